@@ -1,0 +1,7 @@
+package com.tv.mango.upgrade;
+
+/**
+ * Final and empty: it has no members and cannot be subclassed.
+ */
+public final class UpdateUtils {
+}

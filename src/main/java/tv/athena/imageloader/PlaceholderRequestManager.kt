@@ -1,0 +1,5 @@
+package tv.athena.imageloader
+
+import tv.athena.imageloader.api.IRequestManager
+
+class PlaceholderRequestManager : IRequestManager

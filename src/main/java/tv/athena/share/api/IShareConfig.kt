@@ -1,0 +1,7 @@
+package tv.athena.share.api
+
+/**
+ * Configuration type for sharing; DefaultShareConfig implements it.
+ */
+interface IShareConfig {
+}

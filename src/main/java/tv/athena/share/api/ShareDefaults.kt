@@ -1,0 +1,7 @@
+package tv.athena.share.api
+
+/**
+ * Holds shared default values for sharing.
+ */
+object ShareDefaults {
+}

@@ -1,0 +1,7 @@
+package tv.athena.share.api
+
+/**
+ * 分享设置
+ */
+object ShareSettings {
+}

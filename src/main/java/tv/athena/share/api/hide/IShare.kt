@@ -1,0 +1,7 @@
+package tv.athena.share.api.hide
+
+/**
+ * Internal share interface kept in the hidden package.
+ */
+interface IShare {
+}

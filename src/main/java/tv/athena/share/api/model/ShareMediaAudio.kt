@@ -1,0 +1,7 @@
+package tv.athena.share.api.model
+
+/**
+ * Audio media that can be shared.
+ */
+class ShareMediaAudio : ShareMedia {
+}

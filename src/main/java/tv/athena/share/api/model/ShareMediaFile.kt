@@ -1,0 +1,7 @@
+package tv.athena.share.api.model
+
+/**
+ * File media that can be shared.
+ */
+class ShareMediaFile : ShareMedia {
+}

@@ -1,0 +1,7 @@
+package tv.athena.share.impl
+
+/**
+ * Shared helper object for the share implementation.
+ */
+object ShareSupport {
+}

@@ -1,0 +1,14 @@
+package tv.mango.auth.api;
+
+import tv.athena.core.axis.IAxisBinder;
+import tv.mango.auth.service.LoginServiceImpl;
+
+/**
+ * Supplies ILoginService; every call builds a new LoginServiceImpl and ignores serviceType.
+ */
+public final class ILoginService$$AxisBinder implements IAxisBinder<ILoginService> {
+  @Override
+  public ILoginService buildAxisPoint(Class<ILoginService> serviceType) {
+    return new LoginServiceImpl();
+  }
+}

@@ -1,0 +1,9 @@
+package tv.mango.auth.api.component;
+
+import tv.athena.core.sly.IComponent;
+
+/**
+ * Empty body; it only declares itself an IComponent.
+ */
+public class AppLifecycleComponent implements IComponent {
+}

@@ -1,0 +1,52 @@
+package tv.mango.basesdk.api.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import tv.athena.core.c.c;
+
+/**
+ * Nerwork change broadcast receiver
+ *
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager manager = (ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Without a ConnectivityManager, no event is posted at all.
+        if (manager == null)
+            return;
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        // No active network is treated as unavailable, the same as a network that exists but is
+        // not connected.
+        if (info != null) {
+            if (info.isConnected()) {
+                tv.athena.core.c.a.a.a(new NetworkAvailableTask());
+            } else {
+                tv.athena.core.c.a.a.a(new NetworkUnavailableTask());
+            }
+        } else {
+            tv.athena.core.c.a.a.a(new NetworkUnavailableTask());
+        }
+    }
+
+    /**
+     * Network unavailable event task
+     *
+     */
+    public static class NetworkUnavailableTask implements c {
+
+    }
+
+    /**
+     * Network available event task
+     *
+     */
+    public static class NetworkAvailableTask implements c {
+
+    }
+}

@@ -1,0 +1,67 @@
+package tv.mango.basesdk.api.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Glide加载网络图片或加载资源图片的工具类
+ */
+public class GlideImageLoader {
+
+    /**
+     * Does nothing when the view has no context or its Activity is already destroyed.
+     */
+    public static void loadImage(ImageView imageView, String imgUrl) {
+        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
+        ImageView img = imgSoftRef.get();
+        // Glide refuses to start a load for a destroyed Activity, so the request is skipped here
+        // instead.
+        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+            return;
+        }
+        Glide.with(img.getContext()).load(imgUrl).into(img);
+    }
+
+    @android.databinding.d
+    public static void loadImageWithPlaceholder(ImageView imageView, String imgUrl, int placeHolderDrawable) {
+        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
+        ImageView img = imgSoftRef.get();
+        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+            return;
+        }
+        // The same drawable shows while loading and again if the load fails.
+        RequestOptions options = new RequestOptions().placeholder(placeHolderDrawable).error(placeHolderDrawable);
+        Glide.with(img.getContext()).load(imgUrl).apply(options).into(img);
+    }
+
+    public static void loadImageResource(ImageView imageView, int resourceId) {
+        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
+        ImageView img = imgSoftRef.get();
+        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+            return;
+        }
+        Glide.with(img.getContext()).load(resourceId).into(img);
+    }
+
+    /**
+     * 判断View所在的Activity是否已销毁
+     */
+    public static boolean isActivityDestroyed(View view) {
+        // Only an Activity context can be destroyed; a null view or any other context counts as
+        // alive.
+        if (view != null && view.getContext() != null  && view.getContext() instanceof Activity) {
+            // isDestroyed exists from API 17, so older devices always get false.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                return ((Activity) view.getContext()).isDestroyed();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package tv.mango.basesdk.kpi
+
+import android.support.annotation.Keep
+
+@Keep
+data class ApiResult<Data>(val code: Int, val message: String, val data: Data) {
+    /**
+     * Only code 0 counts as success; any other value, negative included, is a failure.
+     */
+    fun isSuccess() = code == 0
+}

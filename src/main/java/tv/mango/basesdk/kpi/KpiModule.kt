@@ -1,0 +1,6 @@
+package tv.mango.basesdk.kpi
+
+/**
+ * Declares no members or behaviour.
+ */
+class KpiModule

@@ -1,0 +1,5 @@
+package tv.mango.basesdk.kpi.config
+
+object ConfigHolder {
+
+}

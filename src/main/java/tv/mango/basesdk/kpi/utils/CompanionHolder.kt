@@ -1,0 +1,7 @@
+package tv.mango.basesdk.kpi.utils
+
+class CompanionHolder {
+    companion object {
+
+    }
+}

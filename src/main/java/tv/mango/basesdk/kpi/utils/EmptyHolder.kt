@@ -1,0 +1,5 @@
+package tv.mango.basesdk.kpi.utils
+
+object EmptyHolder {
+
+}

@@ -1,0 +1,16 @@
+package tv.mango.browser.aggregation;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import tv.mango.browser.entity.FreshVideoMetaModel;
+
+public interface AggregationApi {
+    /**
+     * The urls string is sent unchanged as the single urls query parameter.
+     */
+    @GET("mango-aggregation/transformAudio/parseAudios")
+    z<FreshVideoMetaModel> parseAudios(@Query("urls") String urls);
+}

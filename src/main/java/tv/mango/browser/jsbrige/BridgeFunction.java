@@ -1,0 +1,6 @@
+package tv.mango.browser.jsbrige;
+
+public interface BridgeFunction {
+    String getName();
+    void handleData(String jsCall);
+}

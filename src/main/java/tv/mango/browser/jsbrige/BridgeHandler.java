@@ -1,0 +1,7 @@
+package tv.mango.browser.jsbrige;
+
+public interface BridgeHandler {
+
+    String getName();
+    void handleMessage(String data,String jsCall);
+}

@@ -1,0 +1,35 @@
+package tv.mango.browser.jsbrige;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DefaultBridgeHandler  implements BridgeHandler{
+
+    public static String NAME = "DefaultBridgeHandler";
+
+    public DefaultBridgeHandler() {
+        handlers.clear();
+    }
+
+    private Map<String, BridgeFunction> handlers = new HashMap<>();
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public void handleMessage(String data,String jsCall) {
+        if(handlers != null && handlers.containsKey(data)) {
+            handlers.get(data).handleData(jsCall);
+        }
+    }
+
+    public void registerFunctions(BridgeFunction... bridgeFunctions) {
+        if(bridgeFunctions!=null&&bridgeFunctions.length>0) {
+            for(BridgeFunction bridgeFunction: bridgeFunctions) {
+                handlers.put(bridgeFunction.getName(), bridgeFunction);
+            }
+        }
+
+    }
+}

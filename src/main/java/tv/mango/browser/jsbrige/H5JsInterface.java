@@ -1,0 +1,24 @@
+package tv.mango.browser.jsbrige;
+
+import android.annotation.SuppressLint;
+import android.webkit.JavascriptInterface;
+
+@SuppressLint("JavascriptInterface")
+public class H5JsInterface {
+    private H5WebView webView;
+
+    public H5JsInterface(H5WebView webView) {
+        this.webView = webView;
+    }
+
+    @JavascriptInterface
+    public void log(String msg) {
+        tv.athena.klog.api.a.c("H5JsInteface", "jslog-----------------" + msg);
+    }
+
+    @JavascriptInterface
+    public String invoke(String param, String jsCall) {
+        this.webView.callHandler(DefaultBridgeHandler.NAME, param, jsCall);
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package tv.mango.download;
+
+/**
+ * Empty holder, declared final so it cannot be subclassed.
+ */
+public final class DownloadConstants {
+
+}

@@ -1,0 +1,7 @@
+package tv.mango.feedbackui.common;
+
+/**
+ * Declares no members.
+ */
+public class FeedbackStub {
+}

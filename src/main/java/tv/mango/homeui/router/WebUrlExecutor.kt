@@ -1,0 +1,24 @@
+package tv.mango.homeui.router
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import tv.athena.klog.api.a
+
+/**
+ * In UriMatcher patterns, '#' matches a numeric segment and '*' matches any text.
+ */
+class WebUrlExecutor : BaseExecutor("mangomobile://Web/Features/#/Url/*") {
+    override fun execute(context: Context?, uri: Uri) {
+        val list = uri.pathSegments
+        a.b("RouterService", "handle webUrl $uri")
+        // The fourth path segment is taken as the url. With fewer than four segments it is null,
+        // which leads to the a.d branch.
+        val url = if (list.size >= 4) list[3] else null
+        if (!TextUtils.isEmpty(url) && context != null) {
+            a.c("RouterService", "context is empty:false uri:$url")
+        } else {
+            a.d("RouterService", "context is empty:${context == null} uri:$url")
+        }
+    }
+}

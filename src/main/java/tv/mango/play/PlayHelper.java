@@ -1,0 +1,7 @@
+package tv.mango.play;
+
+/**
+ * Play helper.
+ */
+public final class PlayHelper {
+}

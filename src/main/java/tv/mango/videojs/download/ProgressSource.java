@@ -1,0 +1,39 @@
+package tv.mango.videojs.download;
+
+import io.reactivex.ab;
+
+import java.io.IOException;
+
+import okio.w;
+
+public class ProgressSource extends okio.h {
+
+  private ab<DownloadProgress> observer;
+  // 文件总长度
+  long totalLength = 0;
+  // 当前已下载长度
+  long bytesRead = 0;
+
+  /**
+   * byteRead is the length already on disk, so a resumed download reports progress from that
+   * point.
+   */
+  public ProgressSource(ab<DownloadProgress> observer, long byteRead, long contentLength,w delegate) {
+    super(delegate);
+    this.observer = observer;
+    this.bytesRead = byteRead;
+    this.totalLength = contentLength;
+  }
+
+  @Override public long a(okio.c sink, long byteCount) throws IOException {
+    long _read = super.a(sink, byteCount);
+    // read() returns the number of bytes read, or -1 if this source is exhausted.
+    if (_read >= 0 && totalLength > 0) {
+      bytesRead += _read;
+      // 计算已经下载的百分比
+      int progress = (int) (bytesRead * 100 / totalLength);
+      observer.onNext(new DownloadProgress(null, progress, false));
+    }
+    return _read;
+  }
+}

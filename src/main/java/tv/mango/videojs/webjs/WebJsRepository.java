@@ -1,0 +1,57 @@
+package tv.mango.videojs.webjs;
+
+import io.reactivex.z;
+
+import org.jetbrains.a.d;
+
+import tv.mango.basesdk.kpi.basedatarepository.BaseRepository;
+import tv.mango.basesdk.kpi.basedatarepository.EnvHost;
+import tv.mango.videojs.bean.WebJsListModel;
+
+public class WebJsRepository extends BaseRepository<WebJsApi> {
+    /**
+     * Created eagerly when the class loads, so getInstance never returns null and needs no lock.
+     */
+    private static WebJsRepository instance = new WebJsRepository();
+
+
+    private WebJsRepository() {
+    }
+
+    public static WebJsRepository getInstance() {
+        return instance;
+    }
+
+    @d
+    @Override
+    protected EnvHost getEnvHost() {
+        // A new EnvHost is built on every call; developerHost uses plain http and productHost uses
+        // https.
+        return new EnvHost() {
+            @d
+            @Override
+            public String developerHost() {
+                return "http://staging-host.example";
+            }
+
+            @d
+            @Override
+            public String productHost() {
+                return "https://production-host.example";
+            }
+        };
+    }
+
+    @d
+    @Override
+    protected Class<WebJsApi> getApiType() {
+        return WebJsApi.class;
+    }
+
+
+    public z<WebJsListModel> listWebJs() {
+        return api.listWebJs().b(io.reactivex.e.b.b());
+    }
+
+
+}
