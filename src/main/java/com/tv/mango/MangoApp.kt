@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import tv.athena.klog.api.KLog
 import tv.athena.platform.BaseApplication
 import tv.athena.util.RuntimeInfo
-import tv.athena.util.pref.Samba
+import tv.athena.util.pref.CommonPref
 import tv.mango.basesdk.api.BasicConfig
 import tv.mango.basesdk.kpi.IModuleLifecycle
 import tv.mango.basesdk.yyframework.taskexecutor.TaskExecutor
@@ -49,7 +49,7 @@ class MangoApp : BaseApplication(){
             setLogDir("logs")
         }
 
-        MangoActivityManager.init(this)
+        MangoActivityManager.INSTANCE.init(this)
     }
 
     override fun onCreate() {
@@ -108,8 +108,8 @@ class MangoApp : BaseApplication(){
     }
 
     private fun setupLeakCanary(application: Application) {
-        // The flag defaults to off, and a missing Samba instance also counts as off.
-        val needsLeakCanary: Boolean = Samba.instance()?.getBoolean("needs_leakcanary", false) ?: false
+        // The flag defaults to off, and a missing preferences instance also counts as off.
+        val needsLeakCanary: Boolean = CommonPref.instance()?.getBoolean("needs_leakcanary", false) ?: false
         if (needsLeakCanary) {
             val isInAnalyzerProcess = LeakCanary.isInAnalyzerProcess(application)
             // LeakCanary's own analysis process must not install it again.

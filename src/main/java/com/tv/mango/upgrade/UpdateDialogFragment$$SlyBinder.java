@@ -4,13 +4,13 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import tv.athena.core.message.MessageDispatcher;
+import tv.athena.core.sly.MessageDispatcher;
 
 /**
  * Forwards DownloadProgressEvent from the dispatcher to target.updateProgress. messages() declares
  * that single event type.
  */
-public class UpdateDialogFragment$$SlyBinder implements MessageDispatcher.Binder {
+public class UpdateDialogFragment$$SlyBinder implements MessageDispatcher.SlyBinder {
     private MessageDispatcher messageDispatcher;
 
     private UpdateDialogFragment target;
@@ -21,11 +21,11 @@ public class UpdateDialogFragment$$SlyBinder implements MessageDispatcher.Binder
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageInfo> messages() {
-        ArrayList<MessageDispatcher.MessageInfo> messages = new ArrayList<>();
+    public ArrayList<MessageDispatcher.MessageEntry> messages() {
+        ArrayList<MessageDispatcher.MessageEntry> messages = new ArrayList<>();
 
-        MessageDispatcher.MessageInfo message;
-        message = new MessageDispatcher.MessageInfo(DownloadProgressEvent.class, true, false, 0L);
+        MessageDispatcher.MessageEntry message;
+        message = new MessageDispatcher.MessageEntry(DownloadProgressEvent.class, true, false, 0L);
         messages.add(message);
         return messages;
     }

@@ -18,10 +18,9 @@ import android.widget.TextView;
 
 import com.tv.mango.upgrade.api.IUpdateCore;
 import com.tv.mango.upgrade.api.UpdateRequest;
-import com.yy.mobile.framework.util.DimensUtils;
 
-import tv.athena.annotation.MessageHandler;
-import tv.athena.core.message.MessageBus;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
 import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
 import tv.athena.util.ScreenUtils;
@@ -87,7 +86,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Make it to be a subscriber
-        MessageBus.INSTANCE.subscribe(this);
+        Sly.subscribe(this);
     }
 
     @Nullable
@@ -143,7 +142,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
             // dialog just informs and offers nothing to click but close.
             if (isNewest) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoView.getLayoutParams();
-                params.topMargin = DimensUtils.dip2pixel(BasicConfig.getInstance().getAppContext(), 17.0F);
+                params.topMargin = (int) ScreenUtils.dip2px(17.0F, BasicConfig.getInstance().getAppContext());
                 newestView.setVisibility(View.VISIBLE);
                 newestView.setText(getString(R.string.version_newest));
                 updateButton.setVisibility(View.GONE);
@@ -229,14 +228,14 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Make it unsubscriber
-        MessageBus.INSTANCE.unsubscribe(this);
+        Sly.unSubscribe(this);
     }
 
     /**
      * Reached through the generated binder. A progress of 0 or less leaves the text unchanged, and
      * nothing happens before the views are bound.
      */
-    @MessageHandler
+    @MessageBinding
     public void updateProgress(DownloadProgressEvent event) {
         int progress = event.getProgress();
         if (progress > 0 && null != progressView) {

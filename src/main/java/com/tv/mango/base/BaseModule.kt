@@ -1,0 +1,25 @@
+package com.tv.mango.base
+
+import android.app.Application
+import tv.athena.klog.api.KLog
+import tv.mango.basesdk.kpi.IModuleLifecycle
+
+/**
+ * Starts the base SDK's services.
+ */
+class BaseModule : IModuleLifecycle {
+
+    override fun onCreate(application: Application) {
+        KLog.info(TAG, "onCreate")
+    }
+
+    override fun onDelayCreate(application: Application) {
+    }
+
+    override fun onTerminate() {
+    }
+
+    companion object {
+        private const val TAG = "BaseModule"
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's service registry: marks a service implementation.
+package tv.athena.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface ServiceRegister {
+}
