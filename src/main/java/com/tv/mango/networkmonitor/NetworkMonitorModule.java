@@ -2,7 +2,7 @@ package com.tv.mango.networkmonitor;
 
 import com.tv.mango.networkmonitor.api.INetWorkMonitor;
 
-import tv.athena.core.axis.service.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.athena.core.module.ModuleInitializer;
 
 public class NetworkMonitorModule implements ModuleInitializer {

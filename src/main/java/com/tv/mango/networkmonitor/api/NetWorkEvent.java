@@ -2,9 +2,9 @@ package com.tv.mango.networkmonitor.api;
 
 import android.net.ConnectivityManager;
 
-import tv.athena.core.event.Event;
+import tv.athena.core.sly.SlyMessage;
 
-public class NetWorkEvent implements Event {
+public class NetWorkEvent implements SlyMessage {
 
     /**
      * The type fields hold ConnectivityManager TYPE_ values, or -1 for none or error.

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import tv.athena.core.event.dispatch.EventDispatcher;
+import tv.athena.core.sly.Sly;
 import tv.athena.klog.api.KLog;
 
 /**
@@ -118,7 +118,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
         netWorkEvent.setPreNetWorkName(preNetWorkName);
         netWorkEvent.setNetWorkName(netTypeName);
         KLog.info("NetWorkMonitor", "appnet postNetWorkEvent event:" + netWorkEvent);
-        EventDispatcher.post(netWorkEvent);
+        Sly.post(netWorkEvent);
     }
 
 
