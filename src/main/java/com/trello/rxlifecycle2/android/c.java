@@ -2,11 +2,11 @@ package com.trello.rxlifecycle2.android;
 
 import android.view.View;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.MainThreadDisposable;
 
-final class c implements ad<Object> {
+final class c implements ObservableOnSubscribe<Object> {
 
   static final Object a = new Object();
 
@@ -16,7 +16,7 @@ final class c implements ad<Object> {
   View b;
 
   @Override
-  public void subscribe(ab<Object> subscriber) throws Exception {
+  public void subscribe(ObservableEmitter<Object> subscriber) throws Exception {
     // Must subscribe on the main thread, since view listeners are added there.
     MainThreadDisposable.verifyMainThread();
 
@@ -30,9 +30,9 @@ final class c implements ad<Object> {
 
   class a extends MainThreadDisposable implements View.OnAttachStateChangeListener {
 
-    final ab<Object> a;
+    final ObservableEmitter<Object> a;
 
-    public a(ab<Object> emitter) {
+    public a(ObservableEmitter<Object> emitter) {
       this.a = emitter;
     }
 

@@ -1,22 +1,22 @@
 package com.scwang.smartrefresh.layout.b;
 
-import android.support.annotation.af;
-import android.support.annotation.k;
+import android.support.annotation.NonNull;
+import android.support.annotation.ColorInt;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Wraps an arbitrary View so it can serve as a d. All other callbacks do nothing; only
+ * Wraps an arbitrary View so it can serve as a RefreshFooter. All other callbacks do nothing; only
  * getSpinnerStyle and the kernel call read the view's layout params.
  */
-public class b implements d {
+public class b implements RefreshFooter {
 
     private View a;
     private SpinnerStyle b;
@@ -27,14 +27,14 @@ public class b implements d {
     }
 
     @Override
-    @af
+    @NonNull
     public View getView() {
         return a;
     }
 
 
     @Override
-    @af
+    @NonNull
     public SpinnerStyle getSpinnerStyle() {
         // The style is worked out once and cached, so later changes to the layout params are not
         // picked up.
@@ -45,7 +45,7 @@ public class b implements d {
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
             // An explicit style in SmartRefreshLayout.LayoutParams wins. If it is null, the height
             // check below decides.
-            b = ((SmartRefreshLayout.LayoutParams) lp).b;
+            b = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
             if (b != null) {
                 return b;
             }
@@ -61,56 +61,57 @@ public class b implements d {
     }
 
     @Override
-    public void a(@af g kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         ViewGroup.LayoutParams lp = a.getLayoutParams();
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
-            // Only views laid out with SmartRefreshLayout.LayoutParams pass field a to kernel.b;
+            // Only views laid out with SmartRefreshLayout.LayoutParams pass backgroundColor to
+            // requestDrawBackgroundForFooter;
             // other views skip the call.
-            kernel.b(((SmartRefreshLayout.LayoutParams) lp).a);
+            kernel.requestDrawBackgroundForFooter(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
         }
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override
-    public int a(@af h layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
     }
 
     @Override
-    public void c(@af h layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
     @Deprecated
-    public void setPrimaryColors(@k int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
     }
 
     @Override
-    public boolean a(boolean success) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 

@@ -1,21 +1,21 @@
 package com.scwang.smartrefresh.layout.b;
 
-import android.support.annotation.af;
-import android.support.annotation.k;
+import android.support.annotation.NonNull;
+import android.support.annotation.ColorInt;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Same wrapper as b, but for e. The Scale rule and the kernel method differ.
+ * Same wrapper as b, but for RefreshHeader. The Scale rule and the kernel method differ.
  */
-public class c implements e {
+public class c implements RefreshHeader {
 
     private View a;
     private SpinnerStyle b;
@@ -25,13 +25,13 @@ public class c implements e {
     }
 
     @Override
-    @af
+    @NonNull
     public View getView() {
         return a;
     }
 
     @Override
-    @af
+    @NonNull
     public SpinnerStyle getSpinnerStyle() {
         // Cached after the first call, so later layout param changes are ignored.
         if (b != null) {
@@ -41,7 +41,7 @@ public class c implements e {
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
             // An explicit style in SmartRefreshLayout.LayoutParams wins. A null one falls through
             // to the height check.
-            b = ((SmartRefreshLayout.LayoutParams) lp).b;
+            b = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
             if (b != null) {
                 return b;
             }
@@ -57,57 +57,57 @@ public class c implements e {
     }
 
     @Override
-    public void a(@af g kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         ViewGroup.LayoutParams lp = a.getLayoutParams();
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
-            // Forwards field a to kernel.a, where b calls kernel.b.
-            kernel.a(((SmartRefreshLayout.LayoutParams) lp).a);
+            // Forwards backgroundColor to requestDrawBackgroundForHeader, where b calls the footer one.
+            kernel.requestDrawBackgroundForHeader(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
         }
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(@af h layout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(@af h layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public void c(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void c(@af h layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
     @Deprecated
-    public void setPrimaryColors(@k int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
 
     }
 }

@@ -1,6 +1,6 @@
 package tv.mango.basesdk.yyframework.taskexecutor.queue;
 
-import com.yy.gslbsdk.thread.b;
+import com.yy.gslbsdk.thread.ThreadManager;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import tv.mango.basesdk.yyframework.taskexecutor.TaskExecutor;
  * the rest in arrival order. The cap is 12, or 12 * 1.25 = 15 when CpuInfo reports at least 4
  * cores.
  */
-public class ThrottledExecutor implements b.c {
+public class ThrottledExecutor implements ThreadManager.Provider {
 
     private final String tag = ThrottledExecutor.class.getName();
     //默认线程池最大程序数
@@ -31,7 +31,7 @@ public class ThrottledExecutor implements b.c {
      * is queued as well and still takes and releases a slot.
      */
     @Override
-    public boolean a(Runnable runnable) {
+    public boolean addTask(Runnable runnable) {
 
         //数据队列操作加锁
         synchronized (this) {

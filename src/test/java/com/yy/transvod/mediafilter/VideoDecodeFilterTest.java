@@ -1,0 +1,69 @@
+package com.yy.transvod.mediafilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.media.MediaFormat;
+
+import com.yy.transvod.api.VodConfig;
+import com.yy.transvod.mediacodec.MediaSample;
+import com.yy.transvod.opengles.OutputManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoDecodeFilterTest {
+    private final BlockingQueue<MediaSample> rendered = new LinkedBlockingQueue<>();
+    private final MediaFilter renderer = new MediaFilter() {
+        @Override public void processMediaSample(MediaSample sample, Object userdata) { rendered.add(sample); }
+        @Override public void setup() {}
+        @Override public void release() {}
+        @Override public void pause() {}
+        @Override public void resume() {}
+    };
+
+    private MediaSample decode(int codecType, int configCode, OutputManager output) throws Exception {
+        VodConfig.getInstance().setCodecType(0, codecType);
+        VideoDecodeFilter filter = new VideoDecodeFilter();
+        filter.setController(new MediaController());
+        filter.connect(renderer);
+        filter.setup();
+        filter.setNetCodec(configCode, output);
+        filter.config(MediaFilter.CONFIG_SET_FORMAT, MediaFormat.createVideoFormat("video/avc", 32, 32), false);
+        MediaSample sample = new MediaSample();
+        sample.info.data = ByteBuffer.wrap(new byte[] {1, 2, 3});
+        filter.processMediaSample(sample, null);
+        MediaSample out = rendered.poll(5, TimeUnit.SECONDS);
+        filter.release();
+        return out;
+    }
+
+    @Test
+    public void hardwareTypeDecodesIntoTheRenderSurface() throws Exception {
+        OutputManager output = new OutputManager();
+        MediaSample out = decode(1, 2001, output);
+        assertSame(output.getVideoRender().getSurfaceTexture(), out.surfaceTexture);
+        assertNull(out.info.data);
+    }
+
+    @Test
+    public void softwareTypeAndSoftH265DecodeIntoBuffers() throws Exception {
+        for (int[] choice : new int[][] {{2, 2001}, {1, 2002}}) {
+            MediaSample out = decode(choice[0], choice[1], new OutputManager());
+            assertNull(out.surfaceTexture);
+            assertEquals(3, out.info.data.remaining());
+            assertEquals(32, out.info.width);
+        }
+    }
+}
