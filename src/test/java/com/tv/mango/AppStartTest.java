@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.tv.mango.backend.BackendStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,12 @@ public class AppStartTest {
         @Override
         public void checkPermission(Permission perm) {
         }
+    }
+
+    /** The backend stand-in starts first, before any HTTP client is made. */
+    @BeforeClass
+    public static void startBackend() {
+        BackendStub.start();
     }
 
     static Activity launch() throws Exception {
