@@ -20,7 +20,7 @@ open class AuthInitializer : Initializer {
         KLog.debug("AuthuiApplication", "onCreate()->   : onCreate")
         // Test and production environments use different app ids. The same id is passed to the
         // auth service as a string.
-        val appId = if (EnvSetting.isTestEnv()) 1111111111L else 2222222222L
+        val appId = if (EnvSetting.loadEnvSetting() == EnvSetting.Developer) 1111111111L else 2222222222L
         val svcService = ServiceManager.getService(ISvcService::class.java)
         val svcConfig = svcService?.config()
         val environmentConfig = svcConfig?.setAppId(appId)

@@ -17,13 +17,13 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import tv.athena.annotation.ServiceImpl
+import tv.athena.annotation.ServiceRegister
 import tv.athena.core.service.Releasable
 import tv.athena.klog.api.KLog
 import tv.mango.basesdk.kpi.IImageService
 import tv.mango.basesdk.util.LifecycleUtils
 
-@ServiceImpl
+@ServiceRegister
 class GlideImageService : Releasable, IImageService {
     private val TAG = "ImageService"
     /**

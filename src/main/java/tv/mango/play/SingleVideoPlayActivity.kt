@@ -23,7 +23,7 @@ import android.widget.TextView
 import tv.mango.basesdk.api.model.VideoInfo
 import tv.mango.basesdk.api.util.MD5Utils
 import tv.mango.basesdk.api.util.ViewSizeUtils
-import tv.mango.basesdk.kpi.stats.StatsReporter
+import tv.mango.basesdk.kpi.report.KpiReporter
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity
 import tv.mango.basesdk.kpi.utils.DimenUtils
 import tv.mango.play.kpi.VideoType
@@ -265,7 +265,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		params.put("key8", videoReport!!.getEndTime()!!.toString())
 		params.put("key9", videoReport!!.getStartTime()!!.toString())
 		// Sent on every onVolumeChanged call.
-		StatsReporter.report("10401", "0001", params)
+		KpiReporter.report("10401", "0001", params)
 	}
 	private fun reportPlaybackEnd()
 	{
@@ -284,7 +284,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		params.put("key9", videoReport!!.getStartTime()!!.toString())
 		params.put("key10", videoReport!!.getLoadTime()!!.toString())
 		params.put("key11", videoReport!!.getBufferTime().toString())
-		StatsReporter.report("10401", "0002", params)
+		KpiReporter.report("10401", "0002", params)
 		// Clears the accumulated counters after reporting so the next run starts from zero.
 		videoReport!!.setStallTime(0L)
 		videoReport!!.setSeekTime(0L)
@@ -299,7 +299,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		val params = HashMap<String, String>()
 		params.put("key1", videoReport!!.getQuality()!!.toString() + "")
 		params.put("key2", videoReport!!.getFormat()!!)
-		StatsReporter.report("10401", "0003", params)
+		KpiReporter.report("10401", "0003", params)
 	}
 	override fun onBackPressed()
 	{

@@ -18,7 +18,6 @@ import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
 import tv.athena.util.VersionUtils;
 import tv.mango.basesdk.api.BasicConfig;
-import tv.mango.basesdk.api.json.JsonUtils;
 
 /**
  * 强制更新类
@@ -106,7 +105,7 @@ public class ForceUpdateImpl implements IForceUpdate {
   private void handleUpdateResponse(String updateResult) throws Exception {
     KLog.info("ForceUpdateImpl", "upgrade httpRequestUpdateInfo updateResult: " + updateResult);
     try {
-      JsonObject resultJson = new JsonParser().parse(updateResult).getAsJsonObject();
+      JsonObject resultJson = new com.google.gson.JsonParser().parse(updateResult).getAsJsonObject();
       int status = resultJson.a("status").getAsInt();
       // Only status 1000 with a data array goes further. Any other status, missing data or a parse
       // failure falls back to an unforced AutoCheck.
@@ -120,7 +119,7 @@ public class ForceUpdateImpl implements IForceUpdate {
         return;
       }
 
-      List<String> updateList = JsonUtils.INSTANCE.parseList(dataArray, String.class);
+      List<String> updateList = JsonParser.parseList(dataArray, String.class);
       processUpdateInfo(updateList);
     } catch (final Exception e) {
       KLog.error("ForceUpdateImpl", "upgrade httpRequestUpdateInfo exception: ", e);

@@ -3,12 +3,12 @@ package tv.mango.basesdk.header
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
-import tv.athena.core.axis.service.ServiceManager
+import tv.athena.core.service.ServiceManager
 import tv.athena.hiido.api.IHiidoService
 import tv.athena.util.LocalizeUtil
 import tv.athena.util.NetworkUtils
 import tv.athena.util.RuntimeInfo
-import tv.athena.util.VersionUtil
+import tv.athena.util.VersionUtils
 import tv.mango.basesdk.api.BasicConfig
 import tv.mango.basesdk.yyframework.trace.TraceHeaders
 
@@ -38,7 +38,7 @@ class HeaderInterceptor : Interceptor {
     fun buildHeaders(): Map<String, String> {
         val appContext = BasicConfig.getInstance().appContext
 
-        var vername = VersionUtil.getVersion(appContext).getVersionName()
+        var vername = VersionUtils.getLocalVersion(appContext).versionName
         // OkHttp rejects header values holding control or non-ASCII characters, so such a version
         // name is sent as "0.0.0" instead.
         if (!isPrintableAscii(vername)) {
@@ -61,8 +61,8 @@ class HeaderInterceptor : Interceptor {
         headers["country"] = LocalizeUtil.getCountry()
         headers["language"] = LocalizeUtil.getLanguage()
         headers["netType"] = NetworkUtils.getNetworkType(BasicConfig.getInstance().appContext).toString()
-        headers["traceid"] = TraceHeaders.getTraceId(RuntimeInfo.INSTANCE)
-        headers["X-Server-Env"] = TraceHeaders.getServerEnv(RuntimeInfo.INSTANCE)
+        headers["traceid"] = TraceHeaders.getTraceId(RuntimeInfo)
+        headers["X-Server-Env"] = TraceHeaders.getServerEnv(RuntimeInfo)
         return headers
     }
 

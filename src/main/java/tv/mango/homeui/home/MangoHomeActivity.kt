@@ -30,7 +30,7 @@ import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity
 import tv.mango.basesdk.kpi.dropdown.DropdownAdapter
 import tv.mango.basesdk.kpi.dropdown.DropdownItem
 import tv.mango.basesdk.kpi.envsetting.EnvSetting
-import tv.mango.basesdk.kpi.stat.StatReporter
+import tv.mango.basesdk.kpi.report.KpiReporter
 import tv.mango.download.api.IDownloadService
 import tv.mango.feedbackui.kpi.IFeedbackUI
 import tv.mango.homeui.R
@@ -107,7 +107,7 @@ class MangoHomeActivity : MangoBaseActivity() {
                         viewPager?.setCurrentItem(position, false)
 
                         // Position 0 reports "0001"; any other position reports "0002".
-                        StatReporter.reportEvent(
+                        KpiReporter.reportEvent(
                                 "10101", if (position == 0) "0001" else "0002")
                     }
                 })
@@ -126,7 +126,7 @@ class MangoHomeActivity : MangoBaseActivity() {
     private fun setupDrawerMenu() {
         // Each item's value, not its list position, picks the action. The dev build adds value 0
         // at the top, so positions shift by one between builds.
-        val menuItems = if (EnvSetting.isDevEnv()) arrayOf(
+        val menuItems = if (EnvSetting.loadEnvSetting() == EnvSetting.Developer) arrayOf(
                 DropdownItem(0, R.string.home_menu_laboratory, R.drawable.ic_left_menu_laboratory),
                 DropdownItem(1, R.string.home_menu_feedback, R.drawable.ic_left_menu_feedback),
                 DropdownItem(2, R.string.home_menu_update, R.drawable.ic_left_menu_update),

@@ -70,7 +70,7 @@ public class SmallVideoPlayerManager {
             if (!TextUtils.isEmpty(multiCdnDomainSetting)) {
                 try {
                     Map<String, Set<String>> multiDomains = new HashMap<>();
-                    JsonObject json = new tv.mango.basesdk.api.util.json.JsonParser().parse(multiCdnDomainSetting).getAsJsonObject();
+                    JsonObject json = new com.google.gson.JsonParser().parse(multiCdnDomainSetting).getAsJsonObject();
                     if(json != null){
                         Set<Map.Entry<String, JsonElement>> entryList = json.entrySet();
                         if(entryList != null) {

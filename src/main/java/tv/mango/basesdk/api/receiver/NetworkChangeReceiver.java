@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import tv.athena.core.c.c;
+import tv.athena.core.sly.Sly;
+import tv.athena.core.sly.SlyMessage;
 
 /**
  * Nerwork change broadcast receiver
@@ -25,12 +26,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // not connected.
         if (info != null) {
             if (info.isConnected()) {
-                tv.athena.core.c.a.a.a(new NetworkAvailableTask());
+                Sly.post(new NetworkAvailableTask());
             } else {
-                tv.athena.core.c.a.a.a(new NetworkUnavailableTask());
+                Sly.post(new NetworkUnavailableTask());
             }
         } else {
-            tv.athena.core.c.a.a.a(new NetworkUnavailableTask());
+            Sly.post(new NetworkUnavailableTask());
         }
     }
 
@@ -38,7 +39,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Network unavailable event task
      *
      */
-    public static class NetworkUnavailableTask implements c {
+    public static class NetworkUnavailableTask implements SlyMessage {
 
     }
 
@@ -46,7 +47,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Network available event task
      *
      */
-    public static class NetworkAvailableTask implements c {
+    public static class NetworkAvailableTask implements SlyMessage {
 
     }
 }

@@ -29,7 +29,6 @@ public class GlideImageLoader {
         Glide.with(img.getContext()).load(imgUrl).into(img);
     }
 
-    @android.databinding.d
     public static void loadImageWithPlaceholder(ImageView imageView, String imgUrl, int placeHolderDrawable) {
         WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
         ImageView img = imgSoftRef.get();
@@ -39,6 +38,13 @@ public class GlideImageLoader {
         // The same drawable shows while loading and again if the load fails.
         RequestOptions options = new RequestOptions().placeholder(placeHolderDrawable).error(placeHolderDrawable);
         Glide.with(img.getContext()).load(imgUrl).apply(options).into(img);
+    }
+
+    public static void loadImageBitmap(ImageView imageView, String imgUrl) {
+        if (imageView == null || imageView.getContext() == null || isActivityDestroyed(imageView)) {
+            return;
+        }
+        Glide.with(imageView.getContext()).asBitmap().load(imgUrl).into(imageView);
     }
 
     public static void loadImageResource(ImageView imageView, int resourceId) {

@@ -46,7 +46,7 @@ public class HiidoReportBuilder {
     }
 
     public void report() {
-        KLog.c("HiidoReportBuilder", this.category + " " + this.event + " " + this.params.size());
+        KLog.info("HiidoReportBuilder", this.category + " " + this.event + " " + this.params.size());
         KpiReporter.INSTANCE.reportEvent(this.category, this.event, this.params);
     }
 }

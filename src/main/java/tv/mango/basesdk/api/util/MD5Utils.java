@@ -1,13 +1,13 @@
 package tv.mango.basesdk.api.util;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 
-import okio.o;
+import okio.Okio;
 
 import tv.athena.klog.api.KLog;
 
@@ -17,7 +17,7 @@ import tv.athena.klog.api.KLog;
  */
 public class MD5Utils {
 
-    @af
+    @NonNull
     public static String getFileMD5(File file) {
         if (file == null) {
             return "";
@@ -32,7 +32,7 @@ public class MD5Utils {
         return "";
     }
 
-    @af
+    @NonNull
     public static String getFileMD5String(File file) {
         // A missing file and a failed read both end as an empty string, so callers cannot tell
         // them apart.
@@ -50,10 +50,10 @@ public class MD5Utils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             input = new DigestInputStream(new FileInputStream(file), md5);
             // read the whole stream into a discarding sink so the digest covers all bytes
-            o.a(o.a()).a(o.a(input));
+            Okio.buffer(Okio.blackhole()).writeAll(Okio.source(input));
             return input.getMessageDigest().digest();
         } catch (Exception exp) {
-            KLog.a("MD5Utils", "getFileMD5String failed! ", exp);
+            KLog.error("MD5Utils", "getFileMD5String failed! ", exp);
         } finally {
             // Runs on every path, so the file handle is released even after a read error.
             StreamCloser.close(input);
@@ -82,13 +82,13 @@ public class MD5Utils {
             md5.update(data);
             strRet = toHexString(md5.digest());
         } catch (Throwable ex) {
-            KLog.a("MD5Utils", ex.getMessage(), ex);
+            KLog.error("MD5Utils", ex.getMessage(), ex);
         }
 
         return strRet;
     }
 
-    @af
+    @NonNull
     private static String toHexString(byte[] data) {
         if (data == null) {
             return "";
@@ -96,7 +96,7 @@ public class MD5Utils {
         return MD5Utils.toHexStringRange(data, 0, data.length);
     }
 
-    @af
+    @NonNull
     private static String toHexStringRange(byte[] data, int offset, int length) {
         // A negative offset or length returns an empty string rather than throwing.
         if (data == null || offset < 0 || length < 0) {

@@ -7,18 +7,18 @@ import tv.athena.klog.api.KLog;
 
 public class ViewSizeUtils {
 
-    public static void setViewSize(View view, float width, float height) {
-        KLog.c("ViewSizeUtils", "view %s, width = %s, height = %s", view, width, height);
+    public static void setViewSize(View view, int width, int height) {
+        KLog.info("ViewSizeUtils", "view %s, width = %s, height = %s", view, width, height);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = (int) width;
-        params.height = (int) height;
+        params.width = width;
+        params.height = height;
         view.setLayoutParams(params);
     }
 
-    public static <T> void setTopMargin(View view, float margin) {
+    public static void setTopMargin(View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) params).topMargin = (int) margin;
+            ((ViewGroup.MarginLayoutParams) params).topMargin = margin;
             view.setLayoutParams(params);
         }
     }

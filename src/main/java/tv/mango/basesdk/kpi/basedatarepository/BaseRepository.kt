@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import tv.athena.core.service.manager.ServiceManager
+import tv.athena.core.service.ServiceManager
 import tv.mango.basesdk.api.BasicConfig
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService
 import tv.mango.basesdk.kpi.envsetting.EnvSetting
@@ -14,7 +14,7 @@ import tv.mango.basesdk.kpi.envsetting.EnvSetting
 /*
 * 基于retrofit封装的对外的api类
 * */
-internal abstract class BaseRepository<A : Any> : EnvChangeListener {
+abstract class BaseRepository<A : Any> : EnvChangeListener {
 
     /**
      * Replaced on every environment change, so a reference taken earlier keeps using the old host.
@@ -29,9 +29,9 @@ internal abstract class BaseRepository<A : Any> : EnvChangeListener {
     init {
         EnvSettingManager.addListener(this)
 
-        // A debuggable build always starts on the developer host, whatever EnvSetting.get()
+        // A debuggable build always starts on the developer host, whatever EnvSetting.loadEnvSetting()
         // returns.
-        envSetting = if (BasicConfig.getInstance().isDebuggable || EnvSetting.get() == EnvSetting.Developer) {
+        envSetting = if (BasicConfig.getInstance().isDebuggable || EnvSetting.loadEnvSetting() == EnvSetting.Developer) {
             createApi(getEnvHost().developerHost())
             EnvSetting.Developer
         } else {
@@ -62,7 +62,7 @@ internal abstract class BaseRepository<A : Any> : EnvChangeListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
-        val okhttpService = ServiceManager.findService(IOkHttpClientMgrService::class.java)
+        val okhttpService = ServiceManager.getService(IOkHttpClientMgrService::class.java)
 
         // A plain OkHttpClient is used when no IOkHttpClientMgrService is registered.
         val retrofit = rt.client(okhttpService?.getOkHttpClient(4) ?: OkHttpClient()).build()

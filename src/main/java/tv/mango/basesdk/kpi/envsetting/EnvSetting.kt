@@ -1,7 +1,7 @@
 package tv.mango.basesdk.kpi.envsetting
 
 import tv.athena.klog.api.KLog
-import tv.athena.util.pref.PreferenceStore
+import tv.athena.util.pref.CommonPref
 import tv.mango.basesdk.api.BasicConfig
 import tv.mango.basesdk.kpi.basedatarepository.EnvSettingManager
 
@@ -21,9 +21,9 @@ enum class EnvSetting{
 
         fun saveEnvSetting(envSetting: EnvSetting){
             when(envSetting){
-                Product -> PreferenceStore.instance()?.putInt(ENV_SETTING_PREFERENCE, Product.ordinal)
-                Developer -> PreferenceStore.instance()?.putInt(ENV_SETTING_PREFERENCE, Developer.ordinal)
-                else -> PreferenceStore.instance()?.putInt(ENV_SETTING_PREFERENCE, Product.ordinal)
+                Product -> CommonPref.instance()?.putInt(ENV_SETTING_PREFERENCE, Product.ordinal)
+                Developer -> CommonPref.instance()?.putInt(ENV_SETTING_PREFERENCE, Developer.ordinal)
+                else -> CommonPref.instance()?.putInt(ENV_SETTING_PREFERENCE, Product.ordinal)
             }
 
             // Listeners are notified on every save, even when the value is unchanged.
@@ -35,7 +35,8 @@ enum class EnvSetting{
             // Non-debuggable builds always load Product; debuggable builds read the saved value
             // and default to Developer when none is saved.
             when(BasicConfig.getInstance().isDebuggable()){
-                true -> envSettingOrdinal = PreferenceStore.instance()?.getInt(ENV_SETTING_PREFERENCE, Developer.ordinal)?:Developer.ordinal
+                true -> envSettingOrdinal = CommonPref.instance()?.getInt(ENV_SETTING_PREFERENCE, Developer.ordinal)?:Developer.ordinal
+                false -> {}
             }
 
             KLog.info("EnvSetting", "envSettingOrdinal = $envSettingOrdinal")

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 
 import tv.athena.klog.api.KLog
-import tv.athena.util.AppContextHolder
+import tv.athena.util.RuntimeInfo
 
 object DimenUtils {
     private var displayMetrics: DisplayMetrics? = null
@@ -64,7 +64,7 @@ object DimenUtils {
         // -1 marks "not read yet", since 0 is a valid height; the result is cached for the
         // process.
         if (navigationBarHeight < 0) {
-            navigationBarHeight = queryNavigationBarHeight(AppContextHolder.getContext())
+            navigationBarHeight = queryNavigationBarHeight(RuntimeInfo.sAppContext)
         }
         return navigationBarHeight
     }
@@ -123,11 +123,11 @@ object DimenUtils {
         }
 
         if (displayMetrics == null) {
-            displayMetrics = AppContextHolder.getContext().resources.displayMetrics
+            displayMetrics = RuntimeInfo.sAppContext.resources.displayMetrics
         }
 
         if (realMetrics == null) {
-            val windowManager = AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val windowManager = RuntimeInfo.sAppContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             realMetrics = DisplayMetrics()
             // getRealMetrics covers the whole display including system bars, unlike
             // resources.displayMetrics.

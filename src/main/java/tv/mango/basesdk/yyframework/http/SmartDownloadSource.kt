@@ -22,7 +22,7 @@ import tv.athena.klog.api.KLog
 import tv.mango.basesdk.api.BasicConfig
 import tv.mango.basesdk.api.receiver.NetworkChangeReceiver
 import tv.mango.basesdk.api.util.StreamCloser
-import tv.mango.basesdk.network.HttpClientHolder
+import tv.mango.basesdk.http.HttpClientHolder
 
 /**
  * 智能测速选择下载源
@@ -267,7 +267,7 @@ class SmartDownloadSource{
 
         var body: ResponseBody? = null
         return try {
-            val httpClient = HttpClientHolder.getInstance().getClient(5).newBuilder()
+            val httpClient = HttpClientHolder.getIns().getOkHttpClient(HttpClientHolder.TYPE_DOWNLOAD).newBuilder()
 
             // Forces the connection to this address, whatever the URL's host would resolve to.
             val okHttpClient = httpClient.dns(SingleAddressDns(address)).build()

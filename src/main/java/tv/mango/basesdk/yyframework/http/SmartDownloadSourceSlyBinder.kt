@@ -10,8 +10,8 @@ import tv.mango.basesdk.api.receiver.NetworkChangeReceiver
  */
 class `SmartDownloadSource$$SlyBinder`(private var target: SmartDownloadSource,
                                    private var messageDispatcher: MessageDispatcher) : MessageDispatcher.SlyBinder {
-    override fun messages(): ArrayList<MessageDispatcher.MessageDef> = ArrayList<MessageDispatcher.MessageDef>().apply {
-        add(MessageDispatcher.MessageDef(NetworkChangeReceiver.NetworkAvailableTask::class.java, true,
+    override fun messages(): ArrayList<MessageDispatcher.MessageEntry> = ArrayList<MessageDispatcher.MessageEntry>().apply {
+        add(MessageDispatcher.MessageEntry(NetworkChangeReceiver.NetworkAvailableTask::class.java, true,
         false, 0L))
     }
 

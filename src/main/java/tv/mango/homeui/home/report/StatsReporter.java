@@ -6,10 +6,10 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import tv.mango.basesdk.api.util.MD5Utils;
-import tv.mango.basesdk.api.util.StatReportBuilder;
+import tv.mango.basesdk.api.util.HiidoReportBuilder;
 
 /**
- * Static helpers that send stat events through StatReportBuilder. Text fields are URL-encoded, and
+ * Static helpers that send stat events through HiidoReportBuilder. Text fields are URL-encoded, and
  * null or empty text is sent as an empty string.
  */
 public class StatsReporter {
@@ -33,7 +33,7 @@ public class StatsReporter {
         } else {
             urlEncoder = URLEncoder.encode(url);
         }
-        new StatReportBuilder().setCategory("10302").setEvent("0005").putParam("key1", pageUrlEncoder).putParam("key2", "1").putParam("key3", titleEncoder).putParam("key4", urlEncoder).report();
+        new HiidoReportBuilder().setCategory("10302").setEvent("0005").putParam("key1", pageUrlEncoder).putParam("key2", "1").putParam("key3", titleEncoder).putParam("key4", urlEncoder).report();
     }
 
     public static void reportDownloadComplete(File file, String url, String title, String pageUrl, long createTime, long fileSize, String type) {
@@ -56,7 +56,7 @@ public class StatsReporter {
         if (TextUtils.isEmpty(type)) {
             type = "";
         }
-        new StatReportBuilder().setCategory("10302").setEvent("0006").putParam("key1", md5).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", pageUrlEncoder).putParam("key5", "" + createTime).putParam("key7", fileSizeString).putParam("key8", type).report();
+        new HiidoReportBuilder().setCategory("10302").setEvent("0006").putParam("key1", md5).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", pageUrlEncoder).putParam("key5", "" + createTime).putParam("key7", fileSizeString).putParam("key8", type).report();
     }
 
     public static void reportDownloadProgress(String url, String pageUrl, String title, long fileSize, long downloadedSize) {
@@ -80,7 +80,7 @@ public class StatsReporter {
         }
         String fileSizeString = "" + (fileSize / 1000);
         String downloadedSizeString = "" + (downloadedSize / 1000);
-        new StatReportBuilder().setCategory("10302").setEvent("0007").putParam("key1", pageUrlEncoder).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", fileSizeString).putParam("key5", downloadedSizeString).report();
+        new HiidoReportBuilder().setCategory("10302").setEvent("0007").putParam("key1", pageUrlEncoder).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", fileSizeString).putParam("key5", downloadedSizeString).report();
     }
 
     public static void reportDownloadDelete(File file, String url, String title, String pageUrl) {
@@ -97,11 +97,11 @@ public class StatsReporter {
         if (!TextUtils.isEmpty(title)) {
             titleEncoder = URLEncoder.encode(title);
         }
-        new StatReportBuilder().setCategory("10301").setEvent("0002").putParam("key1", md5).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", pageUrlEncoder).report();
+        new HiidoReportBuilder().setCategory("10301").setEvent("0002").putParam("key1", md5).putParam("key2", urlEncoder).putParam("key3", titleEncoder).putParam("key4", pageUrlEncoder).report();
     }
 
     public static void reportDuration(long appStartTime, long appStopTime) {
         // Both times are divided by 1000 and truncated, so 1999 is sent as "1".
-        new StatReportBuilder().setCategory("10501").setEvent("0002").putParam("key1", "" + (appStartTime / 1000)).putParam("key2", "" + (appStopTime / 1000)).report();
+        new HiidoReportBuilder().setCategory("10501").setEvent("0002").putParam("key1", "" + (appStartTime / 1000)).putParam("key2", "" + (appStopTime / 1000)).report();
     }
 }

@@ -4,14 +4,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.e;
-import com.google.gson.f;
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.n;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,14 +25,14 @@ import tv.mango.basesdk.api.BasicConfig;
  */
 public class JsonParser {
 
-    public static e gson = new f().a().b();
+    public static Gson gson = new GsonBuilder().create();
 
-    public static <T> T fromJson(k json, Class<T> classOfT) {
+    public static <T> T fromJson(JsonElement json, Class<T> classOfT) {
         // currentThreadTimeMillis counts only this thread's running time, so time spent blocked is
         // left out of the cost.
         long beginMills = SystemClock.currentThreadTimeMillis();
         try {
-            return gson.a(json, classOfT);
+            return gson.fromJson(json, classOfT);
         } finally {
             // Checked only in debuggable builds. It sits in finally so it also runs when parsing
             // throws, and it logs when the cost is above 20 ms.
@@ -48,9 +47,9 @@ public class JsonParser {
 
     public static String toJson(Object obj) {
         try {
-            return gson.a(obj);
+            return gson.toJson(obj);
         } catch (Throwable e) {
-            KLog.a(JsonParser.class.getSimpleName(), "jdoe", e);
+            KLog.error(JsonParser.class.getSimpleName(), "jdoe", e);
         }
         // Any serialization failure is logged and an empty JSON object is returned.
         return "{}";
@@ -60,20 +59,20 @@ public class JsonParser {
         List<T> list = new ArrayList<T>();
         // Null or empty input gives an empty list without parsing.
         if (!TextUtils.isEmpty(json)) {
-            n parser = new n();
-            k element = parser.a(json);
-            for (k e : element.l()) {
-                list.add(gson.a(e, cls));
+            com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+            JsonElement element = parser.parse(json);
+            for (JsonElement e : element.getAsJsonArray()) {
+                list.add(gson.fromJson(e, cls));
             }
         }
         return list;
     }
 
-    public static <T> List<T> parseList(h array, Class<T> cls) throws Exception {
+    public static <T> List<T> parseList(JsonArray array, Class<T> cls) throws Exception {
         List<T> list = new ArrayList<T>();
-        Iterator<k> it = array.iterator();
+        Iterator<JsonElement> it = array.iterator();
         while (it.hasNext()) {
-            k e = it.next();
+            JsonElement e = it.next();
             // Goes through fromJson, so each element gets the debug timing check, unlike the
             // String overload.
             list.add(fromJson(e, cls));
@@ -81,11 +80,11 @@ public class JsonParser {
         return list;
     }
 
-    private static class NumberSerializer implements q<Number> {
+    private static class NumberSerializer implements JsonSerializer<Number> {
 
         @Override
-        public k a(Number src, Type typeOfSrc, p context) {
-            return new o(src);
+        public JsonElement serialize(Number src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 
