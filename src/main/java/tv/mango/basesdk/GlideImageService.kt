@@ -49,7 +49,7 @@ class GlideImageService : Releasable, IImageService {
 
     override fun load(
         context: Context,
-        url: String,
+        url: String?,
         imageView: ImageView,
         @DrawableRes placeholder: Int,
         animate: Boolean,
@@ -440,7 +440,7 @@ class GlideImageService : Releasable, IImageService {
         return builder.preload()
     }
 
-    override fun loadUrl(url: String, imageView: ImageView): Target<Drawable>? {
+    override fun loadUrl(url: String?, imageView: ImageView): Target<Drawable>? {
         val context = imageView.context
         // The loadUrl overloads pass PREFER_RGB_565, which uses 2 bytes per pixel instead of 4 but
         // drops alpha. For example, a 1000×1000 image takes about 2 MB rather than 4 MB. A
@@ -460,7 +460,7 @@ class GlideImageService : Releasable, IImageService {
     }
 
     override fun loadUrl(
-        url: String,
+        url: String?,
         imageView: ImageView,
         @DrawableRes placeholder: Int
     ): Target<Drawable>? {
@@ -480,7 +480,7 @@ class GlideImageService : Releasable, IImageService {
     }
 
     override fun loadUrl(
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholder: Int,
         listener: RequestListener<Drawable>?
@@ -504,7 +504,7 @@ class GlideImageService : Releasable, IImageService {
     }
 
     override fun loadUrl(
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholder: Int,
         centerCrop: Boolean,
@@ -526,7 +526,7 @@ class GlideImageService : Releasable, IImageService {
     }
 
     override fun loadUrl(
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholder: Int,
         centerCrop: Boolean,

@@ -24,21 +24,21 @@ interface IImageService {
     /**
      * 加载一个url图片
      */
-    fun loadUrl(url: String, imageView: ImageView): Target<Drawable>?
+    fun loadUrl(url: String?, imageView: ImageView): Target<Drawable>?
 
-    fun loadUrl(url: String, imageView: ImageView,
+    fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int): Target<Drawable>?
 
-    fun loadUrl(url: String, imageView: ImageView,
+    fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
                 skipMemoryCache: Boolean,
                 skipDiskCache: Boolean): Target<Drawable>?
 
-    fun loadUrl(url: String, imageView: ImageView,
+    fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
                 listener: RequestListener<Drawable>?): Target<Drawable>?
 
-    fun loadUrl(url: String, imageView: ImageView,
+    fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
                 skipMemoryCache: Boolean,
                 skipDiskCache: Boolean,
@@ -71,7 +71,7 @@ interface IImageService {
      * @param imageView
      * @param placeholderId 占位图
      */
-    fun load(context: Context, url: String, imageView: ImageView,
+    fun load(context: Context, url: String?, imageView: ImageView,
              @DrawableRes placeholderId: Int,
              isCenterCrop: Boolean,
              isCircle: Boolean,
