@@ -7,5 +7,5 @@ data class ApiResult<Data>(val code: Int, val message: String, val data: Data) {
     /**
      * Only code 0 counts as success; any other value, negative included, is a failure.
      */
-    fun isSuccess() = code == 0
+    val isSuccess: Boolean get() = code == 0
 }
