@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
-import tv.athena.util.AppContextHolder
+import tv.athena.util.RuntimeInfo
 
 /**
  * Resource and package lookups for the host app; every method returns a fallback value instead of
@@ -71,7 +71,7 @@ object AppUtils {
      */
     @JvmStatic
     fun getVersionName(packageName: String): String {
-        val packageManager: PackageManager = AppContextHolder.getContext().packageManager
+        val packageManager: PackageManager = RuntimeInfo.sAppContext.packageManager
         try {
             val packageInfos: List<PackageInfo>? = packageManager.getInstalledPackages(0)
             if (packageInfos != null) {

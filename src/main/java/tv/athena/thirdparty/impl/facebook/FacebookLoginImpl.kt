@@ -22,7 +22,7 @@ import tv.athena.thirdparty.api.ThirdPartyProduct
 import tv.athena.thirdparty.api.ThirdPartyUserInfo
 import tv.athena.thirdparty.impl.ThirdPartyBase
 import tv.athena.thirdparty.impl.app.AppUtils
-import tv.athena.util.AppContextHolder
+import tv.athena.util.RuntimeInfo
 
 /**
  * Facebook login. Results go to the listener passed to login, and the activity must forward its
@@ -38,7 +38,7 @@ class FacebookLoginImpl(override val product: ThirdPartyProduct) : ThirdPartyBas
     override fun initSdk() {
         try {
             // 初始化 facebook sdk
-            FacebookSdk.sdkInitialize(AppContextHolder.getContext())
+            FacebookSdk.sdkInitialize(RuntimeInfo.sAppContext)
         } catch (ex: Exception) {
             KLog.warn(logTag, "init sdk fail", ex)
         }
