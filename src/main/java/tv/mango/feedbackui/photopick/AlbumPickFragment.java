@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tv.athena.util.i_2;
+import tv.athena.core.service.ServiceManager;
+import tv.athena.klog.api.KLog;
+import tv.athena.util.StringUtils;
 import tv.mango.basesdk.kpi.IImageService;
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseFragment;
 import tv.mango.feedbackui.ui.R;
@@ -81,13 +83,13 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
             }
 
             final AlbumInfo info = this.getAlbum(position);
-            tv.athena.klog.api.a.a("AlbumPickFragment", "jdoe, LocalAlbumModel.AlbumInfo2 = " + info);
+            KLog.error("AlbumPickFragment", "jdoe, LocalAlbumModel.AlbumInfo2 = " + info);
             // A null entry returns the inflated or recycled view without rebinding it.
             if (info == null) {
                 return convertView;
             } else {
-                String thumb = i_2.a(info.thumb) ? info.image : info.thumb;
-                tv.athena.core.a.a.a.a(IImageService.class).loadUrl(thumb, holder.thumb, R.drawable.icon_default_singo);
+                String thumb = StringUtils.INSTANCE.isEmpty(info.thumb) ? info.image : info.thumb;
+                ServiceManager.getService(IImageService.class).loadUrl(thumb, holder.thumb, R.drawable.icon_default_singo);
 
                 holder.name.setText(info.folder);
                 // A count of 12 shows as "(12)".
@@ -116,7 +118,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
             if (album == null) {
                 return;
             }
-            tv.athena.klog.api.a.a("AlbumPickFragment", "mItemClicked, info = " + album);
+            KLog.error("AlbumPickFragment", "mItemClicked, info = " + album);
 
             // In cover mode the chosen folder goes straight back to the caller. Otherwise
             // PhotoPickActivity opens with all current arguments, and onActivityResult handles
@@ -225,7 +227,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
                     infos.add(0, albumInfo);
                 }
                 catch (Exception e){
-                    tv.athena.klog.api.a.a("AlbumPickFragment", "onAlbumInfos", e);
+                    KLog.error("AlbumPickFragment", "onAlbumInfos", e);
                 }
             }
 

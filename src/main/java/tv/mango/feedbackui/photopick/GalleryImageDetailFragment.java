@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.regex.Pattern;
 
+import tv.athena.core.service.ServiceManager;
 import tv.athena.widget.photoview.PhotoView;
 import tv.mango.basesdk.kpi.IImageService;
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseFragment;
@@ -50,10 +51,10 @@ public class GalleryImageDetailFragment extends MangoBaseFragment
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         photoView = (PhotoView) v.findViewById(R.id.photo_container);
 
-        photoView.setOnPhotoTapListener(new tv.athena.widget.photoview.d.d_2()
+        photoView.setOnPhotoTapListener(new PhotoView.OnPhotoTapListener()
         {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (detailListener != null)
                 {
                     detailListener.onPhotoTap();
@@ -95,17 +96,17 @@ public class GalleryImageDetailFragment extends MangoBaseFragment
 
     public void loadDefaultImage()
     {
-        tv.athena.core.a.a.a.a(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
+        ServiceManager.getService(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
     }
 
     public void loadFallbackImage()
     {
-        tv.athena.core.a.a.a.a(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
+        ServiceManager.getService(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
     }
 
     public void loadGifImage()
     {
-        tv.athena.core.a.a.a.a(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
+        ServiceManager.getService(IImageService.class).loadUrl(imageUrl, photoView, R.drawable.icon_default_singo);
     }
 
     /**

@@ -3,7 +3,7 @@ package tv.mango.feedbackui.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.EditText
-import tv.athena.klog.api.a
+import tv.athena.klog.api.KLog
 
 /**
  * An [EditText] that catches exceptions thrown while handling a long click.
@@ -23,7 +23,7 @@ class FixEditTextView : EditText {
             // 调用了TextView的super.performLongClick();
             super.performLongClick()
         } catch (e: Exception) {
-            a.a("FixEditTextView", "Exception on long click, exception:", e)
+            KLog.error("FixEditTextView", "Exception on long click, exception:", e)
             false
         }
     }
