@@ -8,6 +8,9 @@ object RuntimeInfo {
 
     var isDebug: Boolean = false
 
+    /** The app's folder on external storage (the downloads' `mango/`). */
+    var appDirName: String = "mango"
+
     fun setDebuggable(debuggable: Boolean) {
         isDebug = debuggable
     }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's service registry: finds <interface>$$AxisBinder by name, builds the
-// service once and keeps it; null when there is none.
+// service once and keeps it (a ServiceLifecycle is told then); null when there is none.
 package tv.athena.core.service
 
 import tv.athena.core.axis.AxisBinder
@@ -21,6 +21,7 @@ object ServiceManager {
         }
         val service = binder.buildAxisPoint(clazz) ?: return null
         services[clazz] = service
+        (service as? ServiceLifecycle)?.onInit()
         return service
     }
 }

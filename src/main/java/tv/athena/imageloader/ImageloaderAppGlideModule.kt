@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ViewTarget
-import tv.athena.core.service.registry.ServiceManager
+import tv.athena.core.service.ServiceManager
 import tv.athena.imageloader.api.IImageloaderService
 
 class ImageloaderAppGlideModule : AppGlideModule() {
@@ -39,7 +39,7 @@ class ImageloaderAppGlideModule : AppGlideModule() {
         // once a request has begun.
         ViewTarget.setTagId(R.id.glide_tag)
 
-        val imageloaderService = ServiceManager.get(IImageloaderService::class.java) as? ImageloaderService
+        val imageloaderService = ServiceManager.getService(IImageloaderService::class.java) as? ImageloaderService
 
         val requestOptions = RequestOptions()
         // Glide timeouts are in milliseconds, so without a registered service or config this is 10

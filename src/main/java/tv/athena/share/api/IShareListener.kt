@@ -13,5 +13,5 @@ interface IShareListener {
     /**
      * Receives the failure category, the code and the description for the failed share.
      */
-    fun onFailure(product: ShareProduct, errorCode: ShareFailResult)
+    fun onFailure(product: ShareProduct, fail: ShareFailResult)
 }

@@ -6,10 +6,9 @@ import tv.athena.share.api.ShareProduct
 abstract class ShareChannel {
 
     /**
-     * product must be assigned before it is read, because lateinit throws
-     * UninitializedPropertyAccessException otherwise.
+     * Each channel keeps its own product, which must be assigned before it is read (lateinit).
      */
-    open lateinit var product: ShareProduct
+    abstract fun getProduct(): ShareProduct
 
     abstract fun execute()
     /**

@@ -14,7 +14,7 @@ import java.net.URL
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.runBlocking
 import tv.athena.klog.api.KLog
-import tv.athena.util.AppRuntime
+import tv.athena.util.RuntimeInfo
 
 /**
  * Resolved once when the object is first used, so storage paths are fixed for the process
@@ -22,7 +22,7 @@ import tv.athena.util.AppRuntime
  */
 object ShareImageUtil {
     private var logTag = "ShareCommonUtil"
-    private val rootDir: String = Environment.getExternalStorageDirectory().path + "/" + AppRuntime.appDirName + "/"
+    private val rootDir: String = Environment.getExternalStorageDirectory().path + "/" + RuntimeInfo.appDirName + "/"
     private val imageDir: String = rootDir + "SampleAthenaShare/"
     private const val imageTag = "AthenaShareImage"
 
@@ -34,7 +34,7 @@ object ShareImageUtil {
         if (uri.scheme == "https" || uri.scheme == "http") {
             bmp = openUrlStream(URL(uri.toString()))?.let { BitmapFactory.decodeStream(it) }
         } else {
-            var stream = AppRuntime.appContext().contentResolver.openInputStream(uri)
+            var stream = RuntimeInfo.sAppContext.contentResolver.openInputStream(uri)
             val options = BitmapFactory.Options()
             // The first pass reads only the dimensions and consumes the stream, so the stream is
             // reopened for the real decode.
@@ -42,7 +42,7 @@ object ShareImageUtil {
             options.inDither = true
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             BitmapFactory.decodeStream(stream, null, options)
-            stream.close()
+            stream!!.close()
 
             var sampleSize = 1.0
 
@@ -63,9 +63,9 @@ object ShareImageUtil {
                 options2.inSampleSize = calculateSampleSize(sampleSize)
                 options2.inDither = true
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888
-                stream = AppRuntime.appContext().contentResolver.openInputStream(uri)
+                stream = RuntimeInfo.sAppContext.contentResolver.openInputStream(uri)
                 bmp = BitmapFactory.decodeStream(stream, null, options2)
-                stream.close()
+                stream!!.close()
             }
         }
         return bmp
@@ -172,7 +172,7 @@ object ShareImageUtil {
 
 
     private fun hasWritePermission(): Boolean {
-        return PackageManager.PERMISSION_GRANTED == AppRuntime.appContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PackageManager.PERMISSION_GRANTED == RuntimeInfo.sAppContext.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     // Loads the bitmap on a background coroutine and waits for the result.
