@@ -71,6 +71,12 @@ public class AppStartTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+            // As on a device, the last screen shows what its background work (the backend's
+            // answers) delivers in the next moments.
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } finally {
             System.setSecurityManager(previous);
         }
@@ -103,6 +109,6 @@ public class AppStartTest {
         try (FileOutputStream png = new FileOutputStream(new File("target", "start.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        assertEquals("com.tv.mango.splash.SplashActivity", screen.getClass().getName());
+        assertEquals("tv.mango.homeui.home.MangoHomeActivity", screen.getClass().getName());
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import kotlinx.android.synthetic.main.about_activity.*
-import tv.athena.core.service.registry.ServiceManager
-import tv.athena.util.VersionUtil
+import tv.athena.core.service.ServiceManager
+import tv.athena.util.VersionUtils
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity
 import tv.mango.browser.api.IBrowserService
 import tv.mango.homeui.R
@@ -28,7 +28,7 @@ class AboutActivity: MangoBaseActivity() {
         val versionTV = findViewById<TextView>(R.id.aboutVersionTv)
         // The app's version name is inserted into the about_version format string.
         versionTV.text = getString(R.string.about_version,
-                VersionUtil.getInstance(this).getVersionName(this)
+                VersionUtils.getLocalVersion(this).versionName
         )
 
         findViewById<LinearLayout>(R.id.backBtn).setOnClickListener { finish() }

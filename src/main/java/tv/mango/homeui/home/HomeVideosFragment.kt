@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import io.reactivex.a
 import io.reactivex.android.schedulers.AndroidSchedulers
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseFragment
 import tv.mango.homeui.R
@@ -28,7 +27,7 @@ class HomeVideosFragment : MangoBaseFragment() {
         requireView().findViewById<TextView>(R.id.openMenuBtn).setOnClickListener {
             val activity = activity
             // The drawer opens only under MangoHomeActivity. Other hosts ignore the tap.
-            if (activity is MangoHomeActivity) activity.openDrawer2()
+            if (activity is MangoHomeActivity) activity.openDrawer()
         }
     }
 
@@ -41,9 +40,9 @@ class HomeVideosFragment : MangoBaseFragment() {
         super.onResume()
 
         VideoListRepository.getVideoList()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .a()
+                .subscribe()
     }
 
     override fun onDestroyView() {

@@ -25,8 +25,8 @@ import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModel
 import tv.athena.auth.api.event.LoginSuccessEvent
 import tv.athena.auth.api.event.LogoutEvent
-import tv.athena.core.service.manager.ServiceManager
-import tv.athena.util.pref.PreferenceUtils
+import tv.athena.core.service.ServiceManager
+import tv.athena.util.pref.CommonPref
 import tv.mango.auth.AccountChangedEvent
 import tv.mango.basesdk.api.model.GroupUrlInfo
 import tv.mango.basesdk.api.model.HomePageUrlsModel
@@ -140,14 +140,14 @@ class HomeWebFragment : MangoBaseFragment() {
             override fun onClick(v: View?) {
                 val activity = activity
                 if (activity is MangoHomeActivity) {
-                    activity.openDrawer2()
+                    activity.openDrawer()
                 }
             }
         })
 
         ServiceManager.getService(IVideoJsService::class.java)!!.init()
         // When logged out, the layout's own image stays until a login event arrives.
-        if (AuthModel.isLogined()) {
+        if (AuthModel.isLoggedIn()) {
             GlideImageLoader.loadImageWithPlaceholder(leftIcon, AuthModel.getCurrentAccount().headUrl.toString(), R.drawable.default_potraint_46)
         }
     }
@@ -233,12 +233,12 @@ class HomeWebFragment : MangoBaseFragment() {
     private fun loadRemoteWebsites() {
         val observable = NormalApiRepository.fetchHomeWebsites()
 
-        observable!!.c(GroupsMapper)
-                .a(bindToLifecycle<List<GroupUrlInfo>>())
-                .b(Schedulers.b())
-                .a(bindToLifecycle<List<GroupUrlInfo>>())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Consumer<List<GroupUrlInfo>> {
+        observable!!.map(GroupsMapper)
+                .compose(bindToLifecycle<List<GroupUrlInfo>>())
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle<List<GroupUrlInfo>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<List<GroupUrlInfo>> {
                     override fun accept(groups: List<GroupUrlInfo>?) {
                         // A null or empty remote list is treated like a failure. The cached copy
                         // is tried instead, so an empty response never clears groups that are
@@ -259,9 +259,9 @@ class HomeWebFragment : MangoBaseFragment() {
                         websitesAdapter!!.setGroups(groups)
                         // 写入本地缓存
                         Observable.just(groups)
-                                .b(Schedulers.b())
-                                .a(bindToLifecycle<List<GroupUrlInfo>>())
-                                .a(WebsitesCacheWriter, ThrowableIgnorer)
+                                .subscribeOn(Schedulers.io())
+                                .compose(bindToLifecycle<List<GroupUrlInfo>>())
+                                .subscribe(WebsitesCacheWriter, ThrowableIgnorer)
                     }
                 }, object : Consumer<Throwable> {
                     // Any remote error falls back to the cached list. The error view only appears
@@ -274,10 +274,10 @@ class HomeWebFragment : MangoBaseFragment() {
 
     private fun loadLocalWebsites() {
         Observable.create(LocalWebsitesSource)
-                .b(Schedulers.b())
-                .a(bindToLifecycle<List<GroupUrlInfo>>())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Consumer<List<GroupUrlInfo>> {
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle<List<GroupUrlInfo>>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<List<GroupUrlInfo>> {
                     override fun accept(localGroups: List<GroupUrlInfo>?) {
                         if (networkErrorStub!!.visibility == View.VISIBLE) {
                             networkErrorStub!!.visibility = View.GONE
@@ -317,7 +317,7 @@ class HomeWebFragment : MangoBaseFragment() {
     private object LocalWebsitesSource : ObservableOnSubscribe<List<GroupUrlInfo>> {
         override fun subscribe(emitter: ObservableEmitter<List<GroupUrlInfo>>) {
             // This must use the same key that WebsitesCacheWriter writes.
-            val json: String? = PreferenceUtils.getInstance()!!.get("home_websites")
+            val json: String? = CommonPref.instance()!!.getString("home_websites")
             // If nothing is stored yet, this errors instead of emitting an empty list, which leads
             // to the error view.
             if (TextUtils.isEmpty(json)) {
@@ -343,7 +343,7 @@ class HomeWebFragment : MangoBaseFragment() {
     private object WebsitesCacheWriter : Consumer<List<GroupUrlInfo>> {
         override fun accept(groups: List<GroupUrlInfo>?) {
             val json: String = JsonParser.toJson(groups)
-            PreferenceUtils.getInstance()!!.put("home_websites", json)
+            CommonPref.instance()!!.putString("home_websites", json)
         }
     }
 

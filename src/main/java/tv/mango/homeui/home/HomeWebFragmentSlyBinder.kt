@@ -3,11 +3,11 @@ package tv.mango.homeui.home
 import android.os.Message
 import tv.athena.auth.api.event.LoginSuccessEvent
 import tv.athena.auth.api.event.LogoutEvent
-import tv.athena.core.message.MessageDispatcher
+import tv.athena.core.sly.MessageDispatcher
 import tv.mango.auth.AccountChangedEvent
 
 class `HomeWebFragment$$SlyBinder`(private val target: HomeWebFragment,
-                                   private val messageDispatcher: MessageDispatcher) : MessageDispatcher.MessageHandler {
+                                   private val messageDispatcher: MessageDispatcher) : MessageDispatcher.SlyBinder {
 
     /**
      * Lists one entry per event type. These must stay in step with the type checks in

@@ -17,11 +17,11 @@ import com.tv.mango.upgrade.api.IUpdateCore
 import com.tv.mango.upgrade.api.UpdateRequest
 import kotlinx.android.synthetic.main.home_activity.*
 import tv.athena.annotation.MessageBinding
-import tv.athena.auth.api.AuthCore
+import tv.athena.auth.api.AuthService
 import tv.athena.auth.api.AuthModel
 import tv.athena.auth.api.event.LoginSuccessEvent
 import tv.athena.auth.api.event.LogoutEvent
-import tv.athena.core.service.api.ServiceManager
+import tv.athena.core.service.ServiceManager
 import tv.athena.klog.api.KLog
 import tv.mango.auth.AccountChangedEvent
 import tv.mango.auth.api.ILoginService
@@ -36,7 +36,7 @@ import tv.mango.feedbackui.kpi.IFeedbackUI
 import tv.mango.homeui.R
 import tv.mango.homeui.about.AboutActivity
 import tv.mango.homeui.developer.DeveloperSettingActivity
-import tv.mango.widget.ext.emptyString
+import tv.mango.widget.ext.EMPTY
 
 /**
  * Home screen with two bottom tabs over a non-swipeable pager, a drawer menu, and an account
@@ -118,7 +118,7 @@ class MangoHomeActivity : MangoBaseActivity() {
         val adapter = HomeFragmentPagerAdapter(supportFragmentManager)
 
         // Page changes come only from onTabSelected.
-        viewPager.canScroll = false
+        viewPager.setCanScroll(false)
         viewPager.adapter = adapter
         viewPager.currentItem = 0
     }
@@ -173,7 +173,7 @@ class MangoHomeActivity : MangoBaseActivity() {
                     ServiceManager.getService(ILoginService::class.java)?.toModifyUserInfo(this@MangoHomeActivity)
                 } else {
                     ServiceManager.getService(ILoginService::class.java)?.startLoginActivity(
-                            this@MangoHomeActivity, String.emptyString())
+                            this@MangoHomeActivity, String.EMPTY)
                 }
             }
         })
@@ -204,7 +204,7 @@ class MangoHomeActivity : MangoBaseActivity() {
                 // Only starts the logout. The header is reset in onLogout when LogoutEvent is
                 // delivered.
                 dialog.positiveButton(R.string.login_confirm_logout) {
-                    AuthCore.logout()
+                    AuthService.logout()
                 }
                 dialog.negativeButton(R.string.login_cancel_logout) { _ -> dialog.dismiss() }
                 dialog.show()

@@ -4,7 +4,7 @@ import android.os.Message
 import com.tv.mango.networkmonitor.api.NetWorkEvent
 import tv.athena.auth.api.event.LoginSuccessEvent
 import tv.athena.auth.api.event.LogoutEvent
-import tv.athena.core.event.MessageDispatcher
+import tv.athena.core.sly.MessageDispatcher
 import tv.mango.auth.AccountChangedEvent
 
 /**

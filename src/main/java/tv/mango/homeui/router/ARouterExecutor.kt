@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import tv.athena.klog.api.a
+import tv.athena.klog.api.KLog
 import tv.mango.basesdk.api.BasicConfig
 
 open class ARouterExecutor(url: String) : BaseExecutor(url) {
@@ -64,7 +64,7 @@ open class ARouterExecutor(url: String) : BaseExecutor(url) {
                 }
             }
         } catch (e: Exception) {
-            a.a("RouterService", "error router config", e)
+            KLog.error("RouterService", "error router config", e)
         }
         postcard.navigation(context)
     }

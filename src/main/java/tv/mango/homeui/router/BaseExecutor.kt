@@ -1,7 +1,7 @@
 package tv.mango.homeui.router
 
 import android.net.Uri
-import tv.athena.klog.api.a
+import tv.athena.klog.api.KLog
 import tv.mango.homeui.kpi.IExecutor
 
 abstract class BaseExecutor(private val url: String) : IExecutor {
@@ -9,7 +9,7 @@ abstract class BaseExecutor(private val url: String) : IExecutor {
     private var parsedUri = Uri.parse(url).withDefaultScheme("mangomobile")
 
     init {
-        a.c("RouterService", "init ${parsedUri.scheme} " +
+        KLog.debug("RouterService", "init ${parsedUri.scheme} " +
                 "${parsedUri.authority} " +
                 "${parsedUri.path} " +
                 "$parsedUri")

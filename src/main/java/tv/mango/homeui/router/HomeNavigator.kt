@@ -1,25 +1,25 @@
 package tv.mango.homeui.router
 
 import android.content.Context
-import tv.athena.a.i
+import tv.athena.annotation.ServiceRegister
 import tv.mango.homeui.home.DownloadPageActivity
 import tv.mango.homeui.home.MangoHomeActivity
 import tv.mango.homeui.kpi.IHomeNavigator
 
-@i
+@ServiceRegister
 class HomeNavigator : IHomeNavigator {
     /**
      * Each method only forwards to the matching activity starter.
      */
     override fun launchHome(context: Context) {
-        MangoHomeActivity.launcher.start(context)
+        MangoHomeActivity.start(context)
     }
 
     /**
      * The value is passed unchanged to the home launcher.
      */
     override fun launchHome(context: Context, value: Int) {
-        MangoHomeActivity.launcher.start(context, value)
+        MangoHomeActivity.start(context, value)
     }
 
     override fun launchDownload(context: Context) {

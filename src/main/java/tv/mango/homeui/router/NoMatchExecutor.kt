@@ -2,9 +2,9 @@ package tv.mango.homeui.router
 
 import android.content.Context
 import android.net.Uri
-import tv.athena.klog.api.a
+import tv.athena.klog.api.KLog
 import tv.mango.homeui.kpi.IExecutor
-import tv.mango.widget.ext.empty
+import tv.mango.widget.ext.EMPTY
 
 /**
  * Fallback for URIs that match no pattern: its authority and path are empty, and execute only
@@ -12,11 +12,11 @@ import tv.mango.widget.ext.empty
  */
 class NoMatchExecutor : IExecutor {
     override fun execute(context: Context?, uri: Uri) {
-        a.a("RouterService", "no match")
+        KLog.error("RouterService", "no match")
     }
 
     override val authority: String
-        get() = String.empty()
+        get() = String.EMPTY
     override val path: String
-        get() = String.empty()
+        get() = String.EMPTY
 }

@@ -3,12 +3,12 @@ package tv.mango.homeui.router
 import android.content.Context
 import android.content.UriMatcher
 import android.net.Uri
-import tv.athena.a.i
-import tv.athena.klog.api.a
+import tv.athena.annotation.ServiceRegister
+import tv.athena.klog.api.KLog
 import tv.mango.homeui.kpi.IExecutor
 import tv.mango.homeui.kpi.IRouterService
 
-@i
+@ServiceRegister
 class UriRouter : IRouterService {
     /**
      * Match codes are the keys of executors. NO_MATCH (-1) is never a key, so it falls through to
@@ -31,7 +31,7 @@ class UriRouter : IRouterService {
 
     override fun handlerUri(url: String, context: Context?) {
         handlerUri(Uri.parse(url), context)
-        a.b("RouterService", "handlerUri:$url")
+        KLog.info("RouterService", "handlerUri:$url")
     }
 
 
@@ -48,7 +48,7 @@ class UriRouter : IRouterService {
                 .findExecutor()
                 .execute(context, uri)
         } else {
-            a.a("RouterService", "not support scheme ${uri.scheme}")
+            KLog.error("RouterService", "not support scheme ${uri.scheme}")
         }
     }
 
@@ -61,7 +61,7 @@ class UriRouter : IRouterService {
      * registered in init gets 0.
      */
     override fun register(executor: IExecutor) {
-        a.c("RouterService", "register executor")
+        KLog.debug("RouterService", "register executor")
         executors[nextIndex] = executor
         matcher.addURI(executor.authority, executor.path, nextIndex)
         nextIndex++

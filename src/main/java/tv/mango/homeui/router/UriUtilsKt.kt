@@ -37,7 +37,7 @@ fun Uri.getPathAfterAuthority(): String {
 
 private fun applyScheme(oldUri: Uri, scheme: String?): Uri {
 
-    return if (scheme == null) {
+    return if (oldUri.scheme == null) {
         Uri.parse("$scheme:/${oldUri.path}")
     } else {
         oldUri

@@ -3,7 +3,7 @@ package tv.mango.homeui.router
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import tv.athena.klog.api.a
+import tv.athena.klog.api.KLog
 
 /**
  * In UriMatcher patterns, '#' matches a numeric segment and '*' matches any text.
@@ -11,14 +11,14 @@ import tv.athena.klog.api.a
 class WebUrlExecutor : BaseExecutor("mangomobile://Web/Features/#/Url/*") {
     override fun execute(context: Context?, uri: Uri) {
         val list = uri.pathSegments
-        a.b("RouterService", "handle webUrl $uri")
+        KLog.info("RouterService", "handle webUrl $uri")
         // The fourth path segment is taken as the url. With fewer than four segments it is null,
         // which leads to the a.d branch.
         val url = if (list.size >= 4) list[3] else null
         if (!TextUtils.isEmpty(url) && context != null) {
-            a.c("RouterService", "context is empty:false uri:$url")
+            KLog.debug("RouterService", "context is empty:false uri:$url")
         } else {
-            a.d("RouterService", "context is empty:${context == null} uri:$url")
+            KLog.warn("RouterService", "context is empty:${context == null} uri:$url")
         }
     }
 }

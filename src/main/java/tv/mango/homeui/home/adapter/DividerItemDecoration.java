@@ -41,7 +41,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override // android.support.v7.widget.RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // When drawFirst is false, position 0 gets no top offset and no tag.
         if (drawFirst || pos != 0) {
             Drawable divider = getDividerForPosition(pos);

@@ -1,13 +1,13 @@
 package tv.mango.homeui.home.repository
 
-import io.reactivex.z
-import retrofit2.b.f
+import io.reactivex.Observable
+import retrofit2.http.GET
 
 interface BannerApi {
 
     /**
      * The body is typed only as Any, so callers must check its shape.
      */
-    @f(a = "/singo-config/banner/getBannerList")
-    fun getVideoList(): z<Any>
+    @GET("/singo-config/banner/getBannerList")
+    fun getVideoList(): Observable<Any>
 }

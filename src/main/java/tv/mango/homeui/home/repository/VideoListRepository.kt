@@ -1,7 +1,7 @@
 package tv.mango.homeui.home.repository
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Observable
 import tv.mango.basesdk.kpi.basedatarepository.BaseRepository
 import tv.mango.basesdk.kpi.basedatarepository.EnvHost
 
@@ -19,7 +19,7 @@ object VideoListRepository : BaseRepository<BannerApi>() {
     /**
      * The request runs on the IO scheduler, so callers must switch threads before touching views.
      */
-    fun getVideoList(): z<Any> {
+    fun getVideoList(): Observable<Any> {
         return api.getVideoList().subscribeOn(Schedulers.io())
     }
 
