@@ -3,6 +3,7 @@ package android.databinding;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class DataBinderMapper {
      * The mappers of the app's modules that have data-binding layouts.
      */
     private static List<DataBinderMapper> appModules() {
-        return Collections.emptyList();
+        return Arrays.asList(new tv.mango.browser.DataBinderMapperImpl(), new tv.mango.videojs.DataBinderMapperImpl());
     }
 
     private void add(DataBinderMapper mapper) {

@@ -2,7 +2,7 @@ package tv.mango.browser;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
+import android.databinding.DataBinderMapper;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends j {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * This map is empty, so get() returns the default 0 for every layout id and the tag checks below
    * never throw.
@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if(tagRequirements.get(layoutId) > 0) {
         if(view.getTag() == null) {
           throw new RuntimeException("view must have a tag");
@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // This guard protects views[0]. Only the first view's tag is checked.
     if(views == null || views.length == 0) {
         return null;
@@ -47,9 +47,9 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public List<j> a(){
+  public List<DataBinderMapper> collectDependencies(){
     // The capacity of 4 matches the four mappers added below.
-    ArrayList<j> listMergedMappers = new ArrayList<j>(4);
+    ArrayList<DataBinderMapper> listMergedMappers = new ArrayList<DataBinderMapper>(4);
     listMergedMappers.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     listMergedMappers.add(new tv.athena.components.DataBinderMapperImpl());
     listMergedMappers.add(new tv.athena.widget.DataBinderMapperImpl());

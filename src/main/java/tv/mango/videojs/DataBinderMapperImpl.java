@@ -2,7 +2,7 @@ package tv.mango.videojs;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
+import android.databinding.DataBinderMapper;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +15,7 @@ import java.util.List;
  * With requiredIds empty, get() returns 0 for every layout, so neither tag check can throw and
  * both lookups return null.
  */
-public class DataBinderMapperImpl extends j {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray requiredIds = new SparseIntArray(0);
 
   private static class LayoutIds {
@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends j {
     }
   }
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (requiredIds.get(layoutId) > 0 && view.getTag() == null) {
       throw new RuntimeException("view must have a tag");
     }
@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
     // A null or empty array returns before view[0] is read.
     if (view == null || view.length == 0) {
       return null;
@@ -50,9 +50,9 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public List<j> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity matches the four mappers added below.
-    ArrayList<j> result = new ArrayList<j>(4);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new tv.athena.components.DataBinderMapperImpl());
     result.add(new tv.athena.widget.DataBinderMapperImpl());

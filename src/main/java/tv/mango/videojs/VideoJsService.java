@@ -2,7 +2,7 @@ package tv.mango.videojs;
 
 import android.support.annotation.Keep;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import tv.athena.annotation.ServiceRegister;
 import tv.mango.videojs.api.IVideoJsService;
@@ -22,7 +22,7 @@ public class VideoJsService implements IVideoJsService {
     }
 
     @Override
-    public z<UrlMatchInfo> getMatchInfo(String url) {
+    public Observable<UrlMatchInfo> getMatchInfo(String url) {
         return JSInjectManager.INSTANCE.getVideoModule().getMatchInfo(url);
     }
 }

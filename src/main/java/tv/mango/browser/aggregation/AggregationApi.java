@@ -1,6 +1,6 @@
 package tv.mango.browser.aggregation;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,5 +12,5 @@ public interface AggregationApi {
      * The urls string is sent unchanged as the single urls query parameter.
      */
     @GET("mango-aggregation/transformAudio/parseAudios")
-    z<FreshVideoMetaModel> parseAudios(@Query("urls") String urls);
+    Observable<FreshVideoMetaModel> parseAudios(@Query("urls") String urls);
 }

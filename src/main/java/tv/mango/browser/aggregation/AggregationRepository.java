@@ -1,6 +1,7 @@
 package tv.mango.browser.aggregation;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -56,8 +57,8 @@ public class AggregationRepository extends BaseRepository<AggregationApi> {
     /**
      * The url argument is sent as the urls parameter of parseAudios.
      */
-    public z<FreshVideoMetaModel> createApi(String url) {
-        return api.parseAudios(url).b(io.reactivex.e.b.b());
+    public Observable<FreshVideoMetaModel> createApi(String url) {
+        return api.parseAudios(url).subscribeOn(Schedulers.io());
     }
 
 }

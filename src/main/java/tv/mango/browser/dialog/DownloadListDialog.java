@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 
-import tv.athena.core.axis.service.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.mango.basesdk.api.util.GlideImageLoader;
 import tv.mango.basesdk.api.util.MD5Utils;
 import tv.mango.browser.R;
@@ -109,8 +109,8 @@ public class DownloadListDialog extends BaseDialog {
                         // is set before any click. An encoding failure is only logged, and the
                         // dialog still closes.
                         viewModel.reportDownloadResult(videoData.getPageUrl(),
-                                selectedFile.getUrl(),
-                                videoData.getTitle());
+                                videoData.getTitle(),
+                                selectedFile.getUrl());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -148,8 +148,8 @@ public class DownloadListDialog extends BaseDialog {
                                 videoData.getPageUrl(),
                                 videoData.getTitle(),
                                 selectedFile.getUrl(),
-                                selectedFile.getTitle(),
                                 MediaFormatUtils.formatSizeKb(selectedFile.getSize()),
+                                selectedFile.getTitle(),
                                 MediaFormatUtils.formatDurationMs(selectedFile.getDuration()));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,7 +218,7 @@ public class DownloadListDialog extends BaseDialog {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        viewModel = ViewModelProviders.of(this).get(BrowserViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(BrowserViewModel.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package tv.mango.browser.jsbrige;
 
+import tv.athena.klog.api.KLog;
 import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -14,7 +15,7 @@ public class H5ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        tv.athena.klog.api.a.c("H5WebView", "url_onProgressChanged=" + view.getUrl());
+        KLog.debug("H5WebView", "url_onProgressChanged=" + view.getUrl());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package tv.mango.browser.jsbrige;
 
+import tv.athena.klog.api.KLog;
 import android.annotation.SuppressLint;
 import android.webkit.JavascriptInterface;
 
@@ -13,7 +14,7 @@ public class H5JsInterface {
 
     @JavascriptInterface
     public void log(String msg) {
-        tv.athena.klog.api.a.c("H5JsInteface", "jslog-----------------" + msg);
+        KLog.debug("H5JsInteface", "jslog-----------------" + msg);
     }
 
     @JavascriptInterface

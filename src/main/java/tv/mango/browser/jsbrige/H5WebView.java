@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
+import tv.athena.klog.api.KLog;
+
 public class H5WebView extends WebView {
     Map<String, BridgeHandler> handlers = new HashMap<>();
     private boolean destroyOnDetach = false;
@@ -33,7 +35,6 @@ public class H5WebView extends WebView {
 
         config.setJavaScriptEnabled(true);
         config.setDomStorageEnabled(true);
-        config.setAppCacheEnabled(true);
         config.setDatabaseEnabled(true);
         config.setJavaScriptCanOpenWindowsAutomatically(true);
         config.setUseWideViewPort(true);
@@ -86,7 +87,7 @@ public class H5WebView extends WebView {
         final String call = String.format("javascript:%s.%s(%s);", "JavaCalledInterface", methodName, json);
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             loadUrl(call);
-            tv.athena.klog.api.a.b("BrowserActivity"," load sendMessReq "+methodName);
+            KLog.info("BrowserActivity"," load sendMessReq "+methodName);
         } else {
             getHandler().post(new Runnable() {
                 @Override
@@ -142,14 +143,14 @@ public class H5WebView extends WebView {
     public void evaluateJs(final String script) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             ScriptLoader.injectScript(this, script);
-            tv.athena.klog.api.a.b("BrowserActivity","load js");
+            KLog.info("BrowserActivity","load js");
         } else {
             getHandler().post(()-> runJs(script));
         }
     }
     private void runJs(String script){
         ScriptLoader.injectScript(this, script);
-        tv.athena.klog.api.a.b("BrowserActivity","load js");
+        KLog.info("BrowserActivity","load js");
     }
     public interface OnScrollListener {
         void onScrolled(int l, int t, int oldl, int oldt);

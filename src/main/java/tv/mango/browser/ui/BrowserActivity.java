@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -44,8 +44,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e.b;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
@@ -53,7 +53,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import tv.athena.core.a.a.a;
+import tv.athena.core.service.ServiceManager;
+import tv.athena.klog.api.KLog;
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity;
 import tv.mango.browser.R;
 import tv.mango.browser.adapter.AutocompleteAdapter;
@@ -66,7 +67,6 @@ import tv.mango.browser.jsbrige.DefaultBridgeHandler;
 import tv.mango.browser.jsbrige.H5ChromeClient;
 import tv.mango.browser.jsbrige.H5WebView;
 import tv.mango.browser.jsbrige.H5WebViewClient;
-import tv.mango.browser.jsbrige.MyVideoView;
 import tv.mango.browser.others.DownloadCompleteReceiver;
 import tv.mango.browser.utils.EnumDownVideoType;
 import tv.mango.browser.utils.EnumWebType;
@@ -80,7 +80,7 @@ import tv.mango.homeui.kpi.IHomeNavigator;
  * chrome client's custom view.
  */
 public class BrowserActivity extends MangoBaseActivity {
-    private MyVideoView fullscreenVideoView = null;
+    private VideoView fullscreenVideoView = null;
     private View customView;
     private FrameLayout fullscreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback = null;
@@ -201,7 +201,7 @@ public class BrowserActivity extends MangoBaseActivity {
             if (BrowserActivity.this.webView != null && !TextUtils.isEmpty(url)) {
                 super.doUpdateVisitedHistory(view, url, isReload);
                 viewModel.loadUrl(url);
-                tv.athena.klog.api.a.b("BrowserActivity", "doUpdateVisitedHistory====" + url);
+                KLog.info("BrowserActivity", "doUpdateVisitedHistory====" + url);
             }
         }
     };
@@ -223,7 +223,7 @@ public class BrowserActivity extends MangoBaseActivity {
             }
         }
 
-        @ag
+        @Nullable
         @Override
         public View getVideoLoadingProgressView() {
             // A failed focus request is only logged; the loading view is still returned.
@@ -263,7 +263,7 @@ public class BrowserActivity extends MangoBaseActivity {
             if (Build.VERSION.SDK_INT <= 10) {
                 FrameLayout frame = (FrameLayout) view;
                 if (view instanceof FrameLayout && frame.getFocusedChild() instanceof VideoView) {
-                    fullscreenVideoView = (MyVideoView) frame.getFocusedChild();
+                    fullscreenVideoView = (VideoView) frame.getFocusedChild();
                     try {
                         Field field = VideoView.class.getDeclaredField("mUri");
                         field.setAccessible(true);
@@ -303,9 +303,8 @@ public class BrowserActivity extends MangoBaseActivity {
                     View focusedChild = frmLayout.getFocusedChild();
                     //当播放器从窗口模式到全屏的时候，在这里回调
                     if (focusedChild instanceof VideoView) {
-                        // The focused VideoView is cast to MyVideoView; the completion listener
-                        // lets the end of playback close fullscreen.
-                        fullscreenVideoView = (MyVideoView) ((FrameLayout) view).getFocusedChild();
+                        // The completion listener lets the end of playback close fullscreen.
+                        fullscreenVideoView = (VideoView) ((FrameLayout) view).getFocusedChild();
                         fullscreenVideoView.setOnErrorListener(new FullscreenVideoListener());
                         fullscreenVideoView.setOnCompletionListener(new FullscreenVideoListener());
                     }
@@ -457,7 +456,7 @@ public class BrowserActivity extends MangoBaseActivity {
 
 
     public void goDownloadPage(View view) {
-        IHomeNavigator navigator = a.a(IHomeNavigator.class);
+        IHomeNavigator navigator = ServiceManager.getService(IHomeNavigator.class);
         navigator.launchDownload(this);
     }
 
@@ -512,7 +511,7 @@ public class BrowserActivity extends MangoBaseActivity {
         argument.putSerializable("videoDataModel", model);
         dialog.setArguments(argument);
         dialog.show(getSupportFragmentManager(), dialog.getTag());
-        dialog.dismissOnClick(show -> BrowserActivity.this.showDownloadAnim(show));
+        dialog.setDownloadTaskListener(show -> BrowserActivity.this.showDownloadAnim(show));
         dialog.setOnDismissListener(() -> BrowserActivity.this.onDownloadDialogDismiss());
     }
 
@@ -834,7 +833,7 @@ public class BrowserActivity extends MangoBaseActivity {
     }
 
     private void updateDownloadButton(Boolean visible) {
-        tv.athena.klog.api.a.c("BrowserActivity", "downloadbutton show==" + visible);
+        KLog.debug("BrowserActivity", "downloadbutton show==" + visible);
         downloadButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -863,14 +862,14 @@ public class BrowserActivity extends MangoBaseActivity {
 
     private void injectJs(String jsUrl) {
         if (!TextUtils.isEmpty(jsUrl)) {
-            tv.athena.klog.api.a.c("BrowserActivity", "begin to inject js ==" + jsUrl);
+            KLog.debug("BrowserActivity", "begin to inject js ==" + jsUrl);
             // The page's destory function runs first; executeJs is delivered through
             // AndroidSchedulers.mainThread, so the WebView is only touched on the UI thread.
             webView.callJs("destory", "");
-            z.a(100L, TimeUnit.MILLISECONDS)
-                    .b(b.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(delay -> BrowserActivity.this.executeJs(jsUrl, delay));
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(delay -> BrowserActivity.this.executeJs(jsUrl, delay));
 
         }
     }

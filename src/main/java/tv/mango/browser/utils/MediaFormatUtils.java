@@ -24,7 +24,7 @@ public class MediaFormatUtils {
     }
 
     public static String formatFileSize(String rawSize) {
-        if (TextUtils.isEmpty(rawSize.trim())) {
+        if (rawSize == null || TextUtils.isEmpty(rawSize.trim())) {
             return "";
         }
         double size = 0;
@@ -68,14 +68,14 @@ public class MediaFormatUtils {
         if (TextUtils.isEmpty(rawDuration.trim())) {
             return "";
         }
-        long size = 0;
+        double size = 0;
 
         if (rawDuration.matches("-?[0-9]+.*[0-9]*")) {
-            size = Long.valueOf(rawDuration);
+            size = Double.valueOf(rawDuration);
         }
         if (size <= 0) {
             return "";
         }
-        return String.format("%d", size * 1000);
+        return String.format("%d", (long) (size * 1000));
     }
 }

@@ -10,14 +10,15 @@ import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.athena.core.service.manager.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
 import tv.mango.basesdk.api.util.HiidoReportBuilder;
 import tv.mango.basesdk.api.viewmodel.BaseViewModel;
@@ -127,11 +128,11 @@ public class BrowserViewModel extends BaseViewModel {
 
                     // The result callbacks call setValue, which LiveData accepts only on the main
                     // thread, so AndroidSchedulers.mainThread() must stay in this chain.
-                    compositeDisposable.add(z.a(data)
-                            .c(value -> parseVideoInfo(value))
-                            .b(io.reactivex.e.b.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(this::applyVideoData, this::onVideoInfoError));
+                    compositeDisposable.add(Observable.just(data)
+                            .map(value -> parseVideoInfo(value))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::applyVideoData, this::onVideoInfoError));
                 }
             }
 
@@ -421,9 +422,9 @@ public class BrowserViewModel extends BaseViewModel {
             matchSubscription.dispose();
         }
         matchSubscription = ServiceManager.getService(IVideoJsService.class)
-                .getMatchInfo(url).b(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onMatchInfo, BrowserViewModel::ignoreError);
+                .getMatchInfo(url).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMatchInfo, BrowserViewModel::ignoreError);
     }
 
     /**
@@ -478,9 +479,9 @@ public class BrowserViewModel extends BaseViewModel {
 
         urlBuffer.deleteCharAt(urlBuffer.length() - 1);
         compositeDisposable.add(AggregationRepository.getInstance().createApi(urlBuffer.toString())
-                .b(io.reactivex.e.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(freshVideoMetaModel -> onFreshMetaLoaded(videoFileInfoList, videoDataModel, freshVideoMetaModel),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(freshVideoMetaModel -> onFreshMetaLoaded(videoFileInfoList, videoDataModel, freshVideoMetaModel),
                         throwable -> onFreshMetaError(videoDataModel, throwable)));
 
     }

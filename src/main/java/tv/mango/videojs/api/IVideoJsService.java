@@ -1,6 +1,6 @@
 package tv.mango.videojs.api;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import tv.mango.videojs.bean.UrlMatchInfo;
 
@@ -9,5 +9,5 @@ import tv.mango.videojs.bean.UrlMatchInfo;
  */
 public interface IVideoJsService {
     void init();
-    z<UrlMatchInfo> getMatchInfo(String url);
+    Observable<UrlMatchInfo> getMatchInfo(String url);
 }

@@ -1,17 +1,19 @@
 package tv.mango.videojs.download;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 
-import okio.w;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
-class CancelableSource extends okio.h {
+class CancelableSource extends ForwardingSource {
 
-  private ab<DownloadProgress> observer;
-  private okhttp3.e call;
+  private ObservableEmitter<DownloadProgress> observer;
+  private okhttp3.Call call;
 
-  public CancelableSource(ab<DownloadProgress> observer, okhttp3.e call, w delegate) {
+  public CancelableSource(ObservableEmitter<DownloadProgress> observer, okhttp3.Call call, Source delegate) {
     super(delegate);
     this.observer = observer;
     this.call = call;
@@ -21,11 +23,11 @@ class CancelableSource extends okio.h {
    * Runs before every read, so disposing the observer stops the transfer at the next chunk, which
    * DownloadTask treats as a quiet cancel.
    */
-  @Override public long a(okio.c sink, long byteCount) throws IOException {
+  @Override public long read(Buffer sink, long byteCount) throws IOException {
     if (observer.isDisposed()) {
-      call.c();
+      call.cancel();
       throw new CancelDownloadException();
     }//直接throw
-    return super.a(sink, byteCount);
+    return super.read(sink, byteCount);
   }
 }

@@ -1,10 +1,11 @@
 package tv.mango.videojs.download;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -15,9 +16,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.internal.Util;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
-import tv.athena.core.axis.service.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService;
 
@@ -29,9 +30,9 @@ class DownloadDispatcher {
   private final Deque<DownloadTask> waitingTasks = new LinkedList<>();
   private final Deque<DownloadTask> runningTasks = new ArrayDeque<>();
   /** Executes calls. Created lazily. */
-  private @ag ExecutorService executor;
+  private @Nullable ExecutorService executor;
 
-  private z okHttpClient;
+  private OkHttpClient okHttpClient;
 
   private int maxCount;
 
@@ -39,7 +40,7 @@ class DownloadDispatcher {
     this.maxCount = maxCount;
     okHttpClient = ServiceManager.getService(IOkHttpClientMgrService.class)
             .getOkHttpClient(5);
-    okHttpClient.t().a(this.maxCount);
+    okHttpClient.dispatcher().setMaxRequests(this.maxCount);
     KLog.info("Downloader", "init Max Downloading Count: %s", this.maxCount);
   }
 
@@ -49,14 +50,14 @@ class DownloadDispatcher {
     // Starts at most one waiting task even if the cap grows by more; the others start as running
     // tasks finish.
     dispatchNext();
-    okHttpClient.t().a(this.maxCount);
+    okHttpClient.dispatcher().setMaxRequests(this.maxCount);
   }
 
-  io.reactivex.z<DownloadProgress> enqueue(final String url, final String savePath) {
-    return io.reactivex.z.a((ad<DownloadProgress>) emitter -> submitTask(url, savePath, emitter));
+  Observable<DownloadProgress> enqueue(final String url, final String savePath) {
+    return Observable.create((ObservableOnSubscribe<DownloadProgress>) emitter -> submitTask(url, savePath, emitter));
   }
 
-  private void submitTask(final String url, final String savePath, final ab<DownloadProgress> emitter) throws Exception {
+  private void submitTask(final String url, final String savePath, final ObservableEmitter<DownloadProgress> emitter) throws Exception {
     // An empty url or savePath is rejected before DownloadTask creates any directory.
     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(savePath)) {
       throw new IllegalArgumentException("Url or savePath is Illegal!");

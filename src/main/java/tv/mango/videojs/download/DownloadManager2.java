@@ -1,9 +1,10 @@
 package tv.mango.videojs.download;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.ArrayMap;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.Map;
@@ -23,31 +24,31 @@ public class DownloadManager2 {
      * Keyed by URL only, so a second call with another filePath gets the first stream and its path
      * is ignored.
      */
-    private Map<String, z<DownloadProgress>> urlTasks = Collections.synchronizedMap(new ArrayMap<>());
+    private Map<String, Observable<DownloadProgress>> urlTasks = Collections.synchronizedMap(new ArrayMap<>());
 
     private DownloadManager2() {
         dispatcher.setMaxCount(maxCount);
     }
 
-    public z<DownloadProgress> download(String url, String filePath) {
+    public Observable<DownloadProgress> download(String url, String filePath) {
         return downloadOrResume(url, filePath, false);
     }
 
-    public z<DownloadProgress> downloadOrResume(@af String url, @af String filePath, boolean isPromote) {
-        z<DownloadProgress> listSubject = urlTasks.get(url);
+    public Observable<DownloadProgress> downloadOrResume(@NonNull String url, @NonNull String filePath, boolean isPromote) {
+        Observable<DownloadProgress> listSubject = urlTasks.get(url);
         if (listSubject == null) {
-            z<DownloadProgress> observable = dispatcher.enqueue(url, filePath)
-                    .b(() -> {
+            Observable<DownloadProgress> observable = dispatcher.enqueue(url, filePath)
+                    .doOnComplete(() -> {
                         onDownloadComplete(url);
                     })  //Complete 从任务队列移除
-                    .a((io.reactivex.b.g<Throwable>) throwable -> {
+                    .doOnError((Consumer<Throwable>) throwable -> {
                         onDownloadError(url, throwable);
                     })  //Error 退出任务队列 Error == Completion
-                    .a(() -> {
+                    .doOnDispose(() -> {
                         onDownloadCanceled(url);
                     }); //Cancel 退出任务队列
             if (isPromote) {
-                observable = observable.g();
+                observable = observable.share();
             }
             urlTasks.put(url, observable);
             return observable;
@@ -61,22 +62,22 @@ public class DownloadManager2 {
     }
 
 
-    private void onDownloadComplete(@af String url) throws Exception {
+    private void onDownloadComplete(@NonNull String url) throws Exception {
         urlTasks.remove(url);
         KLog.info("Downloader", "URL %s Download Complete", url);
     }
 
-    private void onDownloadError(@af String url, Throwable throwable) throws Exception {
-        z<DownloadProgress> remove = urlTasks.remove(url);
+    private void onDownloadError(@NonNull String url, Throwable throwable) throws Exception {
+        Observable<DownloadProgress> remove = urlTasks.remove(url);
     }
 
-    private void onDownloadCanceled(@af String url) throws Exception {
+    private void onDownloadCanceled(@NonNull String url) throws Exception {
         KLog.info("Downloader", "URL %s Download Task Canceled!", url);
         urlTasks.remove(url);
     }
 
     public void startDownload(String url, String filePath) {
-        download(url, filePath).a(DownloadManager2::logNext, DownloadManager2::logError);
+        download(url, filePath).subscribe(DownloadManager2::logNext, DownloadManager2::logError);
     }
 
     private static void logNext(DownloadProgress next) throws Exception {

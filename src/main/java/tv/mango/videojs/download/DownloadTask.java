@@ -1,15 +1,19 @@
 package tv.mango.videojs.download;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import okio.o;
+import okio.BufferedSink;
+import okio.Okio;
 
-import tv.athena.core.axis.service.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService;
 
@@ -23,9 +27,9 @@ class DownloadTask {
   private File tmpFile;
 
   private String url;
-  private ab<DownloadProgress> observer;
+  private ObservableEmitter<DownloadProgress> observer;
 
-  DownloadTask(String url, String path, ab<DownloadProgress> observer) {
+  DownloadTask(String url, String path, ObservableEmitter<DownloadProgress> observer) {
     this.url = url;
     this.saveFile = new File(path);
     this.observer = observer;
@@ -60,18 +64,18 @@ class DownloadTask {
     // Progress 0 is sent before the request so subscribers see the start.
     observer.onNext(new DownloadProgress(null, 0, false));
 
-    okhttp3.ab anyRequest = buildRequest(tmpFile, url);
+    Request anyRequest = buildRequest(tmpFile, url);
 
-    okhttp3.e localCall = ServiceManager.getService(IOkHttpClientMgrService.class)
-            .getOkHttpClient(5).a(anyRequest);
+    Call localCall = ServiceManager.getService(IOkHttpClientMgrService.class)
+            .getOkHttpClient(5).newCall(anyRequest);
     try {
-      ad response = localCall.b();
+      Response response = localCall.execute();
       long httpCost = System.currentTimeMillis();
       KLog.info("Downloader", "Download response! Status Code: %s File: %s HttpTime: %s",
-          response.c(), saveFile.getName(), httpCost - start);
+          response.code(), saveFile.getName(), httpCost - start);
 
-      if (!response.d()) {
-        throw new IOException("Invalid Http Status Code:" + response.c());
+      if (!response.isSuccessful()) {
+        throw new IOException("Invalid Http Status Code:" + response.code());
       }
 
       long contentLength = getContentLength(response);
@@ -99,11 +103,11 @@ class DownloadTask {
     }
   }
 
-  private void checkContentLength(ad response, long contentLength) {
+  private void checkContentLength(Response response, long contentLength) {
     // On resume, the body plus the bytes on disk must equal the total from Content-Range, e.g. 700
     // + 300 = 1000. On a mismatch the temp file is deleted so the next attempt starts from zero.
-    if (response.c() == 206) { // 当前为断点续传的请求
-      if (contentLength != response.h().b() + tmpFile.length()) {
+    if (response.code() == 206) { // 当前为断点续传的请求
+      if (contentLength != response.body().contentLength() + tmpFile.length()) {
         KLog.error("Downloader", "URL: %s Response Size Error! Tmp Save File : %s Exist: %s", null, url, tmpFile.length(), tmpFile.exists());
         tmpFile.delete();
         response.close();  // 关闭当前请求
@@ -112,7 +116,7 @@ class DownloadTask {
     }
   }
 
-  private void notifyCompletion(ab<DownloadProgress> observer, long contentLength) {
+  private void notifyCompletion(ObservableEmitter<DownloadProgress> observer, long contentLength) {
     if (observer.isDisposed()) {
       KLog.info("Downloader", "Had been Cancel! Skip notify Result!");
     } else {
@@ -136,26 +140,26 @@ class DownloadTask {
     }
   }
 
-  private void writeResponse(ab<DownloadProgress> observer, ad response, long contentLength, okhttp3.e call) throws IOException {
-    okio.d sink = null;
+  private void writeResponse(ObservableEmitter<DownloadProgress> observer, Response response, long contentLength, Call call) throws IOException {
+    BufferedSink sink = null;
 
     //206 断点续传时使用 append 模式
     try {
-      if (response.c() == 206) {
+      if (response.code() == 206) {
 
-        sink = o.a(o.c(tmpFile));
+        sink = Okio.buffer(Okio.appendingSink(tmpFile));
       } else {
-        sink = o.a(o.b(tmpFile));
+        sink = Okio.buffer(Okio.sink(tmpFile));
       }
       //包装 Call
-      CancelableSource source = new CancelableSource(observer, call, response.h().c());
+      CancelableSource source = new CancelableSource(observer, call, response.body().source());
 
       //包装 WithProgress
       ProgressSource progressSource = new ProgressSource(observer, tmpFile.length(), contentLength, source);
 
       // Reads go through CancelableSource and then ProgressSource, so a disposed observer stops
       // the copy, and progress starts from the temp length read after the sink was opened.
-      sink.a(progressSource);
+      sink.writeAll(progressSource);
       sink.flush();
     } finally {
       // Closed in finally so the temp file handle is released on cancel or error as well.
@@ -165,11 +169,11 @@ class DownloadTask {
     }
   }
 
-  private long getContentLength(ad response) {
-    if (response.c() == 206) {
+  private long getContentLength(Response response) {
+    if (response.code() == 206) {
       return parseContentRange(response);
-    } else if (response.c() == 200) {
-      return response.h().b();
+    } else if (response.code() == 200) {
+      return response.body().contentLength();
     }
     return -1;
   }
@@ -179,9 +183,9 @@ class DownloadTask {
    * @param response
    * @return
    */
-  private long parseContentRange(ad response) {
+  private long parseContentRange(Response response) {
     //Content-Range: bytes(unit first byte pos) - [end byte pos]/[entity legth]
-    String contentRange = response.a("Content-Range");
+    String contentRange = response.header("Content-Range");
     long contentLength = -1;
     try {
       String length = null;
@@ -203,17 +207,17 @@ class DownloadTask {
    * 如果文件存在走 断点续传机制
    * @param tmpFile File
    * @param url String
-   * @return okhttp3.ab
+   * @return Request
    */
-  private okhttp3.ab buildRequest(File tmpFile, String url) {
-    okhttp3.ab.a builder = new okhttp3.ab.a().a(url);
+  private Request buildRequest(File tmpFile, String url) {
+    Request.Builder builder = new Request.Builder().url(url);
     // Resumes only from a non-empty temp file, asking for bytes from its current length; 300 bytes
     // on disk gives "bytes=300-".
     if (tmpFile.exists() && tmpFile.length() > 0) { // 文件存在 走断点续传流程
-      builder.b("Range", String.format("bytes=%s-", tmpFile.length()));
+      builder.header("Range", String.format("bytes=%s-", tmpFile.length()));
       KLog.info("Downloader", "URL: %s Save File Exist: Range: %s", url, tmpFile.length());
-      builder.a(okhttp3.d.a);
+      builder.cacheControl(CacheControl.FORCE_NETWORK);
     }
-    return builder.a();
+    return builder.build();
   }
 }

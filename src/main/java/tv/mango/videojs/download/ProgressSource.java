@@ -1,14 +1,16 @@
 package tv.mango.videojs.download;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 
-import okio.w;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
-public class ProgressSource extends okio.h {
+public class ProgressSource extends ForwardingSource {
 
-  private ab<DownloadProgress> observer;
+  private ObservableEmitter<DownloadProgress> observer;
   // 文件总长度
   long totalLength = 0;
   // 当前已下载长度
@@ -18,15 +20,15 @@ public class ProgressSource extends okio.h {
    * byteRead is the length already on disk, so a resumed download reports progress from that
    * point.
    */
-  public ProgressSource(ab<DownloadProgress> observer, long byteRead, long contentLength,w delegate) {
+  public ProgressSource(ObservableEmitter<DownloadProgress> observer, long byteRead, long contentLength,Source delegate) {
     super(delegate);
     this.observer = observer;
     this.bytesRead = byteRead;
     this.totalLength = contentLength;
   }
 
-  @Override public long a(okio.c sink, long byteCount) throws IOException {
-    long _read = super.a(sink, byteCount);
+  @Override public long read(Buffer sink, long byteCount) throws IOException {
+    long _read = super.read(sink, byteCount);
     // read() returns the number of bytes read, or -1 if this source is exhausted.
     if (_read >= 0 && totalLength > 0) {
       bytesRead += _read;

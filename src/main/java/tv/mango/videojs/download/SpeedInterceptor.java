@@ -4,59 +4,64 @@ import android.os.SystemClock;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.RealResponseBody;
 
-import okio.o;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 功能描述：统计网络请求得下载速度, 并利用其结果调整线程池数量<br>
  */
-public class SpeedInterceptor implements w {
+public class SpeedInterceptor implements Interceptor {
 
     /**
      * Wraps the body source in SpeedSource and keeps the content type and length, so bytes and
      * read time are counted as the body is consumed.
      */
     @Override
-    public ad a(w.a chain) throws IOException {
-        okhttp3.ab request = chain.a();
-        ad response = chain.a(request);
-        ae responseBody = response.h();
-        okhttp3.internal.c.h responseBg = null;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        ResponseBody responseBody = response.body();
+        RealResponseBody responseBg = null;
         if (null != responseBody) {
-            x mediaType = responseBody.a();
+            MediaType mediaType = responseBody.contentType();
             // A missing media type becomes an empty string.
             String mediaTypeString = "";
             if (mediaType != null) {
                 mediaTypeString = mediaType.toString();
             }
-            responseBg = new okhttp3.internal.c.h(mediaTypeString, responseBody.b(),
-                    o.a(new SpeedSource(responseBody.c())));
+            responseBg = new RealResponseBody(mediaTypeString, responseBody.contentLength(),
+                    Okio.buffer(new SpeedSource(responseBody.source())));
         }
-        return response.i().a(responseBg).a();
+        return response.newBuilder().body(responseBg).build();
     }
 
 
-    private class SpeedSource extends okio.h {
+    private class SpeedSource extends ForwardingSource {
 
         private long bytesRead = 0;
         private long elapsedNanos = 0;
 
-        SpeedSource(okio.w source) {
+        SpeedSource(Source source) {
             super(source);
         }
 
-        @Override public long a(okio.c sink, long byteCount) throws IOException {
+        @Override public long read(Buffer sink, long byteCount) throws IOException {
 
             // Only time spent inside read counts, not the caller's time between reads.
             long startNanos = SystemClock.elapsedRealtimeNanos();
 
             long read;
             try {
-                read = super.a(sink, byteCount);
+                read = super.read(sink, byteCount);
             } catch (Throwable e) {
               //发生异常
                 elapsedNanos += (SystemClock.elapsedRealtimeNanos() - startNanos);

@@ -1,8 +1,8 @@
 package tv.mango.videojs.webjs;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 import tv.mango.videojs.bean.WebJsListModel;
 
@@ -16,8 +16,8 @@ public interface WebJsApi {
     /**
      * 获取按站点注入js
      */
-    @f(a = "/mango-aggregation/website/listWebsiteJs")
-    z<WebJsListModel> listWebJs();
+    @GET("/mango-aggregation/website/listWebsiteJs")
+    Observable<WebJsListModel> listWebJs();
 
 
 }

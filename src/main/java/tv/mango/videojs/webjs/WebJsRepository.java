@@ -1,8 +1,9 @@
 package tv.mango.videojs.webjs;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import org.jetbrains.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import tv.mango.basesdk.kpi.basedatarepository.BaseRepository;
 import tv.mango.basesdk.kpi.basedatarepository.EnvHost;
@@ -22,19 +23,19 @@ public class WebJsRepository extends BaseRepository<WebJsApi> {
         return instance;
     }
 
-    @d
+    @NotNull
     @Override
     protected EnvHost getEnvHost() {
         // A new EnvHost is built on every call; developerHost uses plain http and productHost uses
         // https.
         return new EnvHost() {
-            @d
+            @NotNull
             @Override
             public String developerHost() {
                 return "http://staging-host.example";
             }
 
-            @d
+            @NotNull
             @Override
             public String productHost() {
                 return "https://production-host.example";
@@ -42,15 +43,15 @@ public class WebJsRepository extends BaseRepository<WebJsApi> {
         };
     }
 
-    @d
+    @NotNull
     @Override
     protected Class<WebJsApi> getApiType() {
         return WebJsApi.class;
     }
 
 
-    public z<WebJsListModel> listWebJs() {
-        return api.listWebJs().b(io.reactivex.e.b.b());
+    public Observable<WebJsListModel> listWebJs() {
+        return api.listWebJs().subscribeOn(Schedulers.io());
     }
 
 
