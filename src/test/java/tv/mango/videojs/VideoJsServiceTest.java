@@ -32,11 +32,11 @@ public class VideoJsServiceTest {
     @BeforeClass
     public static void startBackend() {
         BackendStub.start();
-        StoragePaths.sdcardPath = "target/sdcard";
     }
 
     /** As home does: init fetches the list and downloads its script; waits until a page of the rule's site gets it. */
-    static File initAndWaitForScript() throws Exception {
+    public static File initAndWaitForScript() throws Exception {
+        StoragePaths.sdcardPath = "target/sdcard";
         File script = new File(SCRIPTS, MD5Utils.getStringMD5("http://cdn.example/js/video.js") + ".js");
         script.delete();
         IVideoJsService service = ServiceManager.getService(IVideoJsService.class);

@@ -1,9 +1,10 @@
 package tv.mango.browser.jsbrige;
 
-import tv.athena.klog.api.KLog;
 import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import tv.athena.klog.api.KLog;
 
 public class H5ChromeClient extends WebChromeClient {
     private H5WebView webView;

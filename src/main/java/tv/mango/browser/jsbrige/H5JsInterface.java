@@ -1,8 +1,9 @@
 package tv.mango.browser.jsbrige;
 
-import tv.athena.klog.api.KLog;
 import android.annotation.SuppressLint;
 import android.webkit.JavascriptInterface;
+
+import tv.athena.klog.api.KLog;
 
 @SuppressLint("JavascriptInterface")
 public class H5JsInterface {

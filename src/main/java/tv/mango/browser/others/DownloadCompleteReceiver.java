@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.Toast;
 
 import tv.mango.browser.R;
@@ -21,8 +22,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
             if (cursor != null && cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(
                     DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
-                Toast.makeText(context, context.getString(R.string.browser_download_complete, title),
+                String file = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                Toast.makeText(context, context.getString(R.string.browser_download_complete,
+                        Uri.parse(file).getLastPathSegment()),
                         Toast.LENGTH_SHORT).show();
             }
         }

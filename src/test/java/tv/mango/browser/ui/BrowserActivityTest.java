@@ -1,0 +1,177 @@
+package tv.mango.browser.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tv.mango.backend.BackendStub;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import tv.athena.core.service.ServiceManager;
+import tv.mango.browser.R;
+import tv.mango.browser.adapter.FullscreenHolder;
+import tv.mango.browser.api.IBrowserService;
+import tv.mango.browser.dialog.DownloadListDialog;
+import tv.mango.browser.entity.VideoFileInfo;
+import tv.mango.browser.jsbrige.H5JsInterface;
+import tv.mango.browser.jsbrige.H5WebView;
+import tv.mango.browser.viewmodel.BrowserViewModel;
+import tv.mango.videojs.VideoJsServiceTest;
+
+/** Robolectric's WebView runs no page: the tests make the engine's callbacks and the page's bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+    static final String PAGE = "http://video.example/clips";
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendStub.start();
+    }
+
+    /** Runs the main looper, and its clock, until done holds; background work goes on meanwhile. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** As home opens a site: through IBrowserService, from an activity. */
+    static BrowserActivity open(String url) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getService(IBrowserService.class).goBrowser(home, url, "1");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+    }
+
+    static String lastLoaded(BrowserActivity activity) {
+        return shadowOf((H5WebView) activity.findViewById(R.id.h5_wv)).getLastLoadedUrl();
+    }
+
+    static H5JsInterface bridge(BrowserActivity activity) {
+        return (H5JsInterface) shadowOf((H5WebView) activity.findViewById(R.id.h5_wv)).getJavascriptInterface("MyJSInterface");
+    }
+
+    @Test
+    public void opensTheSiteThenTypedAddressesAndSearches() {
+        BrowserActivity activity = open(PAGE);
+        assertEquals(PAGE, lastLoaded(activity));
+
+        TextView input = activity.findViewById(R.id.input_url);
+        input.setText("example.com");
+        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://www.example.com", lastLoaded(activity));
+        input.setText("cat videos");
+        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.google.com/search?tbm=vid&q=cat%20videos", lastLoaded(activity));
+
+        H5WebView webView = activity.findViewById(R.id.h5_wv);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onProgressChanged(webView, 40);
+        assertEquals(40, ((ProgressBar) activity.findViewById(R.id.mprogressbar)).getProgress());
+        chrome.onReceivedTitle(webView, "Clips");
+        assertEquals("Clips", input.getHint().toString());
+
+        activity.findViewById(R.id.ib_home).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageVideoGoesFullscreenAndBack() {
+        BrowserActivity activity = open(PAGE);
+        WebChromeClient chrome = shadowOf((H5WebView) activity.findViewById(R.id.h5_wv)).getWebChromeClient();
+        View video = new FrameLayout(activity);
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertTrue(video.getParent() instanceof FullscreenHolder);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        chrome.onHideCustomView();
+        assertTrue(hidden[0]);
+        assertNull(((View) video.getParent()).getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aPageOfAListedSiteGetsItsScriptAndItsTypeShowsTheDownloadButton() throws Exception {
+        File script = VideoJsServiceTest.initAndWaitForScript();
+        BrowserActivity activity = open(PAGE);
+        H5WebView webView = activity.findViewById(R.id.h5_wv);
+        shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, PAGE, false);
+
+        await(() -> "javascript:JavaCalledInterface.getType();".equals(lastLoaded(activity)));
+        BrowserViewModel model = ViewModelProviders.of(activity).get(BrowserViewModel.class);
+        assertEquals(script.getPath(), model.getJsUrlLiveData().getValue());
+
+        bridge(activity).invoke("postType", "1");
+        await(() -> activity.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePageVideoInfoShowsItsVideoFilesWithFreshMetadata() throws Exception {
+        BrowserActivity activity = open(PAGE);
+        activity.findViewById(R.id.btn_download).performClick();
+        assertEquals("javascript:JavaCalledInterface.getVideoInfo();", lastLoaded(activity));
+
+        bridge(activity).invoke("onVideoInfoLoaded", "{\"title\":\"Clips\",\"needFresh\":\"true\",\"fileInfoList\":["
+                + "{\"url\":\"http://video.example/files/sample.mp4\",\"type\":\"video\",\"format\":\"mp4\"},"
+                + "{\"url\":\"http://video.example/files/a.mp3\",\"type\":\"audio\"}]}");
+        await(() -> dialog(activity) != null && dialog(activity).getView() != null);
+
+        View view = dialog(activity).getView();
+        assertEquals("Clips", ((TextView) view.findViewById(R.id.txtTitle)).getText().toString());
+        ListView files = view.findViewById(R.id.lvDownload);
+        assertEquals(1, files.getAdapter().getCount());
+        VideoFileInfo file = (VideoFileInfo) files.getAdapter().getItem(0);
+        assertEquals("64p", file.getTitle());
+        assertEquals("3181", file.getSize());
+    }
+
+    @Test
+    public void aFailedOrVideolessAnswerToasts() throws Exception {
+        BrowserActivity activity = open(PAGE);
+        String failed = activity.getString(R.string.video_parse_failed);
+        bridge(activity).invoke("onLoadVideoInfoFailed", "no video");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        bridge(activity).invoke("onVideoInfoLoaded", "{\"fileInfoList\":[{\"url\":\"http://video.example/a.mp3\",\"type\":\"audio\"}]}");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog(activity));
+    }
+
+    static DownloadListDialog dialog(BrowserActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DownloadListDialog) {
+                return (DownloadListDialog) fragment;
+            }
+        }
+        return null;
+    }
+}
