@@ -24,4 +24,9 @@ public final class LocalizeUtil {
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
+
+    /** The locale as language_COUNTRY, e.g. en_US. */
+    public static String getLocalize() {
+        return Locale.getDefault().toString();
+    }
 }

@@ -1,10 +1,7 @@
 package tv.mango.play;
 
-import kotlin.x;
-
 import tv.mango.play.kpi.VideoType;
 
-@x
 public final class VideoTypeSwitchMap {
     /**
      * Indexed by VideoType ordinal. NULL, ONLINE, DOWNLOADING and OFFLINE map to 1–4; any other

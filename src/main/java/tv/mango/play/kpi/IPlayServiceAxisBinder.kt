@@ -1,9 +1,9 @@
 package tv.mango.play.kpi
 
-import tv.athena.core.axis.AxisPointBuilder
+import tv.athena.core.axis.AxisBinder
 import tv.mango.play.PlayServiceImpl
 
-class `IPlayService$$AxisBinder` : AxisPointBuilder<IPlayService> {
+class `IPlayService$$AxisBinder` : AxisBinder<IPlayService> {
     /**
      * Returns a new PlayServiceImpl on every call; the class argument is unused.
      */

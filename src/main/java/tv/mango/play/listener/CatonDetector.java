@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tv.athena.klog.api.a;
+import tv.athena.klog.api.KLog;
+import tv.athena.util.pref.CommonPref;
 
 /**
  * Singleton holding one stall monitor per playback id, plus a short newest-first list of saved
@@ -55,21 +56,21 @@ public class CatonDetector {
      * values.
      */
     private CatonDetector() {
-        oneCatonExceedTime = tv.athena.util.j.a.b().b("NET_COTON_MAX_ONE_COTON_EXCEED_TIME", 2000);
-        maxCatonDataCount = tv.athena.util.j.a.b().b("NET_COTON_MAX_COTON_DATA_COUNT", 3);
-        maxCatonEffectiveCount = tv.athena.util.j.a.b().b("NET_COTON_MAX_COTON_EFFECTIVE_COUNT", 1);
-        minNetSpeedSampleLen = tv.athena.util.j.a.b().b("NET_COTON_MIN_NET_SPEED_SAMPLE_LEN", 2);
-        restoreNormalTimeThreshold = tv.athena.util.j.a.b().b("NET_COTON_RESTORE_NOMALL_TIME_THRESHOLD", 800);
-        rapidSlideTimeThreshold = tv.athena.util.j.a.b().b("NET_COTON_RAPID_SLIDE_TTME_THREHOLD", 1500);
-        maxCatonSustainTime = tv.athena.util.j.a.b().b("NET_COTON_MAX_COTON_SUSTAIN_TIME", 2000);
-        maxCatonEffectiveTime = tv.athena.util.j.a.b().b("NET_COTON_MAX_COTON_EFFECTIVE_TIME", 40000);
+        oneCatonExceedTime = CommonPref.instance().getInt("NET_COTON_MAX_ONE_COTON_EXCEED_TIME", 2000);
+        maxCatonDataCount = CommonPref.instance().getInt("NET_COTON_MAX_COTON_DATA_COUNT", 3);
+        maxCatonEffectiveCount = CommonPref.instance().getInt("NET_COTON_MAX_COTON_EFFECTIVE_COUNT", 1);
+        minNetSpeedSampleLen = CommonPref.instance().getInt("NET_COTON_MIN_NET_SPEED_SAMPLE_LEN", 2);
+        restoreNormalTimeThreshold = CommonPref.instance().getInt("NET_COTON_RESTORE_NOMALL_TIME_THRESHOLD", 800);
+        rapidSlideTimeThreshold = CommonPref.instance().getInt("NET_COTON_RAPID_SLIDE_TTME_THREHOLD", 1500);
+        maxCatonSustainTime = CommonPref.instance().getInt("NET_COTON_MAX_COTON_SUSTAIN_TIME", 2000);
+        maxCatonEffectiveTime = CommonPref.instance().getInt("NET_COTON_MAX_COTON_EFFECTIVE_TIME", 40000);
     }
 
     /**
      * Repeated ids get the same monitor. A new id gets a fresh monitor that stays in the map.
      */
     public CatonMonitor getCatonMonitor(long uniqueId) {
-        a.b("CatonDetectorFactory", "getCatonDetector id =" + uniqueId);
+        KLog.info("CatonDetectorFactory", "getCatonDetector id =" + uniqueId);
         if (catonMonitors.get(uniqueId) != null) {
             return catonMonitors.get(uniqueId);
         } else {
@@ -127,7 +128,7 @@ public class CatonDetector {
                     temp += val;
                 }
                 currentResult.avgCatonTime = temp / samples.catonDurations.size();
-                a.b("CatonDetectorFactory", "avgCartonTime =" + currentResult.avgCatonTime + " sum=" + temp);
+                KLog.info("CatonDetectorFactory", "avgCartonTime =" + currentResult.avgCatonTime + " sum=" + temp);
             }
         }
 
@@ -153,7 +154,7 @@ public class CatonDetector {
             // A stall is counted only if a buffer start was recorded. Resetting it to -1 lets the
             // next setBufferStartTime take effect.
             if (bufferStartTime > 0) {
-                a.b("CatonDetectorFactory", "addCartonTime startTimerecord");
+                KLog.info("CatonDetectorFactory", "addCartonTime startTimerecord");
                 currentResult.catonTimeStamp = System.currentTimeMillis();
                 long catonTime = currentResult.catonTimeStamp - bufferStartTime;
 
@@ -161,7 +162,7 @@ public class CatonDetector {
                 // less is dropped.
                 if (catonTime > 200)//低于200毫秒不记录
                 {
-                    a.b("CatonDetectorFactory", "addCartonTime startTimerecord=" + catonTime);
+                    KLog.info("CatonDetectorFactory", "addCartonTime startTimerecord=" + catonTime);
                     samples.catonDurations.add(catonTime);
                 }
                 bufferStartTime = -1;
@@ -181,7 +182,7 @@ public class CatonDetector {
          * 清空当前播放时间的所有数据
          */
         public void clearCatonInfo() {
-            a.b("CatonDetectorFactory", "clearCatonInfo isReplay =" + isReplay + " mStartPlayTime= " + startTime + " mBufferStartTime=" + bufferStartTime);
+            KLog.info("CatonDetectorFactory", "clearCatonInfo isReplay =" + isReplay + " mStartPlayTime= " + startTime + " mBufferStartTime=" + bufferStartTime);
             // A replay flag consumes exactly one clear call and leaves all samples and timings in
             // place.
             if (isReplay) {
@@ -195,7 +196,7 @@ public class CatonDetector {
                 return;
             }
             long playerTime = System.currentTimeMillis() - temptime;
-            a.b("CatonDetectorFactory", "clearCatonInfo video play time =" + playerTime);
+            KLog.info("CatonDetectorFactory", "clearCatonInfo video play time =" + playerTime);
             // Only plays longer than rapidSlideTimeThreshold (1500 ms by default) produce a saved
             // result.
             if (playerTime > rapidSlideTimeThreshold) {
@@ -203,19 +204,19 @@ public class CatonDetector {
                 computeAvgCatonTime();
                 // This branch only logs; the result is still saved below.
                 if (prepareTime > (float) 0.5 && currentResult.avgCatonTime < 100) {
-                    a.b("CatonDetectorFactory", "clearCatonInfo PrepareTime time is over half so donot  consider");
+                    KLog.info("CatonDetectorFactory", "clearCatonInfo PrepareTime time is over half so donot  consider");
                 }
                 computeAvgSpeed();
-                a.b("CatonDetectorFactory", "clearCatonInfo addcatonInfo catonResultBean =" + currentResult + " mCatonResultBeans size =" + catonResults.size());
+                KLog.info("CatonDetectorFactory", "clearCatonInfo addcatonInfo catonResultBean =" + currentResult + " mCatonResultBeans size =" + catonResults.size());
                 //添加信息到结果集
                 catonResults.add(0, currentResult);
                 if (catonResults.size() > maxCatonDataCount) {
                     //移除最后一个以维持大小不超过maxCatonDataCount
                     catonResults.remove(catonResults.size() - 1);
-                    a.b("CatonDetectorFactory", "clearCatonInfo mCatonResultBeans.remove");
+                    KLog.info("CatonDetectorFactory", "clearCatonInfo mCatonResultBeans.remove");
                 }
             } else {
-                a.b("CatonDetectorFactory", "clearCatonInfo Playing time is too short to consider");
+                KLog.info("CatonDetectorFactory", "clearCatonInfo Playing time is too short to consider");
             }
             //清理并且重置当前的buffer信息和速度采样包信息
             samples.speedSamples.clear();
@@ -229,7 +230,7 @@ public class CatonDetector {
          * 标记是否为重播
          */
         public void setReplay(boolean isReplay) {
-            a.b("CatonDetectorFactory", "setReplay isReplay =" + isReplay);
+            KLog.info("CatonDetectorFactory", "setReplay isReplay =" + isReplay);
             this.isReplay = isReplay;
         }
 
@@ -240,7 +241,7 @@ public class CatonDetector {
             // Only the first start time counts until clearCatonInfo resets it.
             if (this.startTime < 0) {
                 this.startTime = startTime;
-                a.b("CatonDetectorFactory", "setStartTime startTimerecord =" + this.startTime);
+                KLog.info("CatonDetectorFactory", "setStartTime startTimerecord =" + this.startTime);
             }
         }
 
@@ -251,7 +252,7 @@ public class CatonDetector {
             // Keeps the earliest buffer start until addCatonTime or clearCatonInfo resets it.
             if (this.bufferStartTime < 0) {
                 this.bufferStartTime = bufferStartTime;
-                a.b("CatonDetectorFactory", "setBufferStartTime startTimerecord =" + this.bufferStartTime);
+                KLog.info("CatonDetectorFactory", "setBufferStartTime startTimerecord =" + this.bufferStartTime);
             }
         }
 
@@ -263,12 +264,12 @@ public class CatonDetector {
             // in clearCatonInfo. A length of zero or less stores 0.
             if (prepareTime < 0) {
                 if (length <= 0) {
-                    a.a("CatonDetectorFactory", "setPrepareTime startTimerecord length = %d", null, new Object[]{0});
+                    KLog.error("CatonDetectorFactory", "setPrepareTime startTimerecord length = %d", null, new Object[]{0});
                     prepareTime = 0;
                 } else {
                     prepareTime = (float) cost / length;
                 }
-                a.b("CatonDetectorFactory", "mPrepareTime  startTimerecord =" + prepareTime);
+                KLog.info("CatonDetectorFactory", "mPrepareTime  startTimerecord =" + prepareTime);
             }
 
         }

@@ -3,16 +3,17 @@ package tv.mango.play.listener;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.yy.transvod.yyplayer.YYPlayerProtocol;
 
 import java.util.ArrayList;
 
-import tv.athena.klog.api.a;
+import tv.athena.klog.api.KLog;
 
 /**
  * Tracks the background flag and the last played resIds. handler, player, activity and retryCount
- * are read by the delayed pause runnable in this package.
+ * are read by the delayed pause runnable.
  */
 public class PlayerAbnormalOperationHandler {
 
@@ -27,7 +28,41 @@ public class PlayerAbnormalOperationHandler {
 
     int retryCount;
 
+    /**
+     * Pauses the player once it is playing, retrying a limited number of times.
+     */
+    private final Runnable delayPauseTask = new Runnable() {
+        @Override
+        public void run() {
+            KLog.info("PlayerAbnormalOperationHandler",
+                    "delayPausePlayer try to call mPlayer.pausePlay(), try times:%d",
+                    retryCount + 1);
+            // Clears any queued copies of this runnable so only one retry chain is pending.
+            handler.removeCallbacks(this);
+            if (!PlayerAbnormalOperationHandler.isActivityValid(activity)) {
+                KLog.info("PlayerAbnormalOperationHandler",
+                        "delayPausePlayer return because activity invalid");
+                return;
+            }
+            if (player != null && player.isPlaying()) {
+                KLog.info("PlayerAbnormalOperationHandler", "delayPausePlayer call mPlayer.pausePlay()");
+                player.pausePlay();
+                retryCount = 0;
+            } else {
+                // Up to two retries 100 ms apart, three attempts in all. The counter is reset on
+                // success or give-up, so the next run starts from zero.
+                if (retryCount < (2)) {
+                    retryCount++;
+                    handler.postDelayed(this, 100);
+                } else {
+                    retryCount = 0;
+                }
+            }
+        }
+    };
+
     public PlayerAbnormalOperationHandler(Activity context, YYPlayerProtocol player) {
+        handler = new Handler(Looper.getMainLooper());
         this.player = player;
         retryCount = 0;
         inBackground = false;
@@ -42,7 +77,7 @@ public class PlayerAbnormalOperationHandler {
      * @param resId
      */
     public void handleOnResume(long resId) {
-        a.b("PlayerAbnormalOperationHandler", "handleOnResume mIsInBackground:%b, resId:%d",
+        KLog.info("PlayerAbnormalOperationHandler", "handleOnResume mIsInBackground:%b, resId:%d",
                 inBackground, resId);
         inBackground = false;
     }
@@ -53,7 +88,7 @@ public class PlayerAbnormalOperationHandler {
      * @param resId
      */
     public boolean handleBeginPlay(long resId) {
-        a.b("PlayerAbnormalOperationHandler", "handleBeginPlay mIsInBackground:%b, resId:%d",
+        KLog.info("PlayerAbnormalOperationHandler", "handleBeginPlay mIsInBackground:%b, resId:%d",
                 inBackground, resId);
         // The oldest entry is dropped before the duplicate check. For example, [1,2,3] followed by
         // 2 becomes [2,3].

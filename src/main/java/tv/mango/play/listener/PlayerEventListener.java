@@ -1,6 +1,6 @@
 package tv.mango.play.listener;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import tv.mango.basesdk.api.model.VideoInfo;
 
@@ -23,7 +23,7 @@ public interface PlayerEventListener {
 
     void onVideoUrlChanged(String url);
 
-    void onVideoInfoChanged(@ag VideoInfo videoInfo);
+    void onVideoInfoChanged(@Nullable VideoInfo videoInfo);
 
     void onPause();
 

@@ -80,11 +80,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 VodMonitorMetric.MetricItem metricItem = metric.get("buf_total_time");
                 if (metricItem != null && statsCallback != null) {
                     Log.w("8888","metricItem.mTimeCostMs = " + metricItem.mTimeCostMs + " metricItem.mCount" + metricItem.mCount);
-                    statsCallback.onBufferTotalTime(metricItem.mTimeCostMs);
+                    statsCallback.onSeekTo(metricItem.mTimeCostMs);
                 }
                 VodMonitorMetric.MetricItem playTimeItem = metric.get("play_time");
                 if (playTimeItem != null && statsCallback != null) {
-                    statsCallback.onPlayTime(playTimeItem.mTimeCostMs);
+                    statsCallback.onPlayProgress(playTimeItem.mTimeCostMs);
                 }
             }
         };
@@ -164,7 +164,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             playUrl = newPlayUrl;
             KLog.info("SmallVideoPlayer", "mPlayerPlayInfo.resUrl:" + playInfo.resUrl);
             KLog.info("SmallVideoPlayer", "mPlayUrl:" + playUrl);
-            if (!restrictor.isRestricted(newPlayInfo.resid)) {
+            if (!restrictor.handleBeginPlay(newPlayInfo.resid)) {
                 player.playUrl(playUrl);
                 PlayerEventListener callback = playerCallback;
                 if (callback != null) {
@@ -197,7 +197,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 playInfo.resUrl = newPlayInfo.resUrl;
                 // When restricted, playUrl keeps the previous URL and the player stays stopped,
                 // but resUrl has already been replaced.
-                if (!restrictor.isRestricted(newPlayInfo.resid)) {
+                if (!restrictor.handleBeginPlay(newPlayInfo.resid)) {
                     playUrl = newPlayUrl;
                     KLog.info("SmallVideoPlayer", "innerPlay stop current video and play new video innner:"+playUrl);
                     player.playUrl(playUrl);
@@ -243,7 +243,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             return;
         }
         KLog.info("SmallVideoPlayer", "resumePlayer mPlayerId:" + playerId + " getPlayerUID()=" + player.getPlayerUID());
-        restrictor.onResumePlay(playInfo.resid);
+        restrictor.handleOnResume(playInfo.resid);
         // This does nothing while the player is already playing, apart from notifying the
         // restrictor.
         if (!player.isPlaying()) {
@@ -362,7 +362,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
 
     private void handlePlaying() {
         KLog.info("SmallVideoPlayer", "handlePlaying mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
-        playRecord.setPlayStartTime(System.currentTimeMillis());
+        playRecord.setStartTime(System.currentTimeMillis());
         stopped = false;
         PlayerEventListener callback = playerCallback;
         if (callback != null) {
@@ -387,7 +387,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         stopped = false;
         PlayEventListener playEventListener = statsCallback;
         if (playEventListener != null) {
-            playEventListener.onPlayResume();
+            playEventListener.onPlayStart();
         }
     }
 
@@ -440,7 +440,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         int mediaLen = (int) player.getLength();
         CatonDetector.CatonMonitor catonMonitor = playRecord;
         this.cacheProgress = cacheProgress;
-        catonMonitor.onCacheProgress(cacheProgress, mediaLen);
+        catonMonitor.addSpeedSample(cacheProgress);
         if (cacheProgress > mediaLen) {
             this.cacheProgress = mediaLen;
         }
@@ -477,7 +477,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "handleBuffering handleFirstFrameShow  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         PlayEventListener playEventListener = statsCallback;
         if (playEventListener != null) {
-            playEventListener.onFirstFrameShow(System.currentTimeMillis());
+            playEventListener.onVolumeChanged(System.currentTimeMillis());
         }
         PlayerEventListener playerEventListener = playerCallback;
         if (playerEventListener != null) {
@@ -516,7 +516,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         switch (param.type) {
             case 24:
                 if (statsCallback != null) {
-                    statsCallback.onResolution(param.param1 + "x" + param.param2);
+                    statsCallback.onPlayError(param.param1 + "x" + param.param2);
                     return;
                 }
                 return;
@@ -526,7 +526,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 22:
                 PlayEventListener playEventListener = statsCallback;
                 if (playEventListener != null) {
-                    playEventListener.onStatInfo(param.param1);
+                    playEventListener.onBufferEnd(param.param1);
                     return;
                 }
                 return;
@@ -550,7 +550,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 18:
                 CatonDetector.CatonMonitor catonMonitor = playRecord;
                 long catonTime = param.param2;
-                catonMonitor.addCatonTime(catonTime);
+                catonMonitor.addCatonTime();
                 return;
             case 15:
                 handleFirstFrameShow();
@@ -558,7 +558,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 11:
                 PlayEventListener eventListener = statsCallback;
                 if (eventListener != null) {
-                    eventListener.onStatEvent(param.param1);
+                    eventListener.onDurationChanged(param.param1);
                     return;
                 }
                 return;
@@ -571,10 +571,10 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888","MSG_PLAY_ERROR param.param1 = "+param.param1);
                 PlayEventListener errorListener = statsCallback;
                 if (errorListener != null) {
-                    errorListener.onPlayError(param.param1);
+                    errorListener.onBufferStart(param.param1);
                 }
                 handleOnError();
-                playRecord.onPlayStateChanged();
+                playRecord.addCatonTime();
                 return;
             case 6:
                 PlayEventListener endListener = statsCallback;
@@ -601,12 +601,12 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 handlePlayTimeChange((int) param.param1, (int) param.param2);
                 return;
             case 2:
-                playRecord.onPlayStateChanged();
+                playRecord.addCatonTime();
                 handlePlayStop();
                 return;
             case 1:
                 handlePlaying();
-                playRecord.onPlayStateChanged();
+                playRecord.addCatonTime();
                 return;
             default:
                 return;

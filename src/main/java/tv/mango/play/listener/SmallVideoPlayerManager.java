@@ -76,7 +76,7 @@ public class SmallVideoPlayerManager {
                         if(entryList != null) {
                             for (Map.Entry<String, JsonElement> element : entryList) {
                                 String cdn = element.getKey();
-                                List<String> domains = JsonParser.parseList(element.getValue().l(), String.class);
+                                List<String> domains = JsonParser.parseList(element.getValue().getAsJsonArray(), String.class);
                                 Set<String> domainsSet = new HashSet<>();
                                 for (String s : domains) {
                                     domainsSet.add(s);
