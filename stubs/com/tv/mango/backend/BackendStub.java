@@ -13,6 +13,9 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -99,6 +102,13 @@ public final class BackendStub extends Dispatcher {
             kmf.init(ks, PASSWORD.toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS builds its curve tables once per JVM, and Robolectric's Conscrypt
+            // provider can't describe some of them: they are built here without it.
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            int at = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+            if (conscrypt != null) Security.removeProvider(conscrypt.getName());
+            tls.getSocketFactory().createSocket().close();
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
             https.useHttps(tls.getSocketFactory(), true);
             https.setProtocolNegotiationEnabled(false);
             https.start(local, 0);

@@ -98,15 +98,15 @@ public class ForceUpdateImpl implements IForceUpdate {
     // Both the success and the error path end in a single IUpdateCore update call.
     UpdateRepository.getInstance()
         .fetchSessionToken()
-        .b(io.reactivex.e.b.b())
-        .a(s -> handleUpdateResponse(s), e -> handleError(e));
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(s -> handleUpdateResponse(s), e -> handleError(e));
   }
 
   private void handleUpdateResponse(String updateResult) throws Exception {
     KLog.info("ForceUpdateImpl", "upgrade httpRequestUpdateInfo updateResult: " + updateResult);
     try {
       JsonObject resultJson = new com.google.gson.JsonParser().parse(updateResult).getAsJsonObject();
-      int status = resultJson.a("status").getAsInt();
+      int status = resultJson.get("status").getAsInt();
       // Only status 1000 with a data array goes further. Any other status, missing data or a parse
       // failure falls back to an unforced AutoCheck.
       if (status != 1000) {

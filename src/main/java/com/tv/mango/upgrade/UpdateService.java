@@ -1,6 +1,6 @@
 package com.tv.mango.upgrade;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,7 +16,7 @@ public interface UpdateService {
      * null.
      */
     @GET("/check4update")
-    io.reactivex.z<UpdateInfo> checkForUpdate(
+    Observable<UpdateInfo> checkForUpdate(
             @Query("pid") String pid,
             @Query("sv") String sv,
             @Query("t") String t,
@@ -38,7 +38,7 @@ public interface UpdateService {
      * the wire. The body comes back untyped as Object for the caller to parse.
      */
     @GET(value = "/api/1/forceversion/getAll")
-    io.reactivex.z<Object> getVersionList(
+    Observable<Object> getVersionList(
             @Query("time") String timestamp,
             @Query("nounce") String sign,
             @Query("productId") String productId,
@@ -49,7 +49,7 @@ public interface UpdateService {
      * 使用 Url 修饰完整的路径
      */
     @GET
-    z<UpdateXmlInfo> getUpdateXml(
+    Observable<UpdateXmlInfo> getUpdateXml(
             @Url String url
     );
 

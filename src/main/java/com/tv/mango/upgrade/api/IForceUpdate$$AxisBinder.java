@@ -1,8 +1,8 @@
 package com.tv.mango.upgrade.api;
 
-import tv.athena.core.a.d;
+import tv.athena.core.axis.AxisBinder;
 
-public final class IForceUpdate$$AxisBinder implements d<com.tv.mango.upgrade.api.IForceUpdate> {
+public final class IForceUpdate$$AxisBinder implements AxisBinder<com.tv.mango.upgrade.api.IForceUpdate> {
   @Override
   public com.tv.mango.upgrade.api.IForceUpdate buildAxisPoint(Class<com.tv.mango.upgrade.api.IForceUpdate> axisAPIInf) {
     // Returns a fresh instance on every call, and the class argument is not used.

@@ -1,8 +1,8 @@
 package com.tv.mango.upgrade.api;
 
-import tv.athena.core.a.d;
+import tv.athena.core.axis.AxisBinder;
 
-public final class IUpdateCore$$AxisBinder implements d<com.tv.mango.upgrade.api.IUpdateCore> {
+public final class IUpdateCore$$AxisBinder implements AxisBinder<com.tv.mango.upgrade.api.IUpdateCore> {
   @Override
   public com.tv.mango.upgrade.api.IUpdateCore buildAxisPoint(Class<com.tv.mango.upgrade.api.IUpdateCore> axisAPIInf) {
     // Returns a fresh instance on every call, and the class argument is not used.
