@@ -28,7 +28,7 @@ public class DataBinderMapper {
      * The mappers of the app's modules that have data-binding layouts.
      */
     private static List<DataBinderMapper> appModules() {
-        return Collections.emptyList();
+        return Collections.singletonList(new tv.mango.download.DataBinderMapperImpl());
     }
 
     private void add(DataBinderMapper mapper) {

@@ -3,6 +3,7 @@ package com.tv.mango.app
 import android.app.Application
 import tv.athena.klog.api.KLog
 import tv.mango.basesdk.kpi.IModuleLifecycle
+import tv.mango.download.download.manager.DownloadManager2
 
 /**
  * Starts the app's own modules.
@@ -11,6 +12,7 @@ class AppMainModule : IModuleLifecycle {
 
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
+        DownloadManager2.getInstance().init(application)
     }
 
     override fun onDelayCreate(application: Application) {

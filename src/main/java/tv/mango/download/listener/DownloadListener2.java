@@ -11,7 +11,7 @@ public interface DownloadListener2 {
 
     void onComplete(long totalBytes);
 
-    void onProgress(long totalBytes, long currentOffset);
+    void onProgress(long currentOffset, long totalBytes);
 
     void onError();
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.tv.mango.networkmonitor.api.INetWorkMonitor
-import tv.athena.core.service.registry.ServiceManager
+import tv.athena.core.service.ServiceManager
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity
 import tv.mango.homeui.R
 

@@ -3,12 +3,14 @@ package tv.mango.download.download.manager;
 import android.app.Application;
 import android.view.Gravity;
 
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tv.athena.util.toast.Logger;
+import tv.athena.util.log.Logger;
 import tv.mango.download.R;
 import tv.mango.download.app.AppHolder;
 import tv.mango.download.download.db.tables.JDownloadHistoryItem;
@@ -51,7 +53,7 @@ public class DownloadManager2 {
     public void setStatusListener(String url, DownloadListener2 listener) {
         // Runs once, on the first listener registration or task add.
         if (!logInitialized) {
-            com.liulishuo.okdownload.core.a.b.a(3);
+            DownloadDispatcher.setMaxParallelRunningCount(3);
             logInitialized = true;
         }
         VideoDownloadTask task = null;
@@ -97,7 +99,7 @@ public class DownloadManager2 {
 
     public boolean addTask(VideoEntity videoEntity) {
         if (!logInitialized) {
-            com.liulishuo.okdownload.core.a.b.a(3);
+            DownloadDispatcher.setMaxParallelRunningCount(3);
             logInitialized = true;
         }
         // A duplicate shows a toast and starts nothing.
@@ -193,7 +195,7 @@ public class DownloadManager2 {
         if (tasks.containsKey(url)) {
             VideoDownloadTask task = tasks.get(url);
             if (task != null) {
-                return task.getTotalBytes();
+                return task.getCurrentBytes();
             }
         }
         return 0;
@@ -203,7 +205,7 @@ public class DownloadManager2 {
         if (tasks.containsKey(url)) {
             VideoDownloadTask task = tasks.get(url);
             if (task != null) {
-                return task.getCurrentBytes();
+                return task.getTotalBytes();
             }
         }
         return 0;

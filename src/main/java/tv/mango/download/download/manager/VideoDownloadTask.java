@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import tv.mango.download.download.manager.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.IdentifiedTask;
@@ -50,11 +50,11 @@ public class VideoDownloadTask extends DownloadListener1 {
      * unregisters the task.
      */
     private void notifyStatus() {
-        StatusUtil.Status status = StatusUtil.a(task);
+        StatusUtil.Status status = StatusUtil.getStatus(task);
         if (status == StatusUtil.Status.COMPLETED) {
             finish();
         } else if (status == StatusUtil.Status.RUNNING) {
-            listener.onProgress(getTotalBytes(), getCurrentBytes());
+            listener.onProgress(getCurrentBytes(), getTotalBytes());
         } else if (status == StatusUtil.Status.PENDING) {
             listener.onStart();
         } else if (status == StatusUtil.Status.IDLE) {
@@ -73,15 +73,15 @@ public class VideoDownloadTask extends DownloadListener1 {
         String fileName = buildFileName(videoEntity.getUrl(), videoEntity.getMediaType());
 
         task = new DownloadTask.Builder(videoEntity.getUrl(), saveDir, fileName)
-                .b(30)
-                .a(1)
-                .a();
+                .setMinIntervalMillisCallbackProcess(30)
+                .setConnectionCount(1)
+                .build();
 
-        StatusUtil.Status status = StatusUtil.a(task);
+        StatusUtil.Status status = StatusUtil.getStatus(task);
         if (status == StatusUtil.Status.RUNNING) {
-            task.b(this);
+            task.replaceListener(this);
         } else {
-            task.a(this);
+            task.enqueue(this);
         }
     }
 
@@ -94,11 +94,11 @@ public class VideoDownloadTask extends DownloadListener1 {
         String fileName = buildFileName(videoEntity.getUrl(), videoEntity.getMediaType());
 
         task = new DownloadTask.Builder(videoEntity.getUrl(), saveDir, fileName)
-                .b(30)
-                .a(1)
-                .a();
+                .setMinIntervalMillisCallbackProcess(30)
+                .setConnectionCount(1)
+                .build();
 
-        task.b(this);
+        task.enqueue(this);
 
         DownloadEntity downloadEntity = new DownloadEntity();
 
@@ -125,33 +125,33 @@ public class VideoDownloadTask extends DownloadListener1 {
     public void delete2() {
         // Cleared first, so callbacks raised during teardown reach no listener.
         clearListener();
-        task.x();
+        task.cancel();
 
-        File file = task.m();
+        File file = task.getFile();
         if (file != null && file.exists()) {
-            task.m().delete();
+            task.getFile().delete();
         }
-        OkDownload.j().c().b(task.c());
+        OkDownload.with().breakpointStore().remove(task.getId());
     }
 
     public void pauseOrResume() {
         // IDLE and UNKNOWN both notify onStart before their call. COMPLETED and any other status
         // take no action.
-        StatusUtil.Status status = StatusUtil.a(task);
+        StatusUtil.Status status = StatusUtil.getStatus(task);
         if (status == StatusUtil.Status.RUNNING) {
-            task.x();
+            task.cancel();
         } else if (status == StatusUtil.Status.IDLE) {
             if (listener != null) {
                 listener.onStart();
             }
-            OkDownload.j().a().a(task);
+            OkDownload.with().downloadDispatcher().enqueue(task);
         } else if (status == StatusUtil.Status.UNKNOWN) {
             if (listener != null) {
                 listener.onStart();
             }
-            OkDownload.j().a().a(task);
+            OkDownload.with().downloadDispatcher().enqueue(task);
         } else if (status == StatusUtil.Status.PENDING) {
-            OkDownload.j().a().a((IdentifiedTask) task);
+            OkDownload.with().downloadDispatcher().cancel((IdentifiedTask) task);
         }
     }
 
@@ -162,13 +162,13 @@ public class VideoDownloadTask extends DownloadListener1 {
     public long getCurrentBytes() {
         long currentOffset = 0;
 
-        BreakpointInfo breakpointInfo = OkDownload.j().c().a(task.c());
+        BreakpointInfo breakpointInfo = OkDownload.with().breakpointStore().get(task.getId());
         if (breakpointInfo != null) {
-            currentOffset = breakpointInfo.g();
+            currentOffset = breakpointInfo.getTotalOffset();
         }
 
         if (currentOffset == 0) {
-            File file = task.m();
+            File file = task.getFile();
             if (file != null) {
                 currentOffset = file.length();
             }
@@ -181,9 +181,9 @@ public class VideoDownloadTask extends DownloadListener1 {
      */
     public long getTotalBytes() {
         long totalLength = 0;
-        BreakpointInfo breakpointInfo2 = task.v();
+        BreakpointInfo breakpointInfo2 = task.getInfo();
         if (breakpointInfo2 != null) {
-            totalLength = breakpointInfo2.f();
+            totalLength = breakpointInfo2.getTotalLength();
         }
         return totalLength;
     }
@@ -250,7 +250,7 @@ public class VideoDownloadTask extends DownloadListener1 {
             // After this block task is null and the manager no longer tracks url.
             listener.onComplete(getCurrentBytes());
             clearListener();
-            OkDownload.j().c().b(task.c());
+            OkDownload.with().breakpointStore().remove(task.getId());
             task = null;
             DownloadManager2.getInstance().removeTask(url);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import tv.athena.core.service.manager.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.mango.download.api.IDownloadService;
 import tv.mango.download.entity.DownloadEntity;
 import tv.mango.homeui.home.view.DownloadItemView;

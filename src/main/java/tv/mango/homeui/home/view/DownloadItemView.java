@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.math.BigDecimal;
 
-import tv.athena.core.service.manager.ServiceManager;
+import tv.athena.core.service.ServiceManager;
 import tv.mango.basesdk.api.util.GlideImageLoader;
 import tv.mango.download.api.IDownloadService;
 import tv.mango.download.entity.DownloadEntity;
