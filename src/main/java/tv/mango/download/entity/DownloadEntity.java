@@ -1,43 +1,14 @@
 package tv.mango.download.entity;
 
 /**
- * A download in the history: status 0 while not finished, 1 once completed; createTime in epoch ms.
+ * One row of the download history: the video, where its file is, status 0 while unfinished and 1
+ * once complete, and its creation time in epoch milliseconds.
  */
-public class DownloadEntity {
-    private String url;
-    private String thumb;
-    private String title;
+public class DownloadEntity extends VideoEntity {
     private String localPath;
-    private String mediaType;
-    private String mediaId;
-    private String sourceUrl;
     private int status;
     private long totalBytes;
     private long createTime;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getLocalPath() {
         return localPath;
@@ -45,30 +16,6 @@ public class DownloadEntity {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
-    }
-
-    public String getMediaType() {
-        return mediaType;
-    }
-
-    public void setMediaType(String mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public String getMediaId() {
-        return mediaId;
-    }
-
-    public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
-    }
-
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
     }
 
     public int getStatus() {

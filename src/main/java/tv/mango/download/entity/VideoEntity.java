@@ -1,7 +1,8 @@
 package tv.mango.download.entity;
 
 /**
- * A video to download, keyed by its url; mediaId is unique for each video.
+ * A video handed to the download service; mediaId must be unique, mediaType is the file's
+ * extension (e.g. "mp4").
  */
 public class VideoEntity {
     private String url;
