@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
@@ -41,12 +42,16 @@ import tv.mango.browser.entity.VideoFileInfo;
 import tv.mango.browser.jsbrige.H5JsInterface;
 import tv.mango.browser.jsbrige.H5WebView;
 import tv.mango.browser.viewmodel.BrowserViewModel;
+import tv.mango.download.DownloadServiceTest;
+import tv.mango.download.api.IDownloadService;
+import tv.mango.play.SingleVideoPlayActivity;
 import tv.mango.videojs.VideoJsServiceTest;
 
 /** Robolectric's WebView runs no page: the tests make the engine's callbacks and the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
     static final String PAGE = "http://video.example/clips";
+    static final String VIDEO = "http://video.example/files/sample.mp4";
 
     @BeforeClass
     public static void startBackend() {
@@ -133,24 +138,47 @@ public class BrowserActivityTest {
         await(() -> activity.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE);
     }
 
+    /** The page script's answer to getVideoInfo, through the bridge; returns the dialog's view once shown. */
+    static View answerVideoInfo(BrowserActivity activity, String json) throws Exception {
+        bridge(activity).invoke("onVideoInfoLoaded", json);
+        await(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        return dialog(activity).getView();
+    }
+
     @Test
-    public void thePageVideoInfoShowsItsVideoFilesWithFreshMetadata() throws Exception {
+    public void thePageVideoInfoShowsItsVideoFilesAndSaveDownloadsOne() throws Exception {
+        DownloadServiceTest.setUpDevice();
         BrowserActivity activity = open(PAGE);
         activity.findViewById(R.id.btn_download).performClick();
         assertEquals("javascript:JavaCalledInterface.getVideoInfo();", lastLoaded(activity));
 
-        bridge(activity).invoke("onVideoInfoLoaded", "{\"title\":\"Clips\",\"needFresh\":\"true\",\"fileInfoList\":["
-                + "{\"url\":\"http://video.example/files/sample.mp4\",\"type\":\"video\",\"format\":\"mp4\"},"
+        View view = answerVideoInfo(activity, "{\"title\":\"Clips\",\"needFresh\":\"true\",\"fileInfoList\":["
+                + "{\"url\":\"" + VIDEO + "\",\"type\":\"video\",\"format\":\"mp4\"},"
                 + "{\"url\":\"http://video.example/files/a.mp3\",\"type\":\"audio\"}]}");
-        await(() -> dialog(activity) != null && dialog(activity).getView() != null);
-
-        View view = dialog(activity).getView();
         assertEquals("Clips", ((TextView) view.findViewById(R.id.txtTitle)).getText().toString());
         ListView files = view.findViewById(R.id.lvDownload);
         assertEquals(1, files.getAdapter().getCount());
         VideoFileInfo file = (VideoFileInfo) files.getAdapter().getItem(0);
         assertEquals("64p", file.getTitle());
         assertEquals("3181", file.getSize());
+
+        view.findViewById(R.id.btnDownload).performClick();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.browser_bezi)).getChildCount());
+        IDownloadService downloads = ServiceManager.getService(IDownloadService.class);
+        await(() -> downloads.getDownloadItemByUrl(VIDEO).getStatus() == 1);
+        assertEquals("Clips", downloads.getDownloadItemByUrl(VIDEO).getTitle());
+        assertNull(dialog(activity));
+    }
+
+    @Test
+    public void playOpensThePlayerOnTheChosenFile() throws Exception {
+        BrowserActivity activity = open(PAGE);
+        View view = answerVideoInfo(activity, "{\"title\":\"Clips\",\"fileInfoList\":[{\"url\":\"" + VIDEO + "\",\"type\":\"video\"}]}");
+        view.findViewById(R.id.btnPlay).performClick();
+
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(VIDEO, player.getStringExtra("VIDEO_PATH"));
     }
 
     @Test
