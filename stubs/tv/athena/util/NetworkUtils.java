@@ -15,4 +15,8 @@ public final class NetworkUtils {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : -1;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType(context) != -1;
+    }
 }

@@ -28,7 +28,7 @@ public class DataBinderMapper {
      * The mappers of the app's modules that have data-binding layouts.
      */
     private static List<DataBinderMapper> appModules() {
-        return Collections.emptyList();
+        return Collections.<DataBinderMapper>singletonList(new tv.mango.auth.DataBinderMapperImpl());
     }
 
     private void add(DataBinderMapper mapper) {

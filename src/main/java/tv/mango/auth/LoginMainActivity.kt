@@ -30,12 +30,13 @@ class LoginMainActivity : AeFragmentActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.authui_home_activity)
+        Sly.subscribe(this)
 
         val loginViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
 
         // A missing "source" extra falls back to "1", and the same value is passed on to the
         // fragment.
-        loginViewModel.loginSource = intent.getStringExtra("source") ?: "1"
+        loginViewModel.setLoginSource(intent.getStringExtra("source") ?: "1")
         KLog.info(TAG, "onCreate link=${intent.getStringExtra("link")}, source=${loginViewModel.loginSource}")
         val thirdPartyFragment = ThirdPartyFragment()
         val fromTitle = intent.getStringExtra("fromTitle")
@@ -82,7 +83,7 @@ class LoginMainActivity : AeFragmentActivity(){
     override fun onDestroy() {
         super.onDestroy()
         // Stops Sly dispatching events to this destroyed activity.
-        Sly.unregister(this)
+        Sly.unSubscribe(this)
     }
 
     /**

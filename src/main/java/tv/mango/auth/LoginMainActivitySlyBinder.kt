@@ -2,16 +2,16 @@ package tv.mango.auth
 
 import android.os.Message
 import tv.athena.auth.api.event.LoginSuccessEvent
-import tv.athena.core.sly.SlyMessageDispatcher
+import tv.athena.core.sly.MessageDispatcher
 
 /**
  * Subscribes to LoginSuccessEvent and routes matching messages to
  * LoginMainActivity.onLoginSuccess.
  */
-open class `LoginMainActivity$$SlyBinder` internal constructor(private val target: LoginMainActivity, private val messageDispatcher: SlyMessageDispatcher) : SlyMessageDispatcher.SlyBinder {
-    override fun messages(): ArrayList<SlyMessageDispatcher.MessageEntry> {
-        val list = arrayListOf<SlyMessageDispatcher.MessageEntry>()
-        list.add(SlyMessageDispatcher.MessageEntry(LoginSuccessEvent::class.java, true, false, 0L))
+open class `LoginMainActivity$$SlyBinder` internal constructor(private val target: LoginMainActivity, private val messageDispatcher: MessageDispatcher) : MessageDispatcher.SlyBinder {
+    override fun messages(): ArrayList<MessageDispatcher.MessageEntry> {
+        val list = arrayListOf<MessageDispatcher.MessageEntry>()
+        list.add(MessageDispatcher.MessageEntry(LoginSuccessEvent::class.java, true, false, 0L))
         return list
     }
 

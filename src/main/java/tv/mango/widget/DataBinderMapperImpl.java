@@ -3,7 +3,8 @@ package tv.mango.widget;
 import android.databinding.DataBinderMapper;
 
 /**
- * The widget module's mapper: it has no data-binding layouts.
+ * The widget module's mapper, as the data-binding compiler writes it: the module has no
+ * data-binding layouts.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 }

@@ -2,6 +2,7 @@ package com.tv.mango.app
 
 import android.app.Application
 import tv.athena.klog.api.KLog
+import tv.mango.auth.AuthInitializer
 import tv.mango.basesdk.kpi.IModuleLifecycle
 
 /**
@@ -11,6 +12,7 @@ class AppMainModule : IModuleLifecycle {
 
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
+        AuthInitializer().onCreate()
     }
 
     override fun onDelayCreate(application: Application) {

@@ -39,8 +39,8 @@ class ModifyAccountActivity : MangoBaseActivity() {
         backBtn.setOnClickListener {
             finish()
         }
-        GlideImageLoader.loadImageWithPlaceholder(avatarImg, AuthModel.currentAccount().avatarUrl().toString(), R.drawable.default_potraint_46)
-        val nick = AuthModel.currentAccount().nickname()
+        GlideImageLoader.loadImageWithPlaceholder(avatarImg, AuthModel.getCurrentAccount().headUrl.toString(), R.drawable.default_potraint_46)
+        val nick = AuthModel.getCurrentAccount().nickName
         nickEt.setText(nick)
         // Places the cursor after the prefilled nickname.
         nickEt.setSelection(nick.length)

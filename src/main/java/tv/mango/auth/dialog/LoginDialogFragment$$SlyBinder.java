@@ -10,7 +10,7 @@ import tv.athena.core.sly.MessageDispatcher;
 /**
  * Routes MessageBus messages to LoginDialogFragment.onLoginSuccess.
  */
-public class LoginDialogFragment$$SlyBinder implements MessageDispatcher.ISlyBinder {
+public class LoginDialogFragment$$SlyBinder implements MessageDispatcher.SlyBinder {
   private LoginDialogFragment target;
 
   private MessageDispatcher messageDispatcher;
@@ -21,10 +21,10 @@ public class LoginDialogFragment$$SlyBinder implements MessageDispatcher.ISlyBin
   }
 
   @Override
-  public ArrayList<MessageDispatcher.MessageInfo> messages() {
-    ArrayList<MessageDispatcher.MessageInfo> __messages = new ArrayList<>();
+  public ArrayList<MessageDispatcher.MessageEntry> messages() {
+    ArrayList<MessageDispatcher.MessageEntry> __messages = new ArrayList<>();
     // Registers interest in LoginSuccessEvent only.
-    __messages.add(new MessageDispatcher.MessageInfo(LoginSuccessEvent.class, true, false, 0L));
+    __messages.add(new MessageDispatcher.MessageEntry(LoginSuccessEvent.class, true, false, 0L));
     return __messages;
   }
 

@@ -19,21 +19,20 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.mobile.framework.util.DimensUtils;
-
 import tv.athena.annotation.MessageBinding;
 import tv.athena.auth.api.AuthFailResult;
 import tv.athena.auth.api.event.LoginSuccessEvent;
-import tv.athena.core.axis.ServiceManager;
-import tv.athena.core.sly.MessageBus;
+import tv.athena.core.service.ServiceManager;
+import tv.athena.core.sly.Sly;
 import tv.athena.klog.api.KLog;
 import tv.athena.platform.components.AeFragmentActivity;
-import tv.athena.ui.loading.LoadingDialog;
+import tv.athena.login.authui.LoadDialog;
 import tv.mango.auth.R;
 import tv.mango.auth.util.SnackbarHelper;
 import tv.mango.auth.view.PhoneLoginActivity;
 import tv.mango.auth.viewmodels.LoginViewModel;
 import tv.mango.basesdk.kpi.basecomponent.BaseDialogFragment;
+import tv.mango.basesdk.kpi.utils.DimenUtils;
 import tv.mango.feedbackui.kpi.IFeedbackUI;
 
 /**
@@ -55,7 +54,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     private LoginViewModel viewModel;
     private Snackbar snackbar;
     private SnackbarHelper snackbarHelper = new SnackbarHelper();
-    private LoadingDialog loadingDialog;
+    private LoadDialog loadingDialog;
 
     public static LoginDialogFragment newInstance() {
         return new LoginDialogFragment();
@@ -68,7 +67,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Subscribed here so onLoginSuccess can dismiss the dialog; the matching unSubscribe is in
         // onDestroyView.
-        MessageBus.Companion.subscribe(this);
+        Sly.subscribe(this);
     }
 
     @Nullable
@@ -83,7 +82,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     }
 
     private void initViews() {
-        loadingDialog = new LoadingDialog(getContext());
+        loadingDialog = new LoadDialog(getContext());
         // Scoped to the host activity, so this dialog shares one LoginViewModel with other
         // fragments of that activity.
         viewModel = ViewModelProviders.of(getActivity()).get(LoginViewModel.class);
@@ -132,7 +131,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         snackbarHelper.makeSnackbar(resultView);
         snackbar = snackbarHelper.getSnackbar();
         if (snackbar != null) {
-            snackbar.a(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     if (resultView != null) {
@@ -227,8 +226,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
             window.getAttributes().gravity = Gravity.CENTER;
             // Fixed at 315 by 350 dp; updateDialogSize keeps the width and switches only the
             // height.
-            window.getAttributes().width = DimensUtils.dip2pixel(getContext(), 315.0F);
-            window.getAttributes().height = DimensUtils.dip2pixel(getContext(), 350.0F);
+            window.getAttributes().width = DimenUtils.INSTANCE.dpToPx(315.0F);
+            window.getAttributes().height = DimenUtils.INSTANCE.dpToPx(350.0F);
         }
         setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -241,8 +240,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
     private void updateDialogSize(boolean withSnck) {
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(DimensUtils.dip2pixel(getContext(), 315.0F),
-                    DimensUtils.dip2pixel(getContext(), withSnck ? 375.0F : 350.0F));
+            dialog.getWindow().setLayout(DimenUtils.INSTANCE.dpToPx(315.0F),
+                    DimenUtils.INSTANCE.dpToPx(withSnck ? 375.0F : 350.0F));
         }
     }
 
@@ -271,7 +270,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBus.Companion.unSubscribe(this);
+        Sly.unSubscribe(this);
     }
 
     @MessageBinding

@@ -1,8 +1,8 @@
 package tv.mango.auth.persnalcenter
 
-import io.reactivex.z
-import retrofit2.b.f
-import retrofit2.b.t
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 import tv.mango.basesdk.kpi.ApiResult
 
 /**
@@ -14,17 +14,17 @@ interface AccountApi {
     /**
      * 查询服务端账号信息
      */
-    @f(a = "/mango-user/user/getUsersByUids")
-    fun fetchUsersByUids(@t(a = "uids") uid: Long): z<ApiResult<List<MangoAccount>>>
+    @GET("/mango-user/user/getUsersByUids")
+    fun fetchUsersByUids(@Query("uids") uid: Long): Observable<ApiResult<List<MangoAccount>>>
 
     /**
      * 更新服务端账号信息
      */
-    @f(a = "/mango-user/user/updateUserInfo")
+    @GET("/mango-user/user/updateUserInfo")
     fun updateUserInfo(
-        @t(a = "sign") sign: String,
-        @t(a = "nickName") nickName: String,
-        @t(a = "hdAvatarUrl") hdAvatarUrl: String,
-        @t(a = "loginType") loginType: Int
-    ): z<ApiResult<MangoAccount>>
+        @Query("sign") sign: String,
+        @Query("nickName") nickName: String,
+        @Query("hdAvatarUrl") hdAvatarUrl: String,
+        @Query("loginType") loginType: Int
+    ): Observable<ApiResult<MangoAccount>>
 }

@@ -2,14 +2,15 @@ package tv.mango.auth.persnalcenter
 
 import android.text.TextUtils
 import io.reactivex.functions.Function
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import tv.athena.auth.api.AccountInfo
-import tv.athena.auth.api.Auth
+import tv.athena.auth.api.AuthModel
 import tv.mango.auth.kpi.AccountException
 import tv.mango.basesdk.kpi.ApiResult
 import tv.mango.basesdk.kpi.basedatarepository.BaseRepository
 import tv.mango.basesdk.kpi.basedatarepository.EnvHost
-import tv.mango.widget.ext.emptyString
+import tv.mango.widget.ext.EMPTY
 
 /**
  * #description: 个人中心仓库层
@@ -32,14 +33,14 @@ internal object AccountRepository : BaseRepository<AccountApi>() {
      * Yields the first account in the response. Fails with AccountException when the call is
      * unsuccessful or the list is empty.
      */
-    fun getAccountByUid(uid: Long): z<MangoAccount> {
+    fun getAccountByUid(uid: Long): Observable<MangoAccount> {
         return api.fetchUsersByUids(uid)
-            .b(io.reactivex.e.b.b())
-            .c(AccountListMapper)
+            .subscribeOn(Schedulers.io())
+            .map(AccountListMapper)
 
     }
 
-    fun updateAccountInfo(account: AccountInfo): z<MangoAccount> {
+    fun updateAccountInfo(account: AccountInfo): Observable<MangoAccount> {
         // An empty nickname is replaced by the uid-based VideoBus name, so updateUserInfo never
         // receives an empty nickName.
         val nickName = if (!TextUtils.isEmpty(account.nickName)) {
@@ -48,11 +49,11 @@ internal object AccountRepository : BaseRepository<AccountApi>() {
             account.buildVideoBusName()
         }
         return api.updateUserInfo(
-            Auth.sign(String.emptyString()),
+            AuthModel.sign(String.EMPTY),
             nickName,
             account.headUrl.toString(),
             account.toLoginTypeCode()
-        ).b(io.reactivex.e.b.b()).c(AccountResultMapper)
+        ).subscribeOn(Schedulers.io()).map(AccountResultMapper)
 
     }
 

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import tv.athena.util.RuntimeInfo
-import tv.athena.util.SizeUtils
+import tv.mango.basesdk.kpi.utils.DimenUtils
 
 /**
  * #description: 链接文本帮助类
@@ -33,8 +33,8 @@ object LinkTextHelper {
     ) {
         // A null view is silently ignored.
         view ?: return
-        // Size is set in raw pixels, taken from SizeUtils.toPx(13f).
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.toPx(13f).toFloat())
+        // Size is set in raw pixels, taken from DimenUtils.dpToPx(13f).
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(13f).toFloat())
         // Without LinkMovementMethod the ClickableSpans below would not receive taps.
         view.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight hides the press background on a tapped link.

@@ -55,7 +55,7 @@ class AreaCodeSelectFragment : Fragment() {
     }
 
     private fun initRecyclerView() {
-        val recyclerView: RecyclerView = requireView()!!.findViewById(R.id.region_recycleview)
+        val recyclerView: RecyclerView = view!!.findViewById(R.id.region_recycleview)
         recyclerView.layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerAdapter1 = object : RecyclerView.Adapter<AreaCodeViewHolder>() {
@@ -83,7 +83,7 @@ class AreaCodeSelectFragment : Fragment() {
         }
         recyclerView.adapter = recyclerAdapter1
 
-        val tabBack: ImageView = requireView()!!.findViewById(R.id.tv_back)
+        val tabBack: ImageView = view!!.findViewById(R.id.tv_back)
         tabBack.setOnClickListener {
             popBackStack()
         }

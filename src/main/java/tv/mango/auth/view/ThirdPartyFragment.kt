@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import tv.athena.core.event.bus.EventBus
-import tv.athena.core.service.api.ServiceManager
+import tv.athena.core.service.ServiceManager
+import tv.athena.core.sly.Sly
 import tv.athena.klog.api.KLog
 import tv.athena.login.authui.LoadDialog
 import tv.athena.platform.components.AeFragmentActivity
@@ -53,7 +53,7 @@ class ThirdPartyFragment : Fragment() {
         // With no "source" argument, the login source is "1".
         val loginSource = arguments?.getString("source") ?: "1"
         viewModel.setLoginSource(loginSource)
-        val imgPhone: ImageView = requireView().findViewById(R.id.img_phone)
+        val imgPhone: ImageView = view!!.findViewById(R.id.img_phone)
         imgPhone.setOnClickListener {
             try {
                 // Reuses an instance already registered under the tag. If it is attached, it is
@@ -75,20 +75,20 @@ class ThirdPartyFragment : Fragment() {
             }
 
         }
-        val imgBack: ImageView = requireView().findViewById(R.id.back)
+        val imgBack: ImageView = view!!.findViewById(R.id.back)
         imgBack.setOnClickListener {
             activity?.finish()
         }
-        val imgGoogle: ImageView = requireView().findViewById(R.id.img_google)
+        val imgGoogle: ImageView = view!!.findViewById(R.id.img_google)
         imgGoogle.setOnClickListener {
             viewModel.loginWithGoogle(findAeActivity(), false)
         }
-        val tvFacebook: DrawableCenterTextView = requireView().findViewById(R.id.tv_facebook)
+        val tvFacebook: DrawableCenterTextView = view!!.findViewById(R.id.tv_facebook)
         tvFacebook.setOnClickListener {
             viewModel.loginWithFacebook(findAeActivity(), false)
         }
 
-        val privacyText: TextView = requireView().findViewById(R.id.tv_privacy_policy)
+        val privacyText: TextView = view!!.findViewById(R.id.tv_privacy_policy)
         LinkTextHelper.bindLinkText(
                 privacyText,
                 View.OnClickListener { context },
@@ -104,22 +104,22 @@ class ThirdPartyFragment : Fragment() {
         // In skip mode, the back button and top bar are hidden, leaving skip as the way out.
         val showSkip = arguments?.getBoolean("showSkip", false) ?: false
         if(showSkip){
-            requireView().findViewById<TextView>(R.id.loginSkip).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.topBar).visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(R.id.back).visibility = View.INVISIBLE
+            view!!.findViewById<TextView>(R.id.loginSkip).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.topBar).visibility = View.INVISIBLE
+            view!!.findViewById<ImageView>(R.id.back).visibility = View.INVISIBLE
 
-            requireView().findViewById<TextView>(R.id.loginSkip).setOnClickListener {
-                with(requireView().findViewById<TextView>(R.id.loginSkip)) {
+            view!!.findViewById<TextView>(R.id.loginSkip).setOnClickListener {
+                with(view!!.findViewById<TextView>(R.id.loginSkip)) {
                     // Disabled after the first tap so AppLifecycleComponent is posted only once.
                     this.isEnabled = false
                     this.isClickable = false
                 }
 
-                EventBus.post(AppLifecycleComponent())
+                Sly.post(AppLifecycleComponent())
             }
         }
 
-        snackHelper.makeSnackbar(requireView().findViewById<CoordinatorLayout>(R.id.auth_snack))
+        snackHelper.makeSnackbar(view!!.findViewById<CoordinatorLayout>(R.id.auth_snack))
 
         observeViewModel()
     }
@@ -132,7 +132,7 @@ class ThirdPartyFragment : Fragment() {
                 loadDialog.dismiss()
                 // Listed codes show either a specific message or nothing. Code 0 and 900011 are
                 // silent. Any other code shows a generic error that offers feedback.
-                when(it.errorCode) {
+                when(it.code) {
                     400011, 400012 -> {
                     }
                     1200002 -> {

@@ -15,7 +15,6 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.mobile.framework.util.DimensUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 import tv.athena.auth.api.AuthFailResult;
 import tv.athena.klog.api.KLog;
 import tv.athena.util.KeyboardUtils;
-import tv.athena.util.text.StringUtils;
+import tv.athena.util.StringUtils;
+import tv.mango.basesdk.kpi.utils.DimenUtils;
 import tv.mango.auth.R;
 import tv.mango.auth.view.baseui.BaseFragment;
 import tv.mango.auth.viewmodels.LoginViewModel;
@@ -89,7 +89,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
         codeInput.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
             @Override
             public void onPinEntered(CharSequence str) {
-                viewModel.verifySmsCode(viewModel.getCountryCode(), viewModel.getPhone(), str.toString());
+                viewModel.loginWithSmsCode(viewModel.getCountryCode(), viewModel.getPhone(), str.toString());
                 KeyboardUtils.hideKeyboard(getActivity(), codeInput);
             }
         });
@@ -114,7 +114,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // A resend clears any partly or fully entered code and the error text.
-                if (codeInput != null && !StringUtils.isEmpty(codeInput.getText())) {
+                if (codeInput != null && !StringUtils.INSTANCE.isEmpty(codeInput.getText())) {
                     codeInput.setText("");
                 }
                 errorText.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
             // The scale is one minus the amount by which the visible frame falls short of the
             // minimum height, measured against a 200dp span, so margins and text size shrink as
             // the frame gets shorter.
-            float cutHeightScale = 1 - (minVisualHeight - windowRect.height()) / DimensUtils.dip2pixel(getContext(), 200);
+            float cutHeightScale = 1 - (float) (minVisualHeight - windowRect.height()) / DimenUtils.INSTANCE.dpToPx(200);
             KLog.info("VerifySmsCodeFragment", "Min Height %s But actual Height: %s scale: %s", minVisualHeight, rootView.getMeasuredHeight(), cutHeightScale);
 
             ((ConstraintLayout.LayoutParams) descText.getLayoutParams()).topMargin = (int) (getResources().

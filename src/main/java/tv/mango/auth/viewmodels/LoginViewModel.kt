@@ -7,15 +7,15 @@ import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import io.reactivex.disposables.CompositeDisposable
 import tv.athena.auth.api.AccountInfo
-import tv.athena.auth.api.AccountStore
 import tv.athena.auth.api.AuthFailResult
+import tv.athena.auth.api.AuthModel
 import tv.athena.auth.api.AuthService
 import tv.athena.auth.api.IAuthListener
 import tv.athena.klog.api.KLog
 import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.thirdparty.api.ThirdPartyProduct
-import tv.athena.util.AppContext
 import tv.athena.util.NetworkUtils
+import tv.athena.util.RuntimeInfo
 import tv.mango.auth.kpi.AccountException
 import tv.mango.auth.persnalcenter.AccountRepository
 import tv.mango.auth.util.CountDownTask
@@ -72,7 +72,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         // Registered at construction and removed only in onCleared.
         AuthService.addListener(this, true)
         KLog.info(TAG, "on start viewmodel:%s", this)
-        buttonText = ObservableField(AppContext.get().getString(tv.mango.auth.R.string.login_code_get_button))
+        buttonText = ObservableField(RuntimeInfo.sAppContext.getString(tv.mango.auth.R.string.login_code_get_button))
         sendCodeEnabled = MutableLiveData()
         sendCodeEnabled.value = false
         resendEnabled = ObservableBoolean(false)
@@ -104,7 +104,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         if (mCountDownTask.isRunning) {
             mCountDownTask.stop()
         }
-        buttonText.set(AppContext.get().getString(tv.mango.auth.R.string.login_code_get_button))
+        buttonText.set(RuntimeInfo.sAppContext.getString(tv.mango.auth.R.string.login_code_get_button))
         loginProduct = ThirdPartyProduct.NONE
     }
 
@@ -116,7 +116,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
      */
     fun sendSmsCode(countryCode: Int, phone: String, isVoiceCode: Boolean) {
         // When offline, no state changes and no countdown starts; observers get only 1000001.
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeInfo.sAppContext)) {
             authResult.value = AuthFailResult(AuthFailResult.FailType.AUTH_LOCAL, 1000001, "")
             return
         }
@@ -148,7 +148,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     }
 
     fun loginWithSmsCode(countryCode: Int, phone: String, smsCode: String) {
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeInfo.sAppContext)) {
             authResult.value = AuthFailResult(AuthFailResult.FailType.AUTH_LOCAL, 1000001, "")
             return
         }
@@ -165,7 +165,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
      */
 
     fun loginWithFacebook(activity: AeFragmentActivity?, showProgress: Boolean = true) {
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeInfo.sAppContext)) {
             authResult.value = AuthFailResult(AuthFailResult.FailType.AUTH_LOCAL, 1000001, "")
             return
         }
@@ -179,7 +179,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     }
 
     fun loginWithGoogle(activity: AeFragmentActivity?, showProgress: Boolean = true) {
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeInfo.sAppContext)) {
             authResult.value = AuthFailResult(AuthFailResult.FailType.AUTH_LOCAL, 1000001, "")
             return
         }
@@ -233,21 +233,21 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
 
     @SuppressLint("CheckResult")
     private fun requestUserInfo(account: AccountInfo) {
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeInfo.sAppContext)) {
             authResult.value = AuthFailResult(AuthFailResult.FailType.AUTH_LOCAL, 1000001, "")
             // The offline case notifies both the UI (1000001) and AuthService (code 10).
             AuthService.interceptFailed(account.uid, 10, "network error")
             return
         }
         AccountRepository.getAccountByUid(account.uid)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe { disposables.a(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe({ t ->
-                    val info = t.updateAccount(AccountStore.currentAccount())
+                    val info = t.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
                     // A blank nickname falls back to the uid as text, e.g. uid 12345 gives the
                     // name "12345".
-                    val name = if (info.nickname.isBlank()) { info.uid.toString() } else info.nickname
+                    val name = if (info.nickName.isBlank()) { info.uid.toString() } else info.nickName
                     val icon = info.headUrl.toString()
                     AuthService.interceptPassed(uid, name, icon, info.extra)
                 }) { t ->
@@ -271,12 +271,12 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     @SuppressLint("CheckResult")
     private fun updateUserInfo(accountInfo: AccountInfo) {
         AccountRepository.updateAccountInfo(accountInfo)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe { disposables.a(it) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposables.add(it) }
                 .subscribe({ t ->
-                    val info = t.updateAccount(AccountStore.currentAccount())
+                    val info = t.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
-                    val name = if (info.nickname.isBlank()) { info.uid.toString() } else info.nickname
+                    val name = if (info.nickName.isBlank()) { info.uid.toString() } else info.nickName
                     val icon = info.headUrl.toString()
                     AuthService.interceptPassed(uid, name, icon, info.extra)
                 }) { t ->
@@ -336,14 +336,14 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     override fun onFinish() {
         resendEnabled.set(true)
         countdownSeconds.value = 0
-        buttonText.set(AppContext.get().getString(tv.mango.auth.R.string.login_code_resent_button))
+        buttonText.set(RuntimeInfo.sAppContext.getString(tv.mango.auth.R.string.login_code_resent_button))
     }
 
     override fun onTick(seconds: Int) {
         resendEnabled.set(false)
         countdownSeconds.value = seconds
         // For example, 42 seconds left shows the countdown string followed by " 42".
-        buttonText.set(AppContext.get().getString(tv.mango.auth.R.string.login_code_countdown) + " "+seconds)
+        buttonText.set(RuntimeInfo.sAppContext.getString(tv.mango.auth.R.string.login_code_countdown) + " "+seconds)
     }
 
     /**
@@ -388,7 +388,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         countdownSeconds.value = 0
         mCountDownTask.stop()
         sendCount = 0
-        buttonText.set(AppContext.get().getString(tv.mango.auth.R.string.login_code_get_button))
+        buttonText.set(RuntimeInfo.sAppContext.getString(tv.mango.auth.R.string.login_code_get_button))
     }
 
     companion object {

@@ -6,9 +6,8 @@ import android.arch.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import tv.athena.auth.api.AccountInfo
-import tv.athena.auth.api.AuthCenter
-import tv.athena.auth.api.LoginInfoStore
-import tv.athena.core.event.EventBus
+import tv.athena.auth.api.AuthModel
+import tv.athena.core.sly.Sly
 import tv.mango.auth.AccountChangedEvent
 import tv.mango.auth.persnalcenter.AccountRepository
 import tv.mango.basesdk.api.viewmodel.BaseViewModel
@@ -21,19 +20,19 @@ class AccountViewModel(app: Application) : BaseViewModel(app) {
     fun updateNickname(newNick: String) {
         // Only the nick changes: uid and head url are copied from the current account, so the
         // stored info keeps the existing head url.
-        val authRequest = AccountInfo.Builder().nick(newNick).uid(AuthCenter.getUid()).headUrl(AuthCenter.getAccount().headUrl).build()
-        AccountRepository.instance.updateAccountInfo(authRequest)
+        val authRequest = AccountInfo.Builder().nickName(newNick).uid(AuthModel.getCurrentAccount().uid).headUrl(AuthModel.getCurrentAccount().headUrl).build()
+        AccountRepository.updateAccountInfo(authRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(Consumer { _ ->
                     // the locally built account holds the new nick and the current head url
-                    LoginInfoStore.setLoginInfo(authRequest.uid, authRequest.nick, authRequest.headUrl?.toString()!!, authRequest.token)
+                    AuthModel.setLoginInfo(authRequest.uid, authRequest.nickName, authRequest.headUrl?.toString()!!, authRequest.token)
 
                     // True after a successful update and false on any error, so observers learn
                     // the outcome either way.
                     loginStatus.value = true
 
-                    EventBus.post(AccountChangedEvent(authRequest.nick, authRequest.headUrl?.toString()!!))
+                    Sly.post(AccountChangedEvent(authRequest.nickName, authRequest.headUrl?.toString()!!))
                 }, Consumer { _ ->
                     loginStatus.value = false
                 })

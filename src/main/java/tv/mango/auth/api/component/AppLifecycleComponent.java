@@ -1,9 +1,9 @@
 package tv.mango.auth.api.component;
 
-import tv.athena.core.sly.IComponent;
+import tv.athena.core.sly.SlyMessage;
 
 /**
- * Empty body; it only declares itself an IComponent.
+ * Empty body; it only declares itself a SlyMessage.
  */
-public class AppLifecycleComponent implements IComponent {
+public class AppLifecycleComponent implements SlyMessage {
 }
