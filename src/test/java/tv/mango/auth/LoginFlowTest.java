@@ -1,0 +1,161 @@
+package tv.mango.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tv.mango.backend.BackendStub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
+
+import tv.athena.auth.api.AccountInfo;
+import tv.athena.auth.api.AuthModel;
+import tv.athena.auth.api.AuthService;
+import tv.athena.core.sly.MessageDispatcher;
+import tv.athena.core.sly.Sly;
+import tv.mango.auth.account.ModifyAccountActivity;
+import tv.mango.auth.persnalcenter.AccountRepository;
+import tv.mango.auth.view.PhoneLoginActivity;
+import tv.mango.auth.view.VerifySmsCodeFragment;
+
+// The login screens with the app started (AuthInitializer), the sign-in stand-in and the backend stand-in.
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginFlowTest {
+    static final List<Object> events = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendStub.start();
+    }
+
+    @After
+    public void logout() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        AuthService.INSTANCE.logout();
+        Sly.unSubscribe(this);
+        events.clear();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String lastSmsCode() {
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("YYServiceCore");
+        String text = sms.get(sms.size() - 1).msg;
+        return text.substring(text.lastIndexOf(' ') + 1);
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The phone login with its default area code: the phone, then a code is asked for. */
+    PhoneLoginActivity requestCode(String phone) throws InterruptedException {
+        PhoneLoginActivity activity = open(PhoneLoginActivity.class);
+        View request = activity.findViewById(R.id.btn_request_sms);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        waitFor(request::isEnabled);
+        request.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(request.isEnabled());
+        return activity;
+    }
+
+    /** The phone login: the code from the stand-in's SMS, login. */
+    PhoneLoginActivity loginByPhone(String phone) throws InterruptedException {
+        PhoneLoginActivity activity = requestCode(phone);
+        ((EditText) activity.findViewById(R.id.et_sms)).setText(lastSmsCode());
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(AuthModel.INSTANCE::isLoggedIn);
+        return activity;
+    }
+
+    @Test
+    public void phoneLoginRegistersANewUserWithTheDefaultName() throws InterruptedException {
+        PhoneLoginActivity activity = loginByPhone("9800000021");
+
+        AccountInfo account = AuthModel.INSTANCE.getCurrentAccount();
+        assertTrue(AuthModel.INSTANCE.isLoggedIn());
+        assertEquals("VideoBus" + account.getUid() % 100000, account.getNickName());
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void codeScreenShowsAWrongCodeThenLogsIn() throws InterruptedException {
+        PhoneLoginActivity activity = requestCode("9800000022");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new VerifySmsCodeFragment()).commitNow();
+        String code = lastSmsCode();
+
+        ((EditText) activity.findViewById(R.id.verify_code)).setText(code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> activity.findViewById(R.id.verify_code_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.verify_code_error).getVisibility());
+        assertFalse(AuthModel.INSTANCE.isLoggedIn());
+
+        ((EditText) activity.findViewById(R.id.verify_code)).setText(code);
+        waitFor(AuthModel.INSTANCE::isLoggedIn);
+        assertTrue(AuthModel.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void nicknameEditReachesTheAccountTheBusAndTheBackend() throws InterruptedException {
+        loginByPhone("9800000023");
+        long uid = AuthModel.INSTANCE.getCurrentAccount().getUid();
+        Sly.subscribe(this);
+
+        ModifyAccountActivity activity = open(ModifyAccountActivity.class);
+        TextView submit = activity.findViewById(R.id.submitBtn);
+        assertFalse(submit.isEnabled());
+        ((EditText) activity.findViewById(R.id.nickEt)).setText("Mia");
+        submit.performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals("Mia", AuthModel.INSTANCE.getCurrentAccount().getNickName());
+        assertEquals(Collections.singletonList(new AccountChangedEvent("Mia", "")), events);
+        assertEquals("Mia", AccountRepository.INSTANCE.getAccountByUid(uid).blockingFirst().getNickName());
+    }
+}
+
+class LoginFlowTest$$SlyBinder implements MessageDispatcher.SlyBinder {
+    LoginFlowTest$$SlyBinder(LoginFlowTest target, MessageDispatcher dispatcher) {
+    }
+
+    public ArrayList<MessageDispatcher.MessageEntry> messages() {
+        return new ArrayList<>(Collections.singletonList(new MessageDispatcher.MessageEntry(AccountChangedEvent.class, true, false, 0)));
+    }
+
+    public void handlerMessage(Message message) {
+        LoginFlowTest.events.add(message.obj);
+    }
+}
