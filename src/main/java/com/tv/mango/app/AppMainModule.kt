@@ -4,6 +4,7 @@ import android.app.Application
 import tv.athena.klog.api.KLog
 import tv.mango.auth.AuthInitializer
 import tv.mango.basesdk.kpi.IModuleLifecycle
+import tv.mango.download.download.manager.DownloadManager2
 
 /**
  * Starts the app's own modules.
@@ -13,6 +14,7 @@ class AppMainModule : IModuleLifecycle {
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
         AuthInitializer().onCreate()
+        DownloadManager2.getInstance().init(application)
     }
 
     override fun onDelayCreate(application: Application) {

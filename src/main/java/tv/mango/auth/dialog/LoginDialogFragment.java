@@ -189,7 +189,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                     @Override
                                     public void onClick(View v) {
                                         ServiceManager.getService(IFeedbackUI.class)
-                                                .openFeedbackActivity(getContext(), IFeedbackUI.Companion.getDefaultType());
+                                                .openFeedbackActivity(getContext(), IFeedbackUI.Companion.defaultConfig());
                                     }
                                 });
                         break;

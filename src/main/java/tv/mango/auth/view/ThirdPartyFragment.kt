@@ -155,7 +155,7 @@ class ThirdPartyFragment : Fragment() {
                         activity?.let {
                             // Throws if no IFeedbackUI service is registered.
                             val feedbackUi = ServiceManager.getService(IFeedbackUI::class.java)!!
-                            feedbackUi.openFeedbackActivity(it, IFeedbackUI.defaultType())
+                            feedbackUi.openFeedbackActivity(it, IFeedbackUI.defaultConfig())
                         }
                     })
                 }
