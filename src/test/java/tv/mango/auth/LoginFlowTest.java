@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,9 +33,13 @@ import org.robolectric.shadows.ShadowLog;
 import tv.athena.auth.api.AccountInfo;
 import tv.athena.auth.api.AuthModel;
 import tv.athena.auth.api.AuthService;
+import tv.athena.core.service.ServiceManager;
 import tv.athena.core.sly.MessageDispatcher;
 import tv.athena.core.sly.Sly;
+import tv.athena.platform.components.AeFragmentActivity;
 import tv.mango.auth.account.ModifyAccountActivity;
+import tv.mango.auth.api.ILoginService;
+import tv.mango.auth.dialog.LoginDialogFragment;
 import tv.mango.auth.persnalcenter.AccountRepository;
 import tv.mango.auth.view.PhoneLoginActivity;
 import tv.mango.auth.view.VerifySmsCodeFragment;
@@ -144,6 +149,34 @@ public class LoginFlowTest {
         assertEquals("Mia", AuthModel.INSTANCE.getCurrentAccount().getNickName());
         assertEquals(Collections.singletonList(new AccountChangedEvent("Mia", "")), events);
         assertEquals("Mia", AccountRepository.INSTANCE.getAccountByUid(uid).blockingFirst().getNickName());
+    }
+
+    @Test
+    public void dialogOpensThePhoneLoginAndClosesOnLogin() throws InterruptedException {
+        AeFragmentActivity home = open(AeFragmentActivity.class);
+        ServiceManager.getService(ILoginService.class).startLoginActivity(home, "home");
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialogFragment dialog = (LoginDialogFragment) home.getSupportFragmentManager().findFragmentByTag("LoginService");
+        assertTrue(dialog.isDialogShowing());
+
+        dialog.getDialog().findViewById(R.id.login_mobile).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        loginByPhone("9800000024");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isDialogShowing());
+    }
+
+    @Test
+    public void facebookButtonReachesTheFacebookLoginAndShowsItsFailure() {
+        LoginMainActivity activity = open(LoginMainActivity.class);
+        activity.findViewById(R.id.tv_facebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ShadowLog.LogItem> failures = ShadowLog.getLogsForTag("ThirdPartyService");
+        assertTrue(Log.getStackTraceString(failures.get(failures.size() - 1).throwable).contains("com.facebook.login.LoginManager"));
+        TextView snack = activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.login_phone_unknown_remind), snack.getText().toString());
+        assertFalse(AuthModel.INSTANCE.isLoggedIn());
     }
 }
 
