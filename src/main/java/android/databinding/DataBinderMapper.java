@@ -29,7 +29,8 @@ public class DataBinderMapper {
      * The mappers of the app's modules that have data-binding layouts.
      */
     private static List<DataBinderMapper> appModules() {
-        return Arrays.asList(new tv.mango.download.DataBinderMapperImpl(), new tv.mango.browser.DataBinderMapperImpl(),
+        return Arrays.<DataBinderMapper>asList(new tv.mango.auth.DataBinderMapperImpl(),
+                new tv.mango.download.DataBinderMapperImpl(), new tv.mango.browser.DataBinderMapperImpl(),
                 new tv.mango.videojs.DataBinderMapperImpl());
     }
 

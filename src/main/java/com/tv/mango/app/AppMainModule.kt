@@ -2,6 +2,7 @@ package com.tv.mango.app
 
 import android.app.Application
 import tv.athena.klog.api.KLog
+import tv.mango.auth.AuthInitializer
 import tv.mango.basesdk.kpi.IModuleLifecycle
 import tv.mango.download.download.manager.DownloadManager2
 
@@ -12,6 +13,7 @@ class AppMainModule : IModuleLifecycle {
 
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
+        AuthInitializer().onCreate()
         DownloadManager2.getInstance().init(application)
     }
 
