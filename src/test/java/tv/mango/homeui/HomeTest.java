@@ -30,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.OkHttpClient;
 import tv.athena.core.service.ServiceManager;
 import tv.athena.util.pref.CommonPref;
-import tv.mango.basesdk.kpi.IOkHttpClientMgrService;
 import tv.mango.homeui.home.MangoHomeActivity;
 import tv.mango.homeui.kpi.IHomeNavigator;
 
@@ -109,21 +107,14 @@ public class HomeTest {
 
     @Test
     public void errorViewWhenNeitherBackendNorCacheGivesSitesAndReloadFetchesThem() throws Exception {
-        String http = System.getProperty("http.proxyPort");
-        String https = System.getProperty("https.proxyPort");
-        OkHttpClient client = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(4);
-        client.connectionPool().evictAll();
         CommonPref.instance().putString("home_websites", null);
-        // The backend unreachable: nothing listens on port 1.
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("https.proxyPort", "1");
+        System.setProperty("backend.down", "true");
         Activity home;
         try {
             home = openHome();
             waitFor(() -> home.findViewById(R.id.btn_reload) != null);
         } finally {
-            System.setProperty("http.proxyPort", http);
-            System.setProperty("https.proxyPort", https);
+            System.clearProperty("backend.down");
         }
         View error = home.findViewById(R.id.network_error_group);
         assertEquals(View.VISIBLE, error.getVisibility());

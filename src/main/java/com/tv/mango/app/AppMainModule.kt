@@ -2,7 +2,9 @@ package com.tv.mango.app
 
 import android.app.Application
 import tv.athena.klog.api.KLog
+import tv.mango.auth.AuthInitializer
 import tv.mango.basesdk.kpi.IModuleLifecycle
+import tv.mango.download.download.manager.DownloadManager2
 
 /**
  * Starts the app's own modules.
@@ -11,6 +13,8 @@ class AppMainModule : IModuleLifecycle {
 
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
+        AuthInitializer().onCreate()
+        DownloadManager2.getInstance().init(application)
     }
 
     override fun onDelayCreate(application: Application) {

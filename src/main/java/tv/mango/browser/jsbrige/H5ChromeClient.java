@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import tv.athena.klog.api.KLog;
+
 public class H5ChromeClient extends WebChromeClient {
     private H5WebView webView;
 
@@ -14,7 +16,7 @@ public class H5ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        tv.athena.klog.api.a.c("H5WebView", "url_onProgressChanged=" + view.getUrl());
+        KLog.debug("H5WebView", "url_onProgressChanged=" + view.getUrl());
     }
 
     @Override

@@ -3,6 +3,8 @@ package tv.mango.browser.jsbrige;
 import android.annotation.SuppressLint;
 import android.webkit.JavascriptInterface;
 
+import tv.athena.klog.api.KLog;
+
 @SuppressLint("JavascriptInterface")
 public class H5JsInterface {
     private H5WebView webView;
@@ -13,7 +15,7 @@ public class H5JsInterface {
 
     @JavascriptInterface
     public void log(String msg) {
-        tv.athena.klog.api.a.c("H5JsInteface", "jslog-----------------" + msg);
+        KLog.debug("H5JsInteface", "jslog-----------------" + msg);
     }
 
     @JavascriptInterface
