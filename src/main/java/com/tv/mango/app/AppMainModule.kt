@@ -1,9 +1,11 @@
 package com.tv.mango.app
 
 import android.app.Application
+import android.os.Environment
 import tv.athena.klog.api.KLog
 import tv.mango.auth.AuthInitializer
 import tv.mango.basesdk.kpi.IModuleLifecycle
+import tv.mango.videojs.StoragePaths
 import tv.mango.download.download.manager.DownloadManager2
 
 /**
@@ -13,6 +15,8 @@ class AppMainModule : IModuleLifecycle {
 
     override fun onCreate(application: Application) {
         KLog.info(TAG, "onCreate")
+        // The video scripts go to the device's shared storage.
+        StoragePaths.sdcardPath = Environment.getExternalStorageDirectory().absolutePath
         AuthInitializer().onCreate()
         DownloadManager2.getInstance().init(application)
     }
