@@ -79,7 +79,7 @@ public class LoginFlowTest {
         return text.substring(text.lastIndexOf(' ') + 1);
     }
 
-    <T extends Activity> T open(Class<T> type) {
+    public <T extends Activity> T open(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         screens.add(controller);
         return controller.get();
@@ -98,7 +98,7 @@ public class LoginFlowTest {
     }
 
     /** The phone login: the code from the stand-in's SMS, login. */
-    PhoneLoginActivity loginByPhone(String phone) throws InterruptedException {
+    public PhoneLoginActivity loginByPhone(String phone) throws InterruptedException {
         PhoneLoginActivity activity = requestCode(phone);
         ((EditText) activity.findViewById(R.id.et_sms)).setText(lastSmsCode());
         activity.findViewById(R.id.btn_login).performClick();

@@ -26,7 +26,7 @@ import tv.mango.download.listener.DownloadListener2;
 
 /**
  * One download per URL, forwarding okdownload's DownloadListener1 events to a DownloadListener2.
- * task is null until start or startNewDownload runs, and again after finish.
+ * task is null until start or startNewDownload runs.
  */
 public class VideoDownloadTask extends DownloadListener1 {
 
@@ -247,11 +247,11 @@ public class VideoDownloadTask extends DownloadListener1 {
 
     private void finish() {
         if (listener != null) {
-            // After this block task is null and the manager no longer tracks url.
+            // After this block the manager no longer tracks url. task stays: when setListener
+            // finds the task completed, okdownload's taskEnd is still on its way.
             listener.onComplete(getCurrentBytes());
             clearListener();
             OkDownload.with().breakpointStore().remove(task.getId());
-            task = null;
             DownloadManager2.getInstance().removeTask(url);
         }
     }
