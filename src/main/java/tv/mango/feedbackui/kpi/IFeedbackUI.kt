@@ -17,11 +17,5 @@ interface IFeedbackUI {
         fun defaultConfig(): Bundle = Bundle().apply {
             putInt("params_theme_color_res_id", R.color.feedback_title_bg)
         }
-
-        /** The same default under the name the login screens use. */
-        fun defaultType(): Bundle = defaultConfig()
-
-        val defaultType: Bundle
-            get() = defaultConfig()
     }
 }
