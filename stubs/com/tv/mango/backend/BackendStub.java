@@ -53,7 +53,6 @@ public final class BackendStub extends Dispatcher {
 
     private final File dir;
     private final Map<Long, JsonObject> users = new HashMap<>();
-    private long lastUid;
 
     private BackendStub(File dir) throws IOException {
         this.dir = dir;
@@ -190,18 +189,18 @@ public final class BackendStub extends Dispatcher {
     private synchronized String usersByUids(String uids) {
         JsonArray found = new JsonArray();
         for (String uid : uids.split(",")) {
-            lastUid = Long.parseLong(uid.trim());
-            if (users.containsKey(lastUid)) {
-                found.add(users.get(lastUid));
+            JsonObject user = users.get(Long.parseLong(uid.trim()));
+            if (user != null) {
+                found.add(user);
             }
         }
         return result(0, "success", found);
     }
 
-    /** The user is the uid that leads the sign ("uid:..."), else the one last asked for. */
+    /** The user is the uid that leads the sign ("uid:..."). */
     private synchronized String updateUser(HttpUrl url) {
         Matcher m = SIGN_UID.matcher(String.valueOf(url.queryParameter("sign")));
-        long uid = m.lookingAt() ? Long.parseLong(m.group(1)) : lastUid;
+        long uid = m.lookingAt() ? Long.parseLong(m.group(1)) : 0;
         if (uid == 0) {
             return result(1, "unknown user", null);
         }
