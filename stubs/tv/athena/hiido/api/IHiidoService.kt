@@ -1,10 +1,9 @@
-// Stand-in for the maker's stats service: the device id (hdid), kept in the preferences, and
+// Stand-in for the maker's stats service: the device id (hdid), the app's own (DeviceInfo), and
 // the binder that the registry finds.
 package tv.athena.hiido.api
 
-import java.util.UUID
 import tv.athena.core.axis.AxisBinder
-import tv.athena.util.pref.CommonPref
+import tv.mango.basesdk.yyframework.http.DeviceInfo
 
 interface IHiidoService {
     fun getHdid(): String?
@@ -12,9 +11,6 @@ interface IHiidoService {
 
 class `IHiidoService$$AxisBinder` : AxisBinder<IHiidoService> {
     override fun buildAxisPoint(clazz: Class<IHiidoService>): IHiidoService = object : IHiidoService {
-        override fun getHdid(): String? {
-            val pref = CommonPref.instance() ?: return null
-            return pref.getString("hdid") ?: UUID.randomUUID().toString().also { pref.putString("hdid", it) }
-        }
+        override fun getHdid(): String? = DeviceInfo.getDeviceId()
     }
 }
