@@ -23,17 +23,10 @@ interface ISvcService {
     }
 }
 
-/** The channel answers in-process (com.yy.platform.baseservice), so it only keeps what was committed. */
+/** The channel answers in-process (com.yy.platform.baseservice), so it only logs what was committed. */
 class SvcService : ISvcService {
-    var appId = 0L
-        private set
-    var server: String? = null
-        private set
-
     override fun config() = ISvcService.Config { appId, serverIp, port ->
-        this.appId = appId
-        server = serverIp?.let { "$it:$port" }
-        KLog.info("SvcService", "appId %d, server %s", appId, server)
+        KLog.info("SvcService", "appId %d, server %s", appId, serverIp?.let { "$it:$port" })
     }
 }
 
