@@ -5,7 +5,6 @@ public class VodConfig {
     private static final VodConfig INSTANCE = new VodConfig();
     /** Per media type (0 video): 1 hardware decoding, 2 software decoding. */
     private final int[] codecTypes = {1, 1};
-    private boolean hardH265Decode = false;
 
     public static VodConfig getInstance() {
         return INSTANCE;
@@ -19,11 +18,8 @@ public class VodConfig {
         codecTypes[mediaType] = codecType;
     }
 
+    /** Nothing in the app turns hardware H.265 decoding on. */
     public boolean isHardH265Decode() {
-        return hardH265Decode;
-    }
-
-    public void setHardH265Decode(boolean enable) {
-        hardH265Decode = enable;
+        return false;
     }
 }

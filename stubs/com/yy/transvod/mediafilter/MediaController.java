@@ -7,14 +7,10 @@ import com.yy.transvod.transvod.TransVodStatistic;
 public class MediaController {
     private final TransVodStatistic[] mStatistics = {new TransVodStatistic(), new TransVodStatistic()};
     private final TransVodProxy mVodProxy = new TransVodProxy();
-    private volatile int mStatus = 0;
 
+    /** Nothing in the app drives the controller: it stays idle (0). */
     public int getStatus() {
-        return mStatus;
-    }
-
-    public void setStatus(int status) {
-        mStatus = status;
+        return 0;
     }
 
     public TransVodStatistic getStatistic(int trackId) {
