@@ -32,7 +32,6 @@ class YYPlayer implements YYPlayerProtocol {
     private final Runnable tick = this::tick;
     private OnMessageListenerWrapper listener;
     private OnPlayerStatisticsListener statsListener;
-    private TextureView view;
     private String url;
     /** Bumped by every open and stop, so that a read which ends after them is dropped. */
     private int session;
@@ -44,17 +43,13 @@ class YYPlayer implements YYPlayerProtocol {
     private long loadTime;
     private long playTime;
 
-    YYPlayer(TextureView view) {
-        this.view = view;
-    }
-
     @Override public long getPlayerUID() { return uid; }
     @Override public void setOnMessageWrapperListener(OnMessageListenerWrapper l) { listener = l; }
     @Override public void setOnPlayerStatisticsListener(OnPlayerStatisticsListener l) { statsListener = l; }
     @Override public void setFullViewMode(boolean fullView, boolean keepRatio) { }
     @Override public void setNetworkCaching(int cachingMs) { }
     @Override public void initPlayerLog(String dir, String file) { }
-    @Override public void replaceView(Context context, TextureView v) { view = v; }
+    @Override public void replaceView(Context context, TextureView v) { }
     @Override public void resetSurfaceView() { }
     @Override public void updateConfigMultiDomain(Map<String, Set<String>> domains) { }
     @Override public String getPlayingUrl() { return url; }
@@ -146,7 +141,6 @@ class YYPlayer implements YYPlayerProtocol {
         stopPlay();
         listener = null;
         statsListener = null;
-        view = null;
     }
 
     /** Stops the clock where it is. */

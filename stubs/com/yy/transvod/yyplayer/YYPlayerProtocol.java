@@ -54,7 +54,7 @@ public interface YYPlayerProtocol {
 
     class Factory {
         public static YYPlayerProtocol createYYPlayer(Context context, Object options, TextureView view, PlayerConfig config) {
-            return new YYPlayer(view);
+            return new YYPlayer();
         }
     }
 }
