@@ -4,7 +4,7 @@ window.JavaCalledInterface = {
   getVideoInfo: function () {
     MyJSInterface.invoke("onLoadVideoInfoStart", "");
     var files = [].map.call(document.getElementsByTagName("video"), function (v) {
-      return {url: v.currentSrc || v.src, title: document.title, type: "video", format: "mp4", show: true};
+      return {url: v.currentSrc || v.src, title: document.title, type: "video", format: "mp4", videoQuality: (v.videoHeight || v.clientHeight) + "p", show: true};
     });
     if (files.length == 0) { MyJSInterface.invoke("onLoadVideoInfoFailed", "no video"); return; }
     MyJSInterface.invoke("onVideoInfoLoaded", JSON.stringify({pageUrl: location.href, title: document.title, webType: "1", fileInfoList: files, needFresh: "true"}));

@@ -106,6 +106,18 @@ public class HomeTest {
     }
 
     @Test
+    public void launchHomeOnATabOpensItsPage() throws Exception {
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getService(IHomeNavigator.class).launchHome(splash, 1);
+        Activity home = Robolectric.buildActivity(MangoHomeActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((BottomNavigationBar) home.findViewById(R.id.bottomNavigation)).getCurrentSelectedPosition());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        // The web-sites page beside it loads too: its cache write ends here, not in another test.
+        waitFor(() -> CommonPref.instance().getString("home_websites") != null);
+    }
+
+    @Test
     public void errorViewWhenNeitherBackendNorCacheGivesSitesAndReloadFetchesThem() throws Exception {
         CommonPref.instance().putString("home_websites", null);
         System.setProperty("backend.down", "true");

@@ -50,7 +50,7 @@ public class VideoJsServiceTest {
     @Test
     public void initDownloadsTheListedScriptAndMatchesPagesOfItsSite() throws Exception {
         File script = initAndWaitForScript();
-        assertEquals("8bd0f6d4dd1e64465a1173efb78d23e5", MD5Utils.getFileMD5(script));
+        assertEquals("4c77ec6e41e32f48d6159fe64d6a438d", MD5Utils.getFileMD5(script));
 
         IVideoJsService service = ServiceManager.getService(IVideoJsService.class);
         UrlMatchInfo match = service.getMatchInfo(PAGE).blockingFirst();

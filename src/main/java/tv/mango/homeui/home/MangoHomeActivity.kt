@@ -61,9 +61,9 @@ class MangoHomeActivity : MangoBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.home_activity)
         setupBottomNavigation()
-        // Runs after the bar is initialised, so selectTab has tabs to act on.
-        handleIntent(intent)
         setupViewPager()
+        // Runs after the bar and the pager are set up, so selectTab has tabs and pages to act on.
+        handleIntent(intent)
         setupDrawerMenu()
         checkUpgrade()
     }
