@@ -165,6 +165,8 @@ public final class BackendStub extends Dispatcher {
                     return json(read("check4update.json"));
                 case "/api/1/forceversion/getAll":
                     return json(read("force_versions.json"));
+                case "/app_config.json":
+                    return json(read("app_config.json"));
                 default:
                     return file(request.getMethod(), request.getHeader("Range"), url.encodedPath());
             }

@@ -26,8 +26,10 @@ public final class KLog {
         Log.d(tag, format(fmt, args));
     }
 
+    /** A Throwable as the last argument is logged with its stack trace. */
     public static void warn(String tag, String fmt, Object... args) {
-        Log.w(tag, format(fmt, args));
+        Object last = args == null || args.length == 0 ? null : args[args.length - 1];
+        Log.w(tag, format(fmt, args), last instanceof Throwable ? (Throwable) last : null);
     }
 
     public static void error(String tag, String msg) {

@@ -35,7 +35,7 @@ object ThirdPartyService : IThirdPartyService {
         current?.logout()
     }
 
-    // a cancelled SDK activity may return no data; the SDK reads the cancel from the result code
+    // the product's handler takes an Intent: a result without data is handed on as an empty one
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
             current?.onActivityResult(requestCode, resultCode, data ?: Intent()) ?: false
 }

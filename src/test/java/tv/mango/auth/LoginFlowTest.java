@@ -2,17 +2,22 @@ package tv.mango.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Log;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.tv.mango.backend.BackendStub;
 
 import java.util.ArrayList;
@@ -26,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import tv.athena.auth.api.AccountInfo;
@@ -43,6 +51,7 @@ import tv.mango.auth.dialog.LoginDialogFragment;
 import tv.mango.auth.persnalcenter.AccountRepository;
 import tv.mango.auth.view.PhoneLoginActivity;
 import tv.mango.auth.view.VerifySmsCodeFragment;
+import tv.mango.auth.viewmodels.LoginViewModel;
 
 // The login screens with the app started (AuthInitializer), the sign-in stand-in and the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +96,10 @@ public class LoginFlowTest {
 
     /** The phone login with its default area code: the phone, then a code is asked for. */
     PhoneLoginActivity requestCode(String phone) throws InterruptedException {
-        PhoneLoginActivity activity = open(PhoneLoginActivity.class);
+        return requestCode(open(PhoneLoginActivity.class), phone);
+    }
+
+    PhoneLoginActivity requestCode(PhoneLoginActivity activity, String phone) throws InterruptedException {
         View request = activity.findViewById(R.id.btn_request_sms);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         waitFor(request::isEnabled);
@@ -118,6 +130,27 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void areaPickerListsTheConfiguredCountriesAndTheCodeGoesToTheChosenOne() throws InterruptedException {
+        PhoneLoginActivity activity = open(PhoneLoginActivity.class);
+        activity.findViewById(R.id.tv_regioncode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView areas = activity.findViewById(R.id.region_recycleview);
+        waitFor(() -> areas.getChildCount() > 1);
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            TextView name = areas.getChildAt(i).findViewById(R.id.tv_area);
+            if ("Indonesia".contentEquals(name.getText())) {
+                areas.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+62", ((TextView) activity.findViewById(R.id.tv_regioncode)).getText().toString());
+
+        requestCode(activity, "8120000025");
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("YYServiceCore");
+        assertTrue(sms.get(sms.size() - 1).msg.startsWith("SMS code for +628120000025:"));
+    }
+
+    @Test
     public void codeScreenShowsAWrongCodeThenLogsIn() throws InterruptedException {
         PhoneLoginActivity activity = requestCode("9800000022");
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new VerifySmsCodeFragment()).commitNow();
@@ -137,6 +170,7 @@ public class LoginFlowTest {
     public void nicknameEditReachesTheAccountTheBusAndTheBackend() throws InterruptedException {
         loginByPhone("9800000023");
         long uid = AuthModel.INSTANCE.getCurrentAccount().getUid();
+        String token = AuthModel.INSTANCE.getCurrentAccount().getToken();
         Sly.subscribe(this);
 
         ModifyAccountActivity activity = open(ModifyAccountActivity.class);
@@ -147,6 +181,8 @@ public class LoginFlowTest {
         waitFor(activity::isFinishing);
 
         assertEquals("Mia", AuthModel.INSTANCE.getCurrentAccount().getNickName());
+        assertNotNull(token);
+        assertEquals(token, AuthModel.INSTANCE.getCurrentAccount().getToken());
         assertEquals(Collections.singletonList(new AccountChangedEvent("Mia", "")), events);
         assertEquals("Mia", AccountRepository.INSTANCE.getAccountByUid(uid).blockingFirst().getNickName());
     }
@@ -167,15 +203,28 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void facebookButtonReachesTheFacebookLoginAndShowsItsFailure() {
+    public void facebookButtonHandsOffToFacebooksLoginAndItsCancelReachesTheLoginPage() {
+        // Android grants the manifest's INTERNET at install; Robolectric only when asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         LoginMainActivity activity = open(LoginMainActivity.class);
         activity.findViewById(R.id.tv_facebook).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<ShadowLog.LogItem> failures = ShadowLog.getLogsForTag("ThirdPartyService");
-        assertTrue(Log.getStackTraceString(failures.get(failures.size() - 1).throwable).contains("com.facebook.login.LoginManager"));
-        TextView snack = activity.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.login_phone_unknown_remind), snack.getText().toString());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        // Facebook's screen, cancelled: its result goes back to the app.
+        ActivityController<FacebookActivity> facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(facebook.get()).setCallingActivity(activity.getComponentName());
+        screens.add(facebook.setup());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page keeps a cancel quiet: no error snackbar, not signed in.
+        assertEquals(400011, ViewModelProviders.of(activity).get(LoginViewModel.class).getAuthResult().getValue().getCode());
+        assertNull(activity.findViewById(android.support.design.R.id.snackbar_text));
         assertFalse(AuthModel.INSTANCE.isLoggedIn());
     }
 }
