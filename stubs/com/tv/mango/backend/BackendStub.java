@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -33,6 +35,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+import okio.ByteString;
 
 /**
  * The app's fixed hosts reach it through the JVM's proxy settings: http ones as a plain proxy,
@@ -48,6 +51,7 @@ public final class BackendStub extends Dispatcher {
     private static final String PASSWORD = "backend";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static final Pattern SIGN_UID = Pattern.compile("(\\d+):");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"(\\w+)\"");
     // Kept so that the level set on it stays.
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
@@ -167,6 +171,8 @@ public final class BackendStub extends Dispatcher {
                     return json(read("force_versions.json"));
                 case "/app_config.json":
                     return json(read("app_config.json"));
+                case "/mango-feedback/feedback/submit":
+                    return json(keepFeedback(request));
                 default:
                     return file(request.getMethod(), request.getHeader("Range"), url.encodedPath());
             }
@@ -215,6 +221,33 @@ public final class BackendStub extends Dispatcher {
             }
         }
         return result(0, "success", user);
+    }
+
+    /**
+     * A feedback's parts (content, and picture when sent) are kept as files of those names in a
+     * folder of its own under target/backend-feedback.
+     */
+    private static String keepFeedback(RecordedRequest request) throws IOException {
+        String type = String.valueOf(request.getHeader("Content-Type"));
+        ByteString boundary = ByteString.encodeUtf8("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
+        // Led by a CRLF, so that the first boundary is found as the others are.
+        ByteString body = new Buffer().writeUtf8("\r\n").write(request.getBody().readByteString()).readByteString();
+        Path kept = Files.createTempDirectory(Files.createDirectories(Paths.get("target/backend-feedback")), "feedback");
+        for (int at = body.indexOf(boundary); at >= 0; ) {
+            int next = body.indexOf(boundary, at + boundary.size());
+            if (next < 0) {
+                break;
+            }
+            // A part: the CRLF after its boundary, its headers, a blank line, its bytes.
+            ByteString part = body.substring(at + boundary.size() + 2, next);
+            int head = part.indexOf(ByteString.encodeUtf8("\r\n\r\n"));
+            Matcher name = PART_NAME.matcher(part.substring(0, Math.max(head, 0)).utf8());
+            if (head >= 0 && name.find()) {
+                Files.write(kept.resolve(name.group(1)), part.substring(head + 4).toByteArray());
+            }
+            at = next;
+        }
+        return result(0, "success", null);
     }
 
     /** A file under files/ by its path, else the sample of its kind (a page when it has no extension). */

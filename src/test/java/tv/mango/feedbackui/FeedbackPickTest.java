@@ -1,6 +1,8 @@
 package tv.mango.feedbackui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +20,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tv.mango.backend.BackendStub;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import tv.athena.core.service.ServiceManager;
@@ -42,7 +52,7 @@ import tv.mango.feedbackui.photopick.PhotoPickActivity;
 import tv.mango.feedbackui.ui.FeedbackActivity;
 import tv.mango.feedbackui.ui.R;
 
-/** Feedback opened as home's drawer opens it, and a picture picked from MediaStore's albums. */
+/** Feedback opened as home's drawer opens it, a picture picked from MediaStore's albums, and sent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackPickTest {
@@ -79,6 +89,11 @@ public class FeedbackPickTest {
     }
 
     private String newest;
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendStub.start();
+    }
 
     @Before
     public void addImages() throws Exception {
@@ -126,8 +141,20 @@ public class FeedbackPickTest {
         return Robolectric.buildActivity(AlbumPickActivity.class, pick).setup().get();
     }
 
+    /** The folder in which the backend stand-in kept the feedback of this text, or null. */
+    private static File keptFeedback(String text) throws Exception {
+        File[] kept = new File("target/backend-feedback").listFiles();
+        for (File dir : kept == null ? new File[0] : kept) {
+            File content = new File(dir, "content");
+            if (content.isFile() && text.equals(new String(Files.readAllBytes(content.toPath()), StandardCharsets.UTF_8))) {
+                return dir;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void pictureFromAnAlbumShowsOnTheFeedbackScreen() throws Exception {
+    public void pictureFromAnAlbumShowsOnTheFeedbackScreenAndIsSentWithTheText() throws Exception {
         FeedbackActivity feedback = openFeedback();
         AlbumPickActivity albums = openAlbums(feedback);
 
@@ -158,6 +185,38 @@ public class FeedbackPickTest {
         shadowOf(Looper.getMainLooper()).idle();
         PhotoView photo = feedback.findViewById(R.id.photo_container);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        // Send: the text and the picture reach the backend in one request, and the screen closes.
+        String text = "Playback stops " + UUID.randomUUID();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(text);
+        feedback.findViewById(R.id.feedback_send).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(new File(newest).toPath()),
+                Files.readAllBytes(new File(keptFeedback(text), "picture").toPath()));
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndAFailedSendKeepsTheScreenAndItsText() throws Exception {
+        FeedbackActivity feedback = openFeedback();
+        feedback.findViewById(R.id.feedback_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        String text = "Sent in an outage " + UUID.randomUUID();
+        EditText content = feedback.findViewById(R.id.feedback_content);
+        content.setText(text);
+        System.setProperty("backend.down", "true");
+        try {
+            feedback.findViewById(R.id.feedback_send).performClick();
+            waitFor(() -> feedback.getString(R.string.feedback_send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("backend.down");
+        }
+        assertFalse(feedback.isFinishing());
+        assertEquals(text, content.getText().toString());
+        assertNull(keptFeedback(text));
     }
 
     @Test
