@@ -49,7 +49,7 @@ public class H5WebView extends WebView {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if(Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);

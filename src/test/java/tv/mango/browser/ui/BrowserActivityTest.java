@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -87,6 +88,9 @@ public class BrowserActivityTest {
     public void opensTheSiteThenTypedAddressesAndSearches() {
         BrowserActivity activity = open(PAGE);
         assertEquals(PAGE, lastLoaded(activity));
+        // A secure page loads no plain-http script.
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((H5WebView) activity.findViewById(R.id.h5_wv)).getSettings().getMixedContentMode());
 
         TextView input = activity.findViewById(R.id.input_url);
         input.setText("example.com");
