@@ -477,7 +477,9 @@ public class BrowserViewModel extends BaseViewModel {
             }
         }
 
-        urlBuffer.deleteCharAt(urlBuffer.length() - 1);
+        if (urlBuffer.length() > 0) {
+            urlBuffer.deleteCharAt(urlBuffer.length() - 1);
+        }
         compositeDisposable.add(AggregationRepository.getInstance().createApi(urlBuffer.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -196,6 +196,13 @@ public class BrowserActivityTest {
         bridge(activity).invoke("onVideoInfoLoaded", "{\"fileInfoList\":[{\"url\":\"http://video.example/a.mp3\",\"type\":\"audio\"}]}");
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(dialog(activity));
+
+        // One to refresh, with no video: the model still reaches the screen.
+        ShadowToast.reset();
+        bridge(activity).invoke("onVideoInfoLoaded", "{\"title\":\"Clips\",\"needFresh\":\"true\",\"fileInfoList\":[]}");
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        BrowserViewModel model = ViewModelProviders.of(activity).get(BrowserViewModel.class);
+        assertEquals("Clips", model.getVideoDataLiveData().getValue().getTitle());
     }
 
     static DownloadListDialog dialog(BrowserActivity activity) {
