@@ -29,7 +29,7 @@ public class MediaFormatUtils {
         }
         double size = 0;
 
-        if (rawSize.matches("-?[0-9]+.*[0-9]*")) {
+        if (rawSize.matches("-?[0-9]+\\.?[0-9]*")) {
             size = Double.valueOf(rawSize);
         }
         if (size <= 0) {
@@ -54,7 +54,7 @@ public class MediaFormatUtils {
         }
         double size = 0;
 
-        if (rawSize.matches("-?[0-9]+.*[0-9]*")) {
+        if (rawSize.matches("-?[0-9]+\\.?[0-9]*")) {
             size = Double.valueOf(rawSize);
         }
         if (size <= 0) {
@@ -70,7 +70,7 @@ public class MediaFormatUtils {
         }
         double size = 0;
 
-        if (rawDuration.matches("-?[0-9]+.*[0-9]*")) {
+        if (rawDuration.matches("-?[0-9]+\\.?[0-9]*")) {
             size = Double.valueOf(rawDuration);
         }
         if (size <= 0) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -183,6 +184,19 @@ public class BrowserActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(VIDEO, player.getStringExtra("VIDEO_PATH"));
+    }
+
+    @Test
+    public void sizesAndDurationsWithUnitsListAndTheSaveIsReported() throws Exception {
+        DownloadServiceTest.setUpDevice();
+        BrowserActivity activity = open(PAGE);
+        String url = "http://video.example/files/units.mp4";
+        View view = answerVideoInfo(activity, "{\"title\":\"Clips\",\"fileInfoList\":[{\"url\":\"" + url
+                + "\",\"type\":\"video\",\"size\":\"1.5 MB\",\"duration\":\"12.5 s\"}]}");
+        view.findViewById(R.id.btnDownload).performClick();
+        assertTrue(ShadowLog.getLogsForTag("KpiReporter").stream().anyMatch(log -> log.msg.startsWith("report 10302 0004")));
+        IDownloadService downloads = ServiceManager.getService(IDownloadService.class);
+        await(() -> downloads.getDownloadItemByUrl(url).getStatus() == 1);
     }
 
     @Test
