@@ -569,11 +569,12 @@ public class BrowserActivity extends MangoBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks page history first. In fullscreen it returns false without calling super,
-        // leaving history alone. With no history the default activity handling applies.
+        // Back walks page history first. In fullscreen it leaves fullscreen instead, leaving
+        // history alone. With no history the default activity handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             if (fullscreen) {
-                return false;
+                exitFullscreen();
+                return true;
             } else {
                 webView.goBack();
                 return true;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -125,6 +126,14 @@ public class BrowserActivityTest {
         chrome.onHideCustomView();
         assertTrue(hidden[0]);
         assertNull(((View) video.getParent()).getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        // Back, with page history, leaves fullscreen.
+        hidden[0] = false;
+        shadowOf((H5WebView) activity.findViewById(R.id.h5_wv)).setCanGoBack(true);
+        chrome.onShowCustomView(new FrameLayout(activity), () -> hidden[0] = true);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(hidden[0]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
