@@ -23,10 +23,11 @@ public class ScriptLoader {
             is = new FileInputStream(filePath);
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String readLine = null;
-            // Exclude comment lines
+            // Exclude comment lines; each kept line ends in %0A, a line break that the javascript:
+            // URL keeps (it drops raw ones)
             while ((readLine = br.readLine()) != null) {
                 if (!readLine.matches("^\\s*\\/\\/.*")) {
-                    sb.append(readLine);
+                    sb.append(readLine).append("%0A");
                 }
             }
             br.close();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +151,15 @@ public class BrowserActivityTest {
 
         bridge(activity).invoke("postType", "1");
         await(() -> activity.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anInjectedScriptKeepsItsLineBreaks() throws Exception {
+        File script = File.createTempFile("lines", ".js");
+        Files.write(script.toPath(), "a() // first\nb()\n".getBytes());
+        BrowserActivity activity = open(PAGE);
+        ((H5WebView) activity.findViewById(R.id.h5_wv)).evaluateJs(script.getPath());
+        assertEquals("javascript:a() // first%0Ab()%0A", lastLoaded(activity));
     }
 
     /** The page script's answer to getVideoInfo, through the bridge; returns the dialog's view once shown. */
