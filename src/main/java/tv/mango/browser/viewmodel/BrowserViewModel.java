@@ -139,7 +139,7 @@ public class BrowserViewModel extends BaseViewModel {
             // Keeps only entries whose type is "video" in any case and marks them shown; a null or
             // empty list becomes an empty list. Example: types video, audio, VIDEO keep two
             // entries.
-            private static VideoDataModel parseVideoInfo(String value) throws Exception {
+            private VideoDataModel parseVideoInfo(String value) throws Exception {
                 Gson gson = new Gson();
                 VideoDataModel blogModel = gson.fromJson(value, VideoDataModel.class);
                 List<VideoFileInfo> list = blogModel.getFileInfoList();
