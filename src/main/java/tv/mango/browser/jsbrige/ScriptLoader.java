@@ -12,7 +12,10 @@ import java.io.InputStreamReader;
 public class ScriptLoader {
 
     public static void injectScript(WebView webView, String scriptUrl) {
-        webView.loadUrl("javascript:" + readScriptFile(webView.getContext(), scriptUrl));
+        String script = readScriptFile(webView.getContext(), scriptUrl);
+        if (script != null) {
+            webView.loadUrl("javascript:" + script);
+        }
     }
 
     public static String readScriptFile(Context context, String filePath) {
