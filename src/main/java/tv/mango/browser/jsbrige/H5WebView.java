@@ -89,7 +89,7 @@ public class H5WebView extends WebView {
             loadUrl(call);
             KLog.info("BrowserActivity"," load sendMessReq "+methodName);
         } else {
-            getHandler().post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     loadUrl(call);
@@ -145,7 +145,7 @@ public class H5WebView extends WebView {
             ScriptLoader.injectScript(this, script);
             KLog.info("BrowserActivity","load js");
         } else {
-            getHandler().post(()-> runJs(script));
+            post(()-> runJs(script));
         }
     }
     private void runJs(String script){
