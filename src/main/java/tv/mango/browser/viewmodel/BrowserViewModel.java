@@ -298,7 +298,8 @@ public class BrowserViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         // matchSubscription is not added to compositeDisposable, so it has to be disposed here
-        // separately.
+        // separately; a match still pending is dropped too.
+        mainHandler.removeCallbacks(matchTask);
         if (matchSubscription != null) {
             try {
                 matchSubscription.dispose();
