@@ -45,12 +45,11 @@ import android.widget.VideoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import tv.athena.core.service.ServiceManager;
@@ -84,6 +83,7 @@ public class BrowserActivity extends MangoBaseActivity {
     private View customView;
     private FrameLayout fullscreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback = null;
+    private Disposable injectTimer;
     private boolean fullscreen = false;
     protected InputMethodManager inputMethodManager;
     private BezierAnim bezierAnim;
@@ -258,8 +258,10 @@ public class BrowserActivity extends MangoBaseActivity {
             if (view == null)
                 return;
             // Stored before the version branch so exitFullscreen can report the hide back to
-            // WebView.
-            customViewCallback = callback;
+            // WebView; while a custom view is shown, its own callback stays.
+            if (customView == null) {
+                customViewCallback = callback;
+            }
             if (Build.VERSION.SDK_INT <= 10) {
                 FrameLayout frame = (FrameLayout) view;
                 if (view instanceof FrameLayout && frame.getFocusedChild() instanceof VideoView) {
@@ -632,6 +634,9 @@ public class BrowserActivity extends MangoBaseActivity {
             webView = null;
         }
         super.onDestroy();
+        if (injectTimer != null) {
+            injectTimer.dispose();
+        }
         if (downloadCompleteReceiver != null) {
             unregisterReceiver(downloadCompleteReceiver);
         }
@@ -806,8 +811,8 @@ public class BrowserActivity extends MangoBaseActivity {
 
     public void showSoftKeyboard() {
         refreshButton.setImageResource(R.drawable.igo);
-        // Each call creates a new Timer and shows the keyboard only after the delay.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard is shown only after the delay, on the UI thread.
+        urlInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) urlInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -867,7 +872,7 @@ public class BrowserActivity extends MangoBaseActivity {
             // The page's destory function runs first; executeJs is delivered through
             // AndroidSchedulers.mainThread, so the WebView is only touched on the UI thread.
             webView.callJs("destory", "");
-            Observable.timer(100L, TimeUnit.MILLISECONDS)
+            injectTimer = Observable.timer(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(delay -> BrowserActivity.this.executeJs(jsUrl, delay));
