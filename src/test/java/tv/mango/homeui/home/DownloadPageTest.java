@@ -26,7 +26,9 @@ import java.time.Duration;
 import tv.athena.core.service.ServiceManager;
 import tv.mango.download.DownloadServiceTest;
 import tv.mango.download.api.IDownloadService;
+import tv.mango.download.entity.DownloadEntity;
 import tv.mango.homeui.R;
+import tv.mango.homeui.home.view.DownloadItemView;
 
 /** The download page's rows: state, pause and resume on a click, delete after the confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,27 @@ public class DownloadPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(file.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReboundWhileAttachedNoLongerFollowsItsEarlierDownload() {
+        String earlier = "http://media.example/v/earlier.mp4";
+        String later = "http://media.example/v/later.mp4";
+        service.addDownloadTask(video(earlier, "earlier"));
+        service.pauseOrResumeDownload(earlier);
+        service.addDownloadTask(video(later, "later"));
+        service.pauseOrResumeDownload(later);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DownloadPageActivity page = Robolectric.buildActivity(DownloadPageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.download_recyclerView);
+        // Newest first: the second row is the earlier download's.
+        DownloadItemView row = (DownloadItemView) list.getChildAt(1);
+        DownloadEntity entity = service.getDownloadItemByUrl(later);
+        row.setDownloadEntity(entity);
+        service.pauseOrResumeDownload(earlier);
+        waitFor(() -> service.getDownloadItemByUrl(earlier).getStatus() == 1);
+        assertEquals(0, entity.getStatus());
+        assertEquals(View.GONE, row.findViewById(R.id.view_download_size).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package tv.mango.homeui.home.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,6 +213,11 @@ public class DownloadItemView extends RelativeLayout {
     public void setDownloadEntity(DownloadEntity entity) {
         // A null entity is ignored, which keeps the previous entity and its views.
         if (entity != null) {
+            // A row rebound to another download while attached releases the earlier one's
+            // callbacks, which would otherwise repaint the row and change the new entity.
+            if (this.entity != null && isAttachedToWindow() && !TextUtils.equals(this.entity.getUrl(), entity.getUrl())) {
+                ServiceManager.getService(IDownloadService.class).destory(this.entity.getUrl());
+            }
             this.entity = entity;
             GlideImageLoader.loadImage(this.thumbView, entity.getThumb());
             this.titleView.setText(entity.getTitle());
