@@ -82,15 +82,17 @@ public class NetWorkMonitorServiceTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         monitor.onReceive(app, change);
-        // No active network: nothing is posted.
+        // No active network: the disconnect is posted.
         shadowOf(cm).setActiveNetworkInfo(null);
         monitor.onReceive(app, change);
         Sly.unSubscribe(listener);
 
-        assertEquals(1, listener.events.size());
+        assertEquals(2, listener.events.size());
         NetWorkEvent event = listener.events.get(0);
         assertEquals("wifi", event.netWorkName);
         assertEquals(0, event.state);
         assertTrue(event.isToWifi());
+        assertTrue(listener.events.get(1).isToDisConnect());
+        assertEquals(ConnectivityManager.TYPE_WIFI, listener.events.get(1).preNetWorkType);
     }
 }

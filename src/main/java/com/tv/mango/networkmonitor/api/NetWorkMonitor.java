@@ -62,10 +62,13 @@ public class NetWorkMonitor extends BroadcastReceiver {
                 return;
             }
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            // With no active network nothing is posted, and the previous type and name stay as
-            // they were.
+            // With no active network the disconnect (state 2, type -1) is posted, and the next
+            // event has no previous network.
             if (activeNetworkInfo == null) {
                 KLog.info("NetWorkMonitor", "appnet onReceive network state changed activeNetworkInfo == null");
+                handleOtherNetWorkEvent(2, preNetWorkType, -1, preNetWorkName, "unknown");
+                preNetWorkType = -1;
+                preNetWorkName = "unknown";
                 return;
             }
             int type = getNetWorkType(activeNetworkInfo);
