@@ -98,9 +98,9 @@ public class NewUpdateInfo {
 
     public String getApkDownloadUrl() {
         String host = this.getFirstCdnHost();
-        // Returns null unless both updateInfo and apkUrl are set; updateInfo decides whether there
-        // is a result but is not part of the URL.
-        return this.getUpdateInfo() != null && this.apkUrl != null ? "https://" + host + this.apkUrl : null;
+        // Returns null unless updateInfo, a CDN host and apkUrl are set; updateInfo decides whether
+        // there is a result but is not part of the URL.
+        return this.getUpdateInfo() != null && host != null && this.apkUrl != null ? "https://" + host + this.apkUrl : null;
     }
 
     public String getApkFileName() {
