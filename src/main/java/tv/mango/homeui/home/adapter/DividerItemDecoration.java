@@ -103,8 +103,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (tag != null && (tag instanceof Drawable)) {
                 Drawable divider = (Drawable) tag;
                 // The divider fills the top offset reserved in getItemOffsets, starting at the
-                // decorated top of the item.
-                divider.setBounds(left, bounds.top + Math.round(view.getTranslationX()), right, bounds.top + divider.getIntrinsicHeight());
+                // decorated top of the item and moving with its vertical translation.
+                divider.setBounds(left, bounds.top + Math.round(view.getTranslationY()), right, bounds.top + Math.round(view.getTranslationY()) + divider.getIntrinsicHeight());
                 divider.draw(c);
             }
         }
