@@ -16,9 +16,9 @@ object AuthModel {
 
     fun isLoggedIn(): Boolean = loggedIn
 
-    /** The signed-in user's new profile; a null token leaves the current one. */
+    /** The signed-in user's new profile. */
     fun setLoginInfo(uid: Long, nick: String, headUrl: String, token: String?) {
-        set(account.copy(uid = uid, nickName = nick, headUrl = Uri.parse(headUrl), token = token ?: account.token), loggedIn)
+        set(account.copy(uid = uid, nickName = nick, headUrl = Uri.parse(headUrl), token = token), loggedIn)
     }
 
     /** Signs a request of the app's server: the uid and a SHA-256 of content with the login token. */

@@ -18,9 +18,9 @@ class AccountViewModel(app: Application) : BaseViewModel(app) {
 
     @SuppressLint("CheckResult")
     fun updateNickname(newNick: String) {
-        // Only the nick changes: uid and head url are copied from the current account, so the
-        // stored info keeps the existing head url.
-        val authRequest = AccountInfo.Builder().nickName(newNick).uid(AuthModel.getCurrentAccount().uid).headUrl(AuthModel.getCurrentAccount().headUrl).build()
+        // Only the nick changes: the rest (uid, head url, token, login product) is copied from the
+        // current account, so the stored info keeps them.
+        val authRequest = AccountInfo.Builder(AuthModel.getCurrentAccount()).nickName(newNick).uid(AuthModel.getCurrentAccount().uid).headUrl(AuthModel.getCurrentAccount().headUrl).build()
         AccountRepository.updateAccountInfo(authRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
