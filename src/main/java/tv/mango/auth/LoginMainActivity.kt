@@ -44,9 +44,10 @@ class LoginMainActivity : AeFragmentActivity(){
         bundle.putString("fromTitle", fromTitle)
         bundle.putString("source", loginViewModel.loginSource)
         thirdPartyFragment.arguments = bundle
-        // commitAllowingStateLoss does not throw if state was already saved, but the add may then
-        // be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.container, thirdPartyFragment, "ThirdPartyFragment").commitAllowingStateLoss()
+        // Added on a fresh start only: a restored activity gets its fragment back from the saved
+        // state. commitAllowingStateLoss does not throw if state was already saved, but the add
+        // may then be lost on restore.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.container, thirdPartyFragment, "ThirdPartyFragment").commitAllowingStateLoss()
     }
 
     /**

@@ -203,6 +203,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void loginScreenRecreatedHoldsOneLoginPage() {
+        ActivityController<LoginMainActivity> screen = Robolectric.buildActivity(LoginMainActivity.class).setup();
+        screens.add(screen.recreate());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void facebookButtonHandsOffToFacebooksLoginAndItsCancelReachesTheLoginPage() {
         // Android grants the manifest's INTERNET at install; Robolectric only when asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
