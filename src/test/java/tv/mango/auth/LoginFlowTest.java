@@ -167,6 +167,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void codeScreenLeftByBackNoLongerRunsOnLayouts() {
+        PhoneLoginActivity activity = open(PhoneLoginActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container, new VerifySmsCodeFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("VerifySms").isEmpty());
+    }
+
+    @Test
     public void nicknameEditReachesTheAccountTheBusAndTheBackend() throws InterruptedException {
         loginByPhone("9800000023");
         long uid = AuthModel.INSTANCE.getCurrentAccount().getUid();

@@ -48,12 +48,13 @@ public class VerifySmsCodeFragment extends BaseFragment {
     private TextView descText;
     private boolean keyboardShown = false;
     private Disposable countdownDisposable;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_verify_sms_code, container, false);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener stays registered for the view's lifetime and runs after every
@@ -224,5 +225,6 @@ public class VerifySmsCodeFragment extends BaseFragment {
         super.onDestroyView();
         // countdownDisposable is always set in onViewCreated, so it is non-null here.
         countdownDisposable.dispose();
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 }
