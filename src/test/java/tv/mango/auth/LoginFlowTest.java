@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelStore;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.tv.mango.backend.BackendStub;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -176,6 +179,16 @@ public class LoginFlowTest {
         activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("VerifySms").isEmpty());
+    }
+
+    @Test
+    public void clearedLoginStateStopsItsSubmitUnlockTimer() {
+        ViewModelStore store = new ViewModelStore();
+        LoginViewModel model = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory()).get(LoginViewModel.class);
+        model.setResendState(true);
+        store.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(model.getSubmitEnabled().getValue());
     }
 
     @Test

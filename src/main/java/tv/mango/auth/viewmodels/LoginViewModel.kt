@@ -318,6 +318,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         // instance.
         this.mCountDownTask.clearListener()
         mCountDownTask.stop()
+        mHeartBertCountDownTask.stop()
         AuthService.removeListener(this)
         KLog.info(TAG, "onCleared view model:%s", this)
         // Cancels in-flight account requests; their intercept callbacks will not run.
