@@ -36,6 +36,8 @@ class SmsModifyPwdRpcCallback implements RpcClient.RpcCallback<RpcResponse> {
             callback.onError(reqId,1,status, ErrorTable.srvErrors.describe(status));
         }
 
+        LoginReporter.getInstance().report(reportEntry);
+        LoginReporter.getInstance().cache(reportEntry);
     }
 
     @Override
