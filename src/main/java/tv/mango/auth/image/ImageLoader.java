@@ -76,7 +76,7 @@ public class ImageLoader {
             options.skipMemoryCache(true);
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
-        if (!isNoAnimate) {
+        if (isNoAnimate) {
             options.dontAnimate();
         }
 
