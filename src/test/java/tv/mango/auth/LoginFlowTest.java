@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelStore;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.tv.mango.backend.BackendStub;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -167,6 +170,28 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void codeScreenLeftByBackNoLongerRunsOnLayouts() {
+        PhoneLoginActivity activity = open(PhoneLoginActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container, new VerifySmsCodeFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("VerifySms").isEmpty());
+    }
+
+    @Test
+    public void clearedLoginStateStopsItsSubmitUnlockTimer() {
+        ViewModelStore store = new ViewModelStore();
+        LoginViewModel model = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory()).get(LoginViewModel.class);
+        model.setResendState(true);
+        store.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(model.getSubmitEnabled().getValue());
+    }
+
+    @Test
     public void nicknameEditReachesTheAccountTheBusAndTheBackend() throws InterruptedException {
         loginByPhone("9800000023");
         long uid = AuthModel.INSTANCE.getCurrentAccount().getUid();
@@ -200,6 +225,13 @@ public class LoginFlowTest {
         loginByPhone("9800000024");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isDialogShowing());
+    }
+
+    @Test
+    public void loginScreenRecreatedHoldsOneLoginPage() {
+        ActivityController<LoginMainActivity> screen = Robolectric.buildActivity(LoginMainActivity.class).setup();
+        screens.add(screen.recreate());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
