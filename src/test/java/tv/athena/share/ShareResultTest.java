@@ -19,8 +19,12 @@ import tv.athena.core.activity.ActivityResultCallback;
 import tv.athena.share.api.IShareListener;
 import tv.athena.share.api.ShareFailResult;
 import tv.athena.share.api.ShareProduct;
+import tv.athena.share.impl.DefaultShareHandler;
+import tv.athena.share.impl.ShareChannel;
 import tv.athena.share.impl.ShareDispatcher;
 import tv.athena.share.impl.facebook.FacebookShareHandler;
+import tv.athena.share.impl.instagram.InstagramShareHandler;
+import tv.athena.share.impl.line.LineShareHandler;
 import tv.athena.share.impl.whatsapp.WhatsAppShareHandler;
 
 /**
@@ -68,6 +72,14 @@ public class ShareResultTest {
         callback.onDestroy();
         assertTrue(callback.onActivityResult(7, Activity.RESULT_OK, new Intent()));
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aChannelThatOnlyLogsClaimsItsResult() {
+        for (ShareChannel channel : new ShareChannel[] {new DefaultShareHandler(), new InstagramShareHandler(),
+                new LineShareHandler(), new WhatsAppShareHandler()}) {
+            assertTrue(channel.onActivityResult(0, Activity.RESULT_OK, new Intent()));
+        }
     }
 
     @Test

@@ -10,7 +10,7 @@ import tv.athena.share.api.ShareProduct
  */
 class DefaultShareHandler : ShareChannel() {
 
-    private lateinit var tag: String
+    private var tag: String = "DefaultShare"
 
     /**
      * Starts at 0, so until it is assigned, only request code 0 matches.

@@ -10,7 +10,7 @@ import tv.athena.share.impl.ShareChannel
  */
 class InstagramShareHandler : ShareChannel() {
 
-    private lateinit var tag: String
+    private var tag: String = "InstagramShare"
 
     /**
      * Defaults to 0, so result code 0 is claimed until it is set.

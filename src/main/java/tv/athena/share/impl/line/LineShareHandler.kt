@@ -10,7 +10,7 @@ import tv.athena.share.impl.ShareChannel
  */
 class LineShareHandler : ShareChannel() {
 
-    private lateinit var tag: String
+    private var tag: String = "LineShare"
 
     /**
      * Initial 0 means request code 0 matches until it is set.

@@ -13,7 +13,7 @@ import tv.athena.share.impl.ShareChannel
  */
 class WhatsAppShareHandler : ShareChannel() {
 
-    private lateinit var tag: String
+    private var tag: String = "WhatsAppShare"
 
     private var requestCode: Int = 0
     private lateinit var product: ShareProduct
