@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +39,7 @@ import okio.Buffer;
 import tv.athena.core.service.ServiceManager;
 import tv.athena.core.sly.MessageDispatcher;
 import tv.athena.core.sly.Sly;
+import tv.mango.basesdk.api.model.GroupUrlInfo;
 import tv.mango.basesdk.api.model.HomePageUrlsModel;
 import tv.mango.basesdk.api.receiver.NetworkChangeReceiver;
 import tv.mango.basesdk.kpi.IImageService;
@@ -98,6 +102,17 @@ public class BaseSdkTest {
         OkHttpClient downloads = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(5);
         assertEquals("file", downloads.newCall(new Request.Builder().url(dev.url("/f")).build()).execute().body().string());
         assertNull(dev.takeRequest().getHeader("compAppid"));
+    }
+
+    @Test
+    public void aGroupWithItsCategorySerializes() throws Exception {
+        GroupUrlInfo group = new GroupUrlInfo();
+        group.category = new GroupUrlInfo.CategoryBean();
+        group.category.name = "Video";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(group);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Video", ((GroupUrlInfo) copy).category.name);
     }
 
     @Test

@@ -15,7 +15,7 @@ public class GroupUrlInfo implements Serializable {
     public List<WhiteUrlInfo> listSites;
 
     @Keep
-    public static class CategoryBean {
+    public static class CategoryBean implements Serializable {
         public String iconUrl;
         public String name;
     }
