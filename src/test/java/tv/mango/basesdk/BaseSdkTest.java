@@ -1,6 +1,7 @@
 package tv.mango.basesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,8 @@ public class BaseSdkTest {
         dev.enqueue(new MockResponse().setBody(body));
         dev.enqueue(new MockResponse().setBody("file"));
 
+        // A release build talks to the product host, which is not blocked.
+        assertFalse(EnvSetting.Companion.isProductBlocked());
         TestRepository repository = new TestRepository();
         assertEquals("ok", repository.homeWebsites().message);
         RecordedRequest apiRequest = prod.takeRequest();

@@ -48,7 +48,7 @@ enum class EnvSetting{
         }
 
         fun isProductAvailable(): Boolean{
-            if (loadEnvSetting() == EnvSetting.Product && !BasicConfig.getInstance().isDebuggable()) {
+            if (loadEnvSetting() == EnvSetting.Product && BasicConfig.getInstance().isDebuggable()) {
                 return false
             }
 
