@@ -30,6 +30,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,6 +106,23 @@ public class BaseSdkTest {
         OkHttpClient downloads = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(5);
         assertEquals("file", downloads.newCall(new Request.Builder().url(dev.url("/f")).build()).execute().body().string());
         assertNull(dev.takeRequest().getHeader("compAppid"));
+    }
+
+    @Test
+    public void downloadClientMeasuresTheHostsItFetchedFrom() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("file"));
+        }
+        OkHttpClient downloads = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(5);
+        Request request = new Request.Builder().url(server.url("/f")).build();
+        downloads.newCall(request).execute().close();
+        // A new connection looks the host up again, and its address is measured in the background.
+        downloads.connectionPool().evictAll();
+        downloads.newCall(request).execute().close();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("/f", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        }
     }
 
     @Test

@@ -9,7 +9,8 @@ import tv.mango.basesdk.yyframework.http.SmartDownloadSource
 
 /**
  * Sets up the typed clients: the API client sends the common headers, and the download client
- * tries a host's addresses fastest first once SmartDownloadSource has measured them.
+ * hands each url it has fetched to SmartDownloadSource and tries a host's addresses fastest first
+ * once it has measured them.
  */
 object SdkInitializer {
 
@@ -21,7 +22,9 @@ object SdkInitializer {
         holder.put(HttpClientHolder.TYPE_API, base.newBuilder().addInterceptor(HeaderInterceptor()).build())
 
         val source = SmartDownloadSource()
-        holder.put(HttpClientHolder.TYPE_DOWNLOAD, base.newBuilder().dns { host ->
+        holder.put(HttpClientHolder.TYPE_DOWNLOAD, base.newBuilder().addInterceptor { chain ->
+            chain.proceed(chain.request()).also { source.cacheHost(chain.request().url()) }
+        }.dns { host ->
             val addresses = Dns.SYSTEM.lookup(host)
             if (source.isCachedHost(host)) source.sortAddressesBySpeed(addresses) else addresses
         }.build())

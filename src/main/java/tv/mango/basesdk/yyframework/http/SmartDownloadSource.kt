@@ -63,6 +63,13 @@ class SmartDownloadSource{
     fun isCachedHost(hostname: String) = hostCache[hostname] != null
 
     /**
+     * Keeps url as the address that its host's speed is measured with.
+     */
+    fun cacheHost(url: HttpUrl) {
+        synchronized(this) { hostCache[url.host()] = url }
+    }
+
+    /**
      * 地址按照下载速度从快到慢排序
      */
     fun sortAddressesBySpeed(list: List<InetAddress>): List<InetAddress> {
