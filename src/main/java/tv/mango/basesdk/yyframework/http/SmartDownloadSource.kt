@@ -284,6 +284,7 @@ class SmartDownloadSource{
 
             if (!response.isSuccessful) {
                 KLog.info(TAG, "Response Error! ${response.code()}")
+                response.close()
                 return -1
             }
 
