@@ -32,7 +32,7 @@ object ShareImageUtil {
         // Network images are decoded at full size; width only limits the size of non-HTTP URIs
         // read through the content resolver.
         if (uri.scheme == "https" || uri.scheme == "http") {
-            bmp = openUrlStream(URL(uri.toString()))?.let { BitmapFactory.decodeStream(it) }
+            bmp = openUrlStream(URL(uri.toString()))?.use { BitmapFactory.decodeStream(it) }
         } else {
             var stream = RuntimeInfo.sAppContext.contentResolver.openInputStream(uri)
             val options = BitmapFactory.Options()
@@ -82,6 +82,7 @@ object ShareImageUtil {
         if (conn.responseCode == 200) {
             return inputStream
         }
+        inputStream.close()
         return null
     }
 
@@ -103,7 +104,7 @@ object ShareImageUtil {
         if (!isStorageMounted()) {
             return null
         }
-        var file = File("$imageDir$fileName.jpg")
+        var file = File("$imageDir$fileName.png")
         try {
             // An existing file is deleted and rewritten; the directories are only created when the
             // file is absent.
