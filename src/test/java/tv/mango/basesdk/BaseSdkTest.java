@@ -1,6 +1,7 @@
 package tv.mango.basesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,6 +41,7 @@ import okio.Buffer;
 import tv.athena.core.service.ServiceManager;
 import tv.athena.core.sly.MessageDispatcher;
 import tv.athena.core.sly.Sly;
+import tv.mango.basesdk.api.model.GroupUrlInfo;
 import tv.mango.basesdk.api.model.HomePageUrlsModel;
 import tv.mango.basesdk.api.receiver.NetworkChangeReceiver;
 import tv.mango.basesdk.kpi.IImageService;
@@ -84,6 +90,8 @@ public class BaseSdkTest {
         dev.enqueue(new MockResponse().setBody(body));
         dev.enqueue(new MockResponse().setBody("file"));
 
+        // A release build talks to the product host, which is not blocked.
+        assertFalse(EnvSetting.Companion.isProductBlocked());
         TestRepository repository = new TestRepository();
         assertEquals("ok", repository.homeWebsites().message);
         RecordedRequest apiRequest = prod.takeRequest();
@@ -98,6 +106,34 @@ public class BaseSdkTest {
         OkHttpClient downloads = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(5);
         assertEquals("file", downloads.newCall(new Request.Builder().url(dev.url("/f")).build()).execute().body().string());
         assertNull(dev.takeRequest().getHeader("compAppid"));
+    }
+
+    @Test
+    public void downloadClientMeasuresTheHostsItFetchedFrom() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("file"));
+        }
+        OkHttpClient downloads = ServiceManager.getService(IOkHttpClientMgrService.class).getOkHttpClient(5);
+        Request request = new Request.Builder().url(server.url("/f")).build();
+        downloads.newCall(request).execute().close();
+        // A new connection looks the host up again, and its address is measured in the background.
+        downloads.connectionPool().evictAll();
+        downloads.newCall(request).execute().close();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("/f", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        }
+    }
+
+    @Test
+    public void aGroupWithItsCategorySerializes() throws Exception {
+        GroupUrlInfo group = new GroupUrlInfo();
+        group.category = new GroupUrlInfo.CategoryBean();
+        group.category.name = "Video";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(group);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Video", ((GroupUrlInfo) copy).category.name);
     }
 
     @Test
