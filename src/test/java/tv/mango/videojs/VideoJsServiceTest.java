@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
 
 import tv.athena.core.service.ServiceManager;
 import tv.mango.basesdk.api.util.MD5Utils;
@@ -71,6 +75,20 @@ public class VideoJsServiceTest {
                 .download("http://cdn.example/js/video.js", file.getPath()).blockingLast();
         assertTrue(last.done);
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The three slots are held in their first progress: a repeat and the queue behind still end. */
+    @Test
+    public void repeatedAndQueuedDownloadsEnd() {
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        String url = "http://cdn.example/js/video.js?";
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            manager.download(url + i, "target/sdcard/queue/" + i).subscribe(p -> hold.await());
+        }
+        TestObserver<DownloadProgress> again = manager.download(url + 0, "target/sdcard/queue/0").test();
+        hold.countDown();
+        again.awaitDone(5, TimeUnit.SECONDS).assertComplete();
     }
 
     @Test(expected = RuntimeException.class)

@@ -47,9 +47,7 @@ public class DownloadManager2 {
                     .doOnDispose(() -> {
                         onDownloadCanceled(url);
                     }); //Cancel 退出任务队列
-            if (isPromote) {
-                observable = observable.share();
-            }
+            observable = observable.share();
             urlTasks.put(url, observable);
             return observable;
         } else {
