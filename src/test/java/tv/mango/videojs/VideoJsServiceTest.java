@@ -87,8 +87,14 @@ public class VideoJsServiceTest {
             manager.download(url + i, "target/sdcard/queue/" + i).subscribe(p -> hold.await());
         }
         TestObserver<DownloadProgress> again = manager.download(url + 0, "target/sdcard/queue/0").test();
+        TestObserver<DownloadProgress> waiting = manager.download(url + 3, "target/sdcard/queue/3").test();
+        // Three that are canceled wait ahead of it.
+        for (int i = 4; i < 7; i++) {
+            manager.download(url + i, "target/sdcard/queue/" + i).subscribe().dispose();
+        }
         hold.countDown();
         again.awaitDone(5, TimeUnit.SECONDS).assertComplete();
+        waiting.awaitDone(5, TimeUnit.SECONDS).assertComplete();
     }
 
     @Test(expected = RuntimeException.class)

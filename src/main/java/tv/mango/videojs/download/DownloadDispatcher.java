@@ -47,8 +47,7 @@ class DownloadDispatcher {
   void setMaxCount(int maxCount) {
     this.maxCount = maxCount;
     KLog.info("Downloader", "set Max Downloading Count: %s", this.maxCount);
-    // Starts at most one waiting task even if the cap grows by more; the others start as running
-    // tasks finish.
+    // Starts as many waiting tasks as the new cap leaves room for.
     dispatchNext();
     okHttpClient.dispatcher().setMaxRequests(this.maxCount);
   }
@@ -139,11 +138,10 @@ class DownloadDispatcher {
 
   private synchronized void dispatchNext() {
     if (runningTasks.size() < maxCount) {
-      if (!waitingTasks.isEmpty()) {
+      while (!waitingTasks.isEmpty() && runningTasks.size() < maxCount) {
         //取出头部
         DownloadTask task = waitingTasks.removeFirst();
-        // A canceled head is removed here without running, and no other task starts during this
-        // call.
+        // A canceled head is removed here without running, and the next one is tried in its place.
         if (task.isCanceled()) {
           KLog.info("Downloader", "Had been Canceled! url:" + task.getSaveFile().getAbsolutePath());
         } else {
