@@ -89,6 +89,7 @@ public class DownloadServiceTest {
 
         service.deleteDownload(url);
         assertFalse(file.exists());
+        service.deleteDownload(url);
         assertEquals(1, service.getDownloadList().size());
     }
 

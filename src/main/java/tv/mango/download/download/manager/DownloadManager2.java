@@ -152,7 +152,7 @@ public class DownloadManager2 {
 
     /**
      * A live task removes its own file. Without one, the file at the stored localPath is deleted
-     * directly. The history row is deleted either way.
+     * directly. The history row, when there is one, is deleted either way.
      */
     public void deleteDownload(String url) {
         JDownloadHistoryItem item = JDownloadHistoryItem.info(url);
@@ -162,13 +162,15 @@ public class DownloadManager2 {
                 task.delete2();
             }
             tasks.remove(url);
-        } else {
+        } else if (item != null) {
             File file = new File(item.localPath);
             if (file.exists()) {
                 file.delete();
             }
         }
-        JDownloadHistoryItem.delete(item);
+        if (item != null) {
+            JDownloadHistoryItem.delete(item);
+        }
     }
 
     /**
