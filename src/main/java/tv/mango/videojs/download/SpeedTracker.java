@@ -20,7 +20,7 @@ public class SpeedTracker {
     private SpeedTracker() {
     }
 
-    public static SpeedTracker getInstance() {
+    public static synchronized SpeedTracker getInstance() {
         if (instance == null) {
             instance = new SpeedTracker();
         }
