@@ -75,6 +75,7 @@ class DownloadTask {
           response.code(), saveFile.getName(), httpCost - start);
 
       if (!response.isSuccessful()) {
+        response.close();
         throw new IOException("Invalid Http Status Code:" + response.code());
       }
 
@@ -190,13 +191,13 @@ class DownloadTask {
     try {
       String length = null;
       if (contentRange != null) {
-        // Keeps the text after the last '/': "bytes 300-999/1000" gives 1000. A "*" total, a bad
-        // header or a total above Integer.MAX_VALUE leaves -1.
+        // Keeps the text after the last '/': "bytes 300-999/1000" gives 1000. A "*" total or a bad
+        // header leaves -1.
         length = contentRange.substring(contentRange.lastIndexOf("/") + 1);
       }
 
       if (length != null) {
-        contentLength = Integer.parseInt(length);
+        contentLength = Long.parseLong(length);
       }
     } catch (Exception e) {
     }
