@@ -105,8 +105,8 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			{
 			}
 		}
-		// A null VIDEO_TITLE throws here, whatever the type.
-		videoReport.setVideoId(URLEncoder.encode(videoTitle!!, "UTF-8"))
+		// A null VIDEO_TITLE (the info-only start) leaves the video id unset.
+		videoTitle?.let { videoReport.setVideoId(URLEncoder.encode(it, "UTF-8")) }
 		findViewById<ImageView>(R.id.iv_cover).visibility = View.VISIBLE
 		findViewById<ProgressBar>(R.id.loading_progress).visibility = View.VISIBLE
 		findViewById<TextView>(R.id.video_title).setText(videoTitle)

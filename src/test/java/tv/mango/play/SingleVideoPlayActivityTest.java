@@ -26,6 +26,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import tv.athena.core.service.ServiceManager;
+import tv.mango.basesdk.api.model.VideoInfo;
 import tv.mango.play.kpi.IPlayService;
 import tv.mango.play.kpi.VideoType;
 
@@ -44,6 +45,10 @@ public class SingleVideoPlayActivityTest {
     private void play(String path, VideoType type) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getService(IPlayService.class).playVideo(from, path, "clip", type);
+        open(from);
+    }
+
+    private void open(Activity from) throws InterruptedException {
         activity = Robolectric.buildActivity(SingleVideoPlayActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
         await();
@@ -119,6 +124,17 @@ public class SingleVideoPlayActivityTest {
     public void urlPlaysToTheEnd() throws Exception {
         play("http://media.example/videos/clip.mp4", VideoType.ONLINE);
         assertEquals(1000, ((SeekBar) view(R.id.seek_bar)).getMax());
+        advance(1100);
+        assertEnded();
+    }
+
+    @Test
+    public void infoOnlyStartPlaysWithNoTitle() throws Exception {
+        VideoInfo info = new VideoInfo();
+        info.resUrl = "http://media.example/videos/clip.mp4";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getService(IPlayService.class).playVideo(from, info);
+        open(from);
         advance(1100);
         assertEnded();
     }
