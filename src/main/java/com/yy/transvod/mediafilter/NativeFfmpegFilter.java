@@ -17,8 +17,8 @@ public abstract class NativeFfmpegFilter extends CodecFilter {
     protected boolean mIsCodecAvailable = false;
 
     /**
-     * Returns -1 for a null sample, a missing input buffer or a failed send, and 1 otherwise. A
-     * sample larger than the input buffer is not sent to the codec but is still queued.
+     * Returns -1 for a null sample, a missing input buffer, a sample larger than the input buffer
+     * or a failed send, and 1 otherwise; a sample that was not sent is not queued.
      */
     private int ffmpegProcessInput(MediaSample mediaSample) {
         if (mediaSample == null || mediaSample.avFrame == null) {
@@ -41,6 +41,8 @@ public abstract class NativeFfmpegFilter extends CodecFilter {
                 errorReport(51);
                 return -1;
             }
+        } else {
+            return -1;
         }
         // Decoded frames are paired with queued samples in FIFO order, so each received frame
         // takes the oldest sample.

@@ -55,7 +55,7 @@ public class VideoDecodeFilter extends MediaFilter{
 
     @Override
     public void release() {
-        // Clearing both flags lets a later setup and setNetCodec select a decoder again.
+        // Clearing both flags and both decoders lets a later setup and setNetCodec choose afresh.
         mSetuped.set(false);
         mInited.set(false);
         if(mVideoHWDecodeFilter!=null){
@@ -63,12 +63,19 @@ public class VideoDecodeFilter extends MediaFilter{
         }else if(mVideoSwDecodeFilter!=null){
             mVideoSwDecodeFilter.release();
         }
+        mVideoHWDecodeFilter = null;
+        mVideoSwDecodeFilter = null;
     }
 
     @Override
     public void pause() {
         if (!mSetuped.get()){
             return;
+        }
+        if(mVideoHWDecodeFilter!=null){
+            mVideoHWDecodeFilter.pause();
+        }else if(mVideoSwDecodeFilter!=null){
+            mVideoSwDecodeFilter.pause();
         }
     }
 
