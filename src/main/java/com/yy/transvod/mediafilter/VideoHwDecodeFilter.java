@@ -117,7 +117,7 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
     /**
      * Returns 1 when a buffer was delivered. Returns 0 for format or buffer-change events, for no
      * output, or on an exception. Returns -1 when there is no queued sample or mMediaInfo is
-     * invalid.
+     * invalid; the buffer then goes back to the codec unrendered.
      */
     @Override
     public int mediaCodecProcessOutput(long timeoutUs) {
@@ -134,10 +134,12 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
 
                 MediaSample outSample = mOutputQueue.poll();
                 if (outSample == null || outSample.info == null) {
+                    mCodec.releaseOutputBuffer(outputIdx, false);
                     return -1;
                 }
 
                 if(!MediaInfo.isValid(mMediaInfo)){
+                    mCodec.releaseOutputBuffer(outputIdx, false);
                     return -1;
                 }
 
