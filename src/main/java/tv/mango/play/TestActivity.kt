@@ -166,4 +166,8 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
     override fun onResume(){
         super.onResume()
     }
+    override fun onDestroy(){
+        player?.releasePlayer()
+        super.onDestroy()
+    }
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,5 +155,21 @@ public class SingleVideoPlayActivityTest {
         assertEquals(View.GONE, view(R.id.iv_play_retry).getVisibility());
         advance(1100);
         assertEnded();
+    }
+
+    /** The player test screen lets its player go when it closes, so no player message reaches it after. */
+    @Test
+    public void playerTestScreenReleasesItsPlayerWhenClosed() throws Exception {
+        ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+        screen.get().findViewById(R.id.button2).performClick();
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("TestActivity").stream()
+                .noneMatch(l -> l.msg.startsWith("handlePlaying")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        advance(500);
+        assertTrue(ShadowLog.getLogsForTag("TestActivity").isEmpty());
     }
 }
