@@ -1,11 +1,13 @@
 package tv.mango.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -31,6 +33,7 @@ import tv.athena.core.service.ServiceManager;
 import tv.mango.basesdk.api.model.VideoInfo;
 import tv.mango.play.kpi.IPlayService;
 import tv.mango.play.kpi.VideoType;
+import tv.mango.play.listener.SmallVideoPlayer;
 
 /** The play service opens the player screen, which plays the 1 s sample clip through the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +174,22 @@ public class SingleVideoPlayActivityTest {
         ShadowLog.clear();
         advance(500);
         assertTrue(ShadowLog.getLogsForTag("TestActivity").isEmpty());
+    }
+
+    /** A video asked for while the screen is paused starts only once the player resumes. */
+    @Test
+    public void pausedPlayerStartsNoVideoUntilResumed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SmallVideoPlayer player = new SmallVideoPlayer(host, new TextureView(host));
+        player.attachPlayer();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            VideoInfo info = new VideoInfo();
+            info.resUrl = "http://media.example/videos/" + name;
+            player.pausePlayer();
+            player.play(info);
+            assertNotEquals(info.resUrl, player.getPlayer().getPlayingUrl());
+            player.resumePlayer();
+            assertEquals(info.resUrl, player.getPlayer().getPlayingUrl());
+        }
     }
 }

@@ -83,6 +83,16 @@ public class PlayerAbnormalOperationHandler {
     }
 
     /**
+     * 标记在后台，handleOnResume时重置
+     *
+     * @param resId
+     */
+    public void handleOnPause(long resId) {
+        KLog.info("PlayerAbnormalOperationHandler", "handleOnPause resId:%d", resId);
+        inBackground = true;
+    }
+
+    /**
      * 记录播放的resId，最多保留3个，返回是否在后台
      *
      * @param resId

@@ -156,7 +156,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             return;
         }
         // A null playUrl means this instance has not started anything yet. The URL is stored
-        // before the restriction check, so it is kept even when playback is blocked.
+        // before the restriction check, so it is kept even when playback is blocked; a blocked
+        // player counts as stopped, so that resumePlayer opens it.
         if (playUrl == null) {
             KLog.info("SmallVideoPlayer", "innerPlay first play");
             setLastPosition(0);
@@ -170,6 +171,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 if (callback != null) {
                     callback.onVideoInfoChanged(playInfo);
                 }
+            } else {
+                stopped = true;
             }
         } else {
             // For the same URL, a stopped player is reopened from the URL. Otherwise the existing
@@ -195,10 +198,10 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 setLastPosition(0);
                 stopPlayer();
                 playInfo.resUrl = newPlayInfo.resUrl;
-                // When restricted, playUrl keeps the previous URL and the player stays stopped,
-                // but resUrl has already been replaced.
+                // When restricted, the player stays stopped with the new URL held, and
+                // resumePlayer opens it.
+                playUrl = newPlayUrl;
                 if (!restrictor.handleBeginPlay(newPlayInfo.resid)) {
-                    playUrl = newPlayUrl;
                     KLog.info("SmallVideoPlayer", "innerPlay stop current video and play new video innner:"+playUrl);
                     player.playUrl(playUrl);
                     paused = false;
@@ -266,6 +269,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             return;
         }
         KLog.info("SmallVideoPlayer", "pausePlayer mPlayerId:" + playerId + " getPlayerUID()=" + player.getPlayerUID());
+        restrictor.handleOnPause(playInfo.resid);
         // The paused flag is only set when a pause was actually issued.
         if (player.isPlaying()) {
             KLog.info("SmallVideoPlayer", "pausePlayer");
