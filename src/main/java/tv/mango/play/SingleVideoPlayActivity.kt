@@ -133,8 +133,11 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			override fun onPlayStart()
 			{
 				// Adds the time since the last stop to the running total, e.g. seekTime 2000,
-				// endTime 10000, now 13500 gives 5500.
-				videoReport!!.setSeekTime(videoReport!!.getSeekTime()!! + System.currentTimeMillis() - videoReport!!.getEndTime()!!)
+				// endTime 10000, now 13500 gives 5500; nothing is added before endTime is stamped.
+				if(videoReport!!.getEndTime() != 0L)
+				{
+					videoReport!!.setSeekTime(videoReport!!.getSeekTime()!! + System.currentTimeMillis() - videoReport!!.getEndTime()!!)
+				}
 			}
 			override fun onPlayPause()
 			{
@@ -289,7 +292,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		videoReport!!.setStallTime(0L)
 		videoReport!!.setSeekTime(0L)
 		videoReport!!.setLoadTime(0L)
-		videoReport!!.setStallTime(0L)
+		videoReport!!.setErrorTime(0L)
 	}
 	/**
 	 * Sends quality and the format last set by onBufferStart.
@@ -329,6 +332,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 	override fun onDestroy()
 	{
 		// Stopped before release, and only after that does the activity tear down.
+		handler.removeCallbacksAndMessages(null)
 		playerController!!.stopPlayer()
 		playerController!!.releasePlayer()
 		super.onDestroy()

@@ -210,6 +210,7 @@ public class CatonDetector {
                 KLog.info("CatonDetectorFactory", "clearCatonInfo addcatonInfo catonResultBean =" + currentResult + " mCatonResultBeans size =" + catonResults.size());
                 //添加信息到结果集
                 catonResults.add(0, currentResult);
+                currentResult = new CatonResultBean();
                 if (catonResults.size() > maxCatonDataCount) {
                     //移除最后一个以维持大小不超过maxCatonDataCount
                     catonResults.remove(catonResults.size() - 1);

@@ -193,10 +193,9 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 }
             } else {
                 KLog.info("SmallVideoPlayer", "innerPlay stop current video and play new video");
-                // stopPlayer below overwrites this 0 with the outgoing video's time whenever that
-                // time is positive.
-                setLastPosition(0);
+                // The 0 follows stopPlayer, which saves the outgoing video's time.
                 stopPlayer();
+                setLastPosition(0);
                 playInfo.resUrl = newPlayInfo.resUrl;
                 // When restricted, the player stays stopped with the new URL held, and
                 // resumePlayer opens it.
