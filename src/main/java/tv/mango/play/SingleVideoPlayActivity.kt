@@ -105,8 +105,8 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			{
 			}
 		}
-		// A null VIDEO_TITLE throws here, whatever the type.
-		videoReport.setVideoId(URLEncoder.encode(videoTitle!!, "UTF-8"))
+		// A null VIDEO_TITLE (the info-only start) leaves the video id unset.
+		videoTitle?.let { videoReport.setVideoId(URLEncoder.encode(it, "UTF-8")) }
 		findViewById<ImageView>(R.id.iv_cover).visibility = View.VISIBLE
 		findViewById<ProgressBar>(R.id.loading_progress).visibility = View.VISIBLE
 		findViewById<TextView>(R.id.video_title).setText(videoTitle)
@@ -133,8 +133,11 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			override fun onPlayStart()
 			{
 				// Adds the time since the last stop to the running total, e.g. seekTime 2000,
-				// endTime 10000, now 13500 gives 5500.
-				videoReport!!.setSeekTime(videoReport!!.getSeekTime()!! + System.currentTimeMillis() - videoReport!!.getEndTime()!!)
+				// endTime 10000, now 13500 gives 5500; nothing is added before endTime is stamped.
+				if(videoReport!!.getEndTime() != 0L)
+				{
+					videoReport!!.setSeekTime(videoReport!!.getSeekTime()!! + System.currentTimeMillis() - videoReport!!.getEndTime()!!)
+				}
 			}
 			override fun onPlayPause()
 			{
@@ -289,7 +292,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		videoReport!!.setStallTime(0L)
 		videoReport!!.setSeekTime(0L)
 		videoReport!!.setLoadTime(0L)
-		videoReport!!.setStallTime(0L)
+		videoReport!!.setErrorTime(0L)
 	}
 	/**
 	 * Sends quality and the format last set by onBufferStart.
@@ -329,6 +332,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 	override fun onDestroy()
 	{
 		// Stopped before release, and only after that does the activity tear down.
+		handler.removeCallbacksAndMessages(null)
 		playerController!!.stopPlayer()
 		playerController!!.releasePlayer()
 		super.onDestroy()

@@ -1,11 +1,13 @@
 package tv.mango.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,8 +30,10 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import tv.athena.core.service.ServiceManager;
+import tv.mango.basesdk.api.model.VideoInfo;
 import tv.mango.play.kpi.IPlayService;
 import tv.mango.play.kpi.VideoType;
+import tv.mango.play.listener.SmallVideoPlayer;
 
 /** The play service opens the player screen, which plays the 1 s sample clip through the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,10 @@ public class SingleVideoPlayActivityTest {
     private void play(String path, VideoType type) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getService(IPlayService.class).playVideo(from, path, "clip", type);
+        open(from);
+    }
+
+    private void open(Activity from) throws InterruptedException {
         activity = Robolectric.buildActivity(SingleVideoPlayActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
         await();
@@ -124,6 +134,17 @@ public class SingleVideoPlayActivityTest {
     }
 
     @Test
+    public void infoOnlyStartPlaysWithNoTitle() throws Exception {
+        VideoInfo info = new VideoInfo();
+        info.resUrl = "http://media.example/videos/clip.mp4";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getService(IPlayService.class).playVideo(from, info);
+        open(from);
+        advance(1100);
+        assertEnded();
+    }
+
+    @Test
     public void unreadableFileShowsRetryWhichPlaysOnceTheFileIsThere() throws Exception {
         File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "later.mp4");
         missing.delete();
@@ -137,5 +158,38 @@ public class SingleVideoPlayActivityTest {
         assertEquals(View.GONE, view(R.id.iv_play_retry).getVisibility());
         advance(1100);
         assertEnded();
+    }
+
+    /** The player test screen lets its player go when it closes, so no player message reaches it after. */
+    @Test
+    public void playerTestScreenReleasesItsPlayerWhenClosed() throws Exception {
+        ActivityController<TestActivity> screen = Robolectric.buildActivity(TestActivity.class).setup();
+        screen.get().findViewById(R.id.button2).performClick();
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("TestActivity").stream()
+                .noneMatch(l -> l.msg.startsWith("handlePlaying")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        advance(500);
+        assertTrue(ShadowLog.getLogsForTag("TestActivity").isEmpty());
+    }
+
+    /** A video asked for while the screen is paused starts only once the player resumes. */
+    @Test
+    public void pausedPlayerStartsNoVideoUntilResumed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SmallVideoPlayer player = new SmallVideoPlayer(host, new TextureView(host));
+        player.attachPlayer();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            VideoInfo info = new VideoInfo();
+            info.resUrl = "http://media.example/videos/" + name;
+            player.pausePlayer();
+            player.play(info);
+            assertNotEquals(info.resUrl, player.getPlayer().getPlayingUrl());
+            player.resumePlayer();
+            assertEquals(info.resUrl, player.getPlayer().getPlayingUrl());
+        }
     }
 }
