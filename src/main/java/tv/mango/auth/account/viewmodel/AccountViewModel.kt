@@ -20,7 +20,7 @@ class AccountViewModel(app: Application) : BaseViewModel(app) {
     fun updateNickname(newNick: String) {
         // Only the nick changes: the rest (uid, head url, token, login product) is copied from the
         // current account, so the stored info keeps them.
-        val authRequest = AccountInfo.Builder(AuthModel.getCurrentAccount()).nickName(newNick).uid(AuthModel.getCurrentAccount().uid).headUrl(AuthModel.getCurrentAccount().headUrl).build()
+        val authRequest = AccountInfo.Builder(AuthModel.getCurrentAccount()).nickName(newNick).build()
         AccountRepository.updateAccountInfo(authRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
