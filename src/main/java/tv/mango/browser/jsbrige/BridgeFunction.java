@@ -2,5 +2,5 @@ package tv.mango.browser.jsbrige;
 
 public interface BridgeFunction {
     String getName();
-    void handleData(String jsCall);
+    void handleData(String data);
 }

@@ -3,5 +3,5 @@ package tv.mango.browser.jsbrige;
 public interface BridgeHandler {
 
     String getName();
-    void handleMessage(String data,String jsCall);
+    void handleMessage(String functionName,String data);
 }

@@ -18,9 +18,9 @@ public class DefaultBridgeHandler  implements BridgeHandler{
     }
 
     @Override
-    public void handleMessage(String data,String jsCall) {
-        if(handlers != null && handlers.containsKey(data)) {
-            handlers.get(data).handleData(jsCall);
+    public void handleMessage(String functionName,String data) {
+        if(handlers != null && handlers.containsKey(functionName)) {
+            handlers.get(functionName).handleData(data);
         }
     }
 

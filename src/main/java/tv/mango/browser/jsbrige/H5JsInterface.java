@@ -19,8 +19,8 @@ public class H5JsInterface {
     }
 
     @JavascriptInterface
-    public String invoke(String param, String jsCall) {
-        this.webView.callHandler(DefaultBridgeHandler.NAME, param, jsCall);
+    public String invoke(String functionName, String data) {
+        this.webView.callHandler(DefaultBridgeHandler.NAME, functionName, data);
         return null;
     }
 }

@@ -74,11 +74,11 @@ public class H5WebView extends WebView {
         handlers.put(handler.getName(), handler);
     }
 
-    public void callHandler(String name, String data, String jsCall) {
+    public void callHandler(String name, String functionName, String data) {
         if (!TextUtils.isEmpty(name)) {
             BridgeHandler bridgeHandler = handlers.get(name);
             if (bridgeHandler != null) {
-                bridgeHandler.handleMessage(data, jsCall);
+                bridgeHandler.handleMessage(functionName, data);
             }
         }
     }
