@@ -117,7 +117,7 @@ public class BrowserActivity extends MangoBaseActivity {
         viewModel = ViewModelProviders.of(this).get(BrowserViewModel.class);
         downloadCompleteReceiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // This registration is paired with the unregisterReceiver call in onDestroy; keep the two
         // together.
         registerReceiver(downloadCompleteReceiver, intentFilter);
@@ -262,7 +262,7 @@ public class BrowserActivity extends MangoBaseActivity {
             if (customView == null) {
                 customViewCallback = callback;
             }
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frame = (FrameLayout) view;
                 if (view instanceof FrameLayout && frame.getFocusedChild() instanceof VideoView) {
                     fullscreenVideoView = (VideoView) frame.getFocusedChild();
@@ -278,7 +278,7 @@ public class BrowserActivity extends MangoBaseActivity {
                     }
 
                 }
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // While a custom view is already shown, the new one is refused by telling WebView
                 // at once that it was hidden; the current fullscreen view stays.
                 if (customView != null && callback != null) {
@@ -422,11 +422,11 @@ public class BrowserActivity extends MangoBaseActivity {
         int density = metrics.densityDpi;
         WebSettings settings = webView.getSettings();
         // Zoom is chosen by exact density match; any density not listed gets MEDIUM.
-        if (density == 240) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -674,11 +674,11 @@ public class BrowserActivity extends MangoBaseActivity {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
         }
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (fullscreenVideoView != null) {
                 fullscreenVideoView = null;
             }
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             FrameLayout decor = (FrameLayout) getWindow().getDecorView();
             if (decor != null) {
                 decor.removeView(fullscreenContainer);
