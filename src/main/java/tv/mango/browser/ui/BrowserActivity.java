@@ -153,8 +153,6 @@ public class BrowserActivity extends MangoBaseActivity {
         webView.registerHandler(handler);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(historyClient);
-        DefaultBridgeHandler defaultBridgeHandler = new DefaultBridgeHandler();
-        defaultBridgeHandler.registerFunctions(viewModel.getJsBridges());
         previousButton.setOnClickListener(v -> BrowserActivity.this.goBack(v));
         nextButton.setOnClickListener(v -> BrowserActivity.this.goForward(v));
         clearButton.setOnClickListener(v -> BrowserActivity.this.clearUrl(v));
@@ -306,7 +304,7 @@ public class BrowserActivity extends MangoBaseActivity {
                     //当播放器从窗口模式到全屏的时候，在这里回调
                     if (focusedChild instanceof VideoView) {
                         // The completion listener lets the end of playback close fullscreen.
-                        fullscreenVideoView = (VideoView) ((FrameLayout) view).getFocusedChild();
+                        fullscreenVideoView = (VideoView) focusedChild;
                         fullscreenVideoView.setOnErrorListener(new FullscreenVideoListener());
                         fullscreenVideoView.setOnCompletionListener(new FullscreenVideoListener());
                     }
@@ -489,8 +487,7 @@ public class BrowserActivity extends MangoBaseActivity {
                 String normalizedUrl = viewModel.normalizeUrl(url);
                 webView.loadUrl(normalizedUrl);
             } else { // 输入搜索框
-                String st = "https://www.google.com/search?tbm=vid&q=" + Uri.encode(url);
-                webView.loadUrl(st);
+                webView.loadUrl("https://www.google.com/search?tbm=vid&q=" + Uri.encode(url));
             }
         }
         urlInput.clearFocus();
