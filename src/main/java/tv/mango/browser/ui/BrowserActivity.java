@@ -316,11 +316,11 @@ public class BrowserActivity extends MangoBaseActivity {
                 try {
                     Field field = Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
                     field.setAccessible(true);
-                    Object view1 = field.get(((FrameLayout) view).getFocusedChild());
+                    Object videoFullScreen = field.get(((FrameLayout) view).getFocusedChild());
 
                     field = field.getType().getSuperclass().getDeclaredField("mUri");
                     field.setAccessible(true);
-                    Uri uri = (Uri) field.get(view1);
+                    Uri uri = (Uri) field.get(videoFullScreen);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
                     startActivity(intent);
@@ -448,8 +448,8 @@ public class BrowserActivity extends MangoBaseActivity {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                 String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                DownloadManager download = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                download.enqueue(request);
+                DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                downloadManager.enqueue(request);
             }
         });
     }
