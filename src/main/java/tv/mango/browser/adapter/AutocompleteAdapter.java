@@ -22,7 +22,7 @@ public class AutocompleteAdapter extends SimpleCursorAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
-		ImageView iv = (ImageView) v
+		ImageView iv = v
 				.findViewById(R.id.AutocompleteImageView);
 		int type = 0;
 		// A missing column or a value that cannot be parsed leaves type at 0. Types other than 1

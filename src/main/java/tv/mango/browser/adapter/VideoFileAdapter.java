@@ -87,8 +87,8 @@ public class VideoFileAdapter extends BaseAdapter {
             // Inflate 资源文件
             convertView = inflater.inflate(R.layout.download_item_layout, null);
 
-            viewHolder.checkedText = (CheckedTextView) convertView.findViewById(R.id.checked_text_item);
-            viewHolder.contentLength = (TextView) convertView.findViewById(R.id.tv_content_length);
+            viewHolder.checkedText = convertView.findViewById(R.id.checked_text_item);
+            viewHolder.contentLength = convertView.findViewById(R.id.tv_content_length);
 
             // 传递 viewHolder
             convertView.setTag(viewHolder);

@@ -78,7 +78,7 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        ViewGroup parent = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup parent = window.findViewById(android.R.id.content);
         // Inflated against the content parent for layout params but not attached. The fragment
         // attaches the returned view.
         contentView = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), parent, false);
