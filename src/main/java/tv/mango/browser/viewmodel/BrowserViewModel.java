@@ -141,19 +141,19 @@ public class BrowserViewModel extends BaseViewModel {
             // entries.
             private VideoDataModel parseVideoInfo(String value) throws Exception {
                 Gson gson = new Gson();
-                VideoDataModel blogModel = gson.fromJson(value, VideoDataModel.class);
-                List<VideoFileInfo> list = blogModel.getFileInfoList();
-                List<VideoFileInfo> list2 = new ArrayList<>();
+                VideoDataModel videoDataModel = gson.fromJson(value, VideoDataModel.class);
+                List<VideoFileInfo> list = videoDataModel.getFileInfoList();
+                List<VideoFileInfo> videoList = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (VideoFileInfo videoFileInfo : list) {
                         if (videoFileInfo.getType().equalsIgnoreCase("video")) {
                             videoFileInfo.setShow(true);
-                            list2.add(videoFileInfo);
+                            videoList.add(videoFileInfo);
                         }
                     }
                 }
-                blogModel.setFileInfoList(list2);
-                return blogModel;
+                videoDataModel.setFileInfoList(videoList);
+                return videoDataModel;
             }
 
             // The title report runs before publishing. needFresh of "true" in any case waits for
@@ -435,8 +435,8 @@ public class BrowserViewModel extends BaseViewModel {
 
     }
 
-    private void onMatchInfo(UrlMatchInfo e) throws Exception {
-        applyMatchInfo(e);
+    private void onMatchInfo(UrlMatchInfo matchInfo) throws Exception {
+        applyMatchInfo(matchInfo);
     }
 
     /**
