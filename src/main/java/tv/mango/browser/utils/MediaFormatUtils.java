@@ -68,14 +68,14 @@ public class MediaFormatUtils {
         if (TextUtils.isEmpty(rawDuration.trim())) {
             return "";
         }
-        double size = 0;
+        double seconds = 0;
 
         if (rawDuration.matches("-?[0-9]+\\.?[0-9]*")) {
-            size = Double.valueOf(rawDuration);
+            seconds = Double.valueOf(rawDuration);
         }
-        if (size <= 0) {
+        if (seconds <= 0) {
             return "";
         }
-        return String.format("%d", (long) (size * 1000));
+        return String.format("%d", (long) (seconds * 1000));
     }
 }
