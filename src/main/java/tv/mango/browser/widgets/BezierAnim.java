@@ -46,27 +46,27 @@ public class BezierAnim extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        int[] p1 = new int[2];
-        getLocationInWindow(p1);
+        int[] location = new int[2];
+        getLocationInWindow(location);
         // Cached so flyBetween can subtract it. For example, a view at window x=300 inside this
         // layout at x=100 lands at local x=200.
-        windowLocation.set(p1[0], p1[1]);
+        windowLocation.set(location[0], location[1]);
     }
 
     /**
      * Inflates the given layout and moves it from fromView to toView while shrinking it.
      */
     public void flyBetween(View fromView, View toView, final int layoutId) {
-        int[] p1 = new int[2];
-        fromView.getLocationInWindow(p1);
+        int[] fromLocation = new int[2];
+        fromView.getLocationInWindow(fromLocation);
         // The start point is a quarter of the width right of fromView's top-left and a tenth of
         // its height down.
-        PointF pointF1 = new PointF(p1[0] + fromView.getWidth() / 4 - windowLocation.x, p1[1] + fromView.getHeight() / 10 - windowLocation.y);
+        PointF startPoint = new PointF(fromLocation[0] + fromView.getWidth() / 4 - windowLocation.x, fromLocation[1] + fromView.getHeight() / 10 - windowLocation.y);
 
-        int[] p2 = new int[2];
-        toView.getLocationInWindow(p2);
+        int[] toLocation = new int[2];
+        toView.getLocationInWindow(toLocation);
         // The end point sits a quarter of toView's height above its top edge.
-        PointF pointF2 = new PointF(p2[0] + toView.getWidth() / 4 - windowLocation.x, p2[1] - toView.getHeight() / 4 - windowLocation.y);
+        PointF endPoint = new PointF(toLocation[0] + toView.getWidth() / 4 - windowLocation.x, toLocation[1] - toView.getHeight() / 4 - windowLocation.y);
 
         // attachToRoot is false because the child is added only when the animation starts and
         // removed when it ends.
@@ -74,7 +74,7 @@ public class BezierAnim extends FrameLayout {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(child, "scaleX", 1.0f, 0.1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(child, "scaleY", 1.0f, 0.1f);
-        ValueAnimator moveAnimator = ObjectAnimator.ofObject(evaluator, pointF1, pointF2);
+        ValueAnimator moveAnimator = ObjectAnimator.ofObject(evaluator, startPoint, endPoint);
         moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
