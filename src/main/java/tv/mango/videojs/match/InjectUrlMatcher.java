@@ -28,11 +28,11 @@ public class InjectUrlMatcher implements UrlMatcher {
             return false;
         }
 
-        boolean MatchRegex = false;
-        Uri parse = Uri.parse(url);
-        if (null != parse) {
-            String host = parse.getHost();//域名
-            String path = parse.getPath();//路径
+        boolean matched = false;
+        Uri uri = Uri.parse(url);
+        if (null != uri) {
+            String host = uri.getHost();//域名
+            String path = uri.getPath();//路径
             if (!TextUtils.isEmpty(host)) {
                 // This is a substring test, not a suffix test: a domain of "video.com" also
                 // matches the host "myvideo.com.cn".
@@ -44,12 +44,12 @@ public class InjectUrlMatcher implements UrlMatcher {
                         // find() can hit any part of the path unless the pattern is anchored.
                         if (m.find()) {
                             KLog.debug("BrowserActivity", "matchinfo " + "rep= " + info.siteUrl + " path=" + path);
-                            MatchRegex = true;
+                            matched = true;
                         }
                     }
                 }
             }
         }
-        return MatchRegex;
+        return matched;
     }
 }
