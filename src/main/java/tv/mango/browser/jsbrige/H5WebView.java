@@ -48,7 +48,7 @@ public class H5WebView extends WebView {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -74,11 +74,11 @@ public class H5WebView extends WebView {
         handlers.put(handler.getName(), handler);
     }
 
-    public void callHandler(String name, String data, String jsCall) {
+    public void callHandler(String name, String functionName, String data) {
         if (!TextUtils.isEmpty(name)) {
             BridgeHandler bridgeHandler = handlers.get(name);
             if (bridgeHandler != null) {
-                bridgeHandler.handleMessage(data, jsCall);
+                bridgeHandler.handleMessage(functionName, data);
             }
         }
     }

@@ -117,7 +117,7 @@ public class BrowserActivity extends MangoBaseActivity {
         viewModel = ViewModelProviders.of(this).get(BrowserViewModel.class);
         downloadCompleteReceiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // This registration is paired with the unregisterReceiver call in onDestroy; keep the two
         // together.
         registerReceiver(downloadCompleteReceiver, intentFilter);
@@ -153,8 +153,6 @@ public class BrowserActivity extends MangoBaseActivity {
         webView.registerHandler(handler);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(historyClient);
-        DefaultBridgeHandler defaultBridgeHandler = new DefaultBridgeHandler();
-        defaultBridgeHandler.registerFunctions(viewModel.getJsBridges());
         previousButton.setOnClickListener(v -> BrowserActivity.this.goBack(v));
         nextButton.setOnClickListener(v -> BrowserActivity.this.goForward(v));
         clearButton.setOnClickListener(v -> BrowserActivity.this.clearUrl(v));
@@ -262,7 +260,7 @@ public class BrowserActivity extends MangoBaseActivity {
             if (customView == null) {
                 customViewCallback = callback;
             }
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frame = (FrameLayout) view;
                 if (view instanceof FrameLayout && frame.getFocusedChild() instanceof VideoView) {
                     fullscreenVideoView = (VideoView) frame.getFocusedChild();
@@ -278,7 +276,7 @@ public class BrowserActivity extends MangoBaseActivity {
                     }
 
                 }
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // While a custom view is already shown, the new one is refused by telling WebView
                 // at once that it was hidden; the current fullscreen view stays.
                 if (customView != null && callback != null) {
@@ -306,7 +304,7 @@ public class BrowserActivity extends MangoBaseActivity {
                     //当播放器从窗口模式到全屏的时候，在这里回调
                     if (focusedChild instanceof VideoView) {
                         // The completion listener lets the end of playback close fullscreen.
-                        fullscreenVideoView = (VideoView) ((FrameLayout) view).getFocusedChild();
+                        fullscreenVideoView = (VideoView) focusedChild;
                         fullscreenVideoView.setOnErrorListener(new FullscreenVideoListener());
                         fullscreenVideoView.setOnCompletionListener(new FullscreenVideoListener());
                     }
@@ -318,11 +316,11 @@ public class BrowserActivity extends MangoBaseActivity {
                 try {
                     Field field = Class.forName("android.webkit.HTML5VideoFullScreen$VideoSurfaceView").getDeclaredField("this$0");
                     field.setAccessible(true);
-                    Object view1 = field.get(((FrameLayout) view).getFocusedChild());
+                    Object videoFullScreen = field.get(((FrameLayout) view).getFocusedChild());
 
                     field = field.getType().getSuperclass().getDeclaredField("mUri");
                     field.setAccessible(true);
-                    Uri uri = (Uri) field.get(view1);
+                    Uri uri = (Uri) field.get(videoFullScreen);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
                     startActivity(intent);
@@ -422,11 +420,11 @@ public class BrowserActivity extends MangoBaseActivity {
         int density = metrics.densityDpi;
         WebSettings settings = webView.getSettings();
         // Zoom is chosen by exact density match; any density not listed gets MEDIUM.
-        if (density == 240) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -450,8 +448,8 @@ public class BrowserActivity extends MangoBaseActivity {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                 String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                DownloadManager download = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                download.enqueue(request);
+                DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                downloadManager.enqueue(request);
             }
         });
     }
@@ -489,8 +487,7 @@ public class BrowserActivity extends MangoBaseActivity {
                 String normalizedUrl = viewModel.normalizeUrl(url);
                 webView.loadUrl(normalizedUrl);
             } else { // 输入搜索框
-                String st = "https://www.google.com/search?tbm=vid&q=" + Uri.encode(url);
-                webView.loadUrl(st);
+                webView.loadUrl("https://www.google.com/search?tbm=vid&q=" + Uri.encode(url));
             }
         }
         urlInput.clearFocus();
@@ -674,11 +671,11 @@ public class BrowserActivity extends MangoBaseActivity {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
         }
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (fullscreenVideoView != null) {
                 fullscreenVideoView = null;
             }
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             FrameLayout decor = (FrameLayout) getWindow().getDecorView();
             if (decor != null) {
                 decor.removeView(fullscreenContainer);
