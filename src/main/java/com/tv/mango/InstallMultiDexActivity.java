@@ -24,7 +24,7 @@ public class InstallMultiDexActivity extends Activity {
         KLog.info("InstallMultiDexActivity2", "检测华为是否再次启动该类,勿删！By Jane");
         // Below API 21 the extra dex files must be installed before other classes load. From 21
         // the splash is started at once.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //需要处理MutilDex
             installMultiDex();
         } else {
@@ -76,8 +76,7 @@ public class InstallMultiDexActivity extends Activity {
         float density = Resources.getSystem().getDisplayMetrics().density;
         //设置loadingDialog的宽度和高度
         int size = (int) (100 * density);
-        int gravity = Gravity.CENTER;
-        lp.gravity = gravity;
+        lp.gravity = Gravity.CENTER;
         lp.height = lp.width = size;
         loadingDialog.getWindow().setAttributes(lp);
     }

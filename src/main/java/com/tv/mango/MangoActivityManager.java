@@ -85,12 +85,12 @@ public enum MangoActivityManager {
         return mActivity;
     }
 
-    public void setCurrentActivity(Activity mActivity) {
-        KLog.info(TAG, "set current activity: %s", mActivity);
-        if (mActivity == null){
+    public void setCurrentActivity(Activity activity) {
+        KLog.info(TAG, "set current activity: %s", activity);
+        if (activity == null){
             this.mActivity = null;
-        } else if (this.mActivity == null || this.mActivity != mActivity){
-            this.mActivity = mActivity;
+        } else if (this.mActivity == null || this.mActivity != activity){
+            this.mActivity = activity;
         }
 
         // UpdateManager is told every time, even when the value is unchanged or null.
