@@ -56,7 +56,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (connectivityManager == null) {
                 KLog.info("NetWorkMonitor", "connectivityManager null");
                 return;

@@ -2,6 +2,7 @@ package com.tv.mango.networkmonitor.api;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import tv.athena.annotation.ServiceRegister;
 import tv.athena.klog.api.KLog;
@@ -22,7 +23,7 @@ public class NetWorkMonitorImpl implements INetWorkMonitor {
         netWorkMonitor = new NetWorkMonitor(context);
         netWorkMonitor.init();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(netWorkMonitor, intentFilter);
     }
 
@@ -33,8 +34,8 @@ public class NetWorkMonitorImpl implements INetWorkMonitor {
         try {
             context.unregisterReceiver(netWorkMonitor);
             netWorkMonitor.release();
-        } catch (Throwable ee) {
-            KLog.error("AppNetWorkMonitor", "unRegisterNetWorkMonitor", ee, new Object[0]);
+        } catch (Throwable e) {
+            KLog.error("AppNetWorkMonitor", "unRegisterNetWorkMonitor", e);
         }
     }
 }
