@@ -138,15 +138,12 @@ public class NewUpdateInfo {
         this.silentDownloadState = NewUpdateInfo.SilentDownloadState.NONE;
     }
 
-    public static enum SilentDownloadState {
+    public enum SilentDownloadState {
         NONE,
         START,
         DOWNLOADING,
         DONE,
         DOWNLOAD_ERROR,
         NETWORK_ERROR;
-
-        private SilentDownloadState() {
-        }
     }
 }
