@@ -47,13 +47,13 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * result picks what the update button does: true installs, false starts a download. force
+     * validApk picks what the update button does: true installs, false starts a download. force
      * hides the close button and blocks cancelling.
      */
-    public static UpdateDialogFragment newInstance(boolean result, String desc, String version, boolean force) {
+    public static UpdateDialogFragment newInstance(boolean validApk, String desc, String version, boolean force) {
         UpdateDialogFragment fragment = new UpdateDialogFragment();
         Bundle args = new Bundle();
-        args.putBoolean("RESULT", result);
+        args.putBoolean("RESULT", validApk);
         args.putString("DESC", desc);
         args.putString("VER", version);
         args.putBoolean("FORCE", force);
@@ -74,7 +74,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
 
     private boolean isNewest;
     private boolean isForce;
-    private boolean isResult;
+    private boolean isValidApk;
     private Bundle arguments;
     private Window window;
 
@@ -127,7 +127,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
         if (null != arguments) {
             String desc = arguments.getString("DESC");
             String version = arguments.getString("VER");
-            isResult = arguments.getBoolean("RESULT", false);
+            isValidApk = arguments.getBoolean("RESULT", false);
             if (!StringUtils.INSTANCE.isEmpty(desc)) {
                 versionNumView.setText(desc);
             }
@@ -179,7 +179,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     /**
      * False when the dialog does not exist yet, as well as when it is hidden.
      */
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
 
@@ -208,7 +208,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
         } else if (v == updateButton) {
             // Installing closes the dialog. Downloading keeps it open, swaps the info panel for
             // the progress panel and resizes the window to 300x270dp.
-            if (isResult) {
+            if (isValidApk) {
                 //点击安装
                 ServiceManager.INSTANCE.getService(IUpdateCore.class).update(UpdateRequest.Install, isForce);
                 if (null != callback) callback.onDismissed();

@@ -53,21 +53,21 @@ public enum UpdateManager {
     }
   }
 
-  private void showUpdateDialog(boolean result, String desc, String version, final boolean force2update) {
-    showUpdateDialog(false, result, desc, version, force2update);
+  private void showUpdateDialog(boolean validApk, String desc, String version, final boolean force2update) {
+    showUpdateDialog(false, validApk, desc, version, force2update);
   }
 
-  private void showUpdateDialog(boolean isNewest, boolean result, String desc, String version, final boolean force2update) {
+  private void showUpdateDialog(boolean isNewest, boolean validApk, String desc, String version, final boolean force2update) {
     if (null == mActivity) return;
     KLog.info(TAG, "upgrade showUpdateDialog isNewest: %b , vaildApk: %b , desc: %s , new_version: %s, isForce: %b",
-        isNewest, result, desc, version, force2update);
+        isNewest, validApk, desc, version, force2update);
     // A forced request replaces a visible dialog so that the new one carries force. Otherwise an
     // existing instance is reused, even if its arguments differ.
-    if (force2update && null != mUpdateDialogFragment && mUpdateDialogFragment.isShowing2()) {
+    if (force2update && null != mUpdateDialogFragment && mUpdateDialogFragment.isShowing()) {
       hideUpdateDialog();
     }
     if (mUpdateDialogFragment == null) {
-      mUpdateDialogFragment = isNewest ? UpdateDialogFragment.newInstance(true) : UpdateDialogFragment.newInstance(result, desc, version, force2update);
+      mUpdateDialogFragment = isNewest ? UpdateDialogFragment.newInstance(true) : UpdateDialogFragment.newInstance(validApk, desc, version, force2update);
       // Dismissal clears mUpdateDialogFragment, so the next request builds a new dialog with fresh
       // arguments.
       mUpdateDialogFragment.setCallback(new UpdateDialogFragment.DismissCallback() {
@@ -77,7 +77,7 @@ public enum UpdateManager {
         }
       });
     }
-    if (mUpdateDialogFragment != null && !mUpdateDialogFragment.isShowing2()) {
+    if (mUpdateDialogFragment != null && !mUpdateDialogFragment.isShowing()) {
       mUpdateDialogFragment.show(mActivity.getSupportFragmentManager(), "UpdateManager");
     }
   }

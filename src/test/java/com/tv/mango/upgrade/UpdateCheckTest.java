@@ -60,7 +60,7 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.tv.mango.fileprovider/update/mango.apk", install.getData().toString());
-        assertFalse(dialog.isShowing2());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
