@@ -20,7 +20,6 @@ abstract class BaseExecutor(private val url: String) : IExecutor {
      */
     override val authority: String
         get() {
-            val path = parsedUri.lastPathSegment
             return parsedUri.authority ?: ""
         }
 

@@ -16,10 +16,10 @@ class HomeNavigator : IHomeNavigator {
     }
 
     /**
-     * The value is passed unchanged to the home launcher.
+     * The index is passed unchanged to the home launcher.
      */
-    override fun launchHome(context: Context, value: Int) {
-        MangoHomeActivity.start(context, value)
+    override fun launchHome(context: Context, index: Int) {
+        MangoHomeActivity.start(context, index)
     }
 
     override fun launchDownload(context: Context) {

@@ -8,7 +8,7 @@ import tv.mango.widget.ext.EMPTY
 
 /**
  * Fallback for URIs that match no pattern: its authority and path are empty, and execute only
- * calls a.a.
+ * logs an error.
  */
 class NoMatchExecutor : IExecutor {
     override fun execute(context: Context?, uri: Uri) {

@@ -13,7 +13,7 @@ class WebUrlExecutor : BaseExecutor("mangomobile://Web/Features/#/Url/*") {
         val list = uri.pathSegments
         KLog.info("RouterService", "handle webUrl $uri")
         // The fourth path segment is taken as the url. With fewer than four segments it is null,
-        // which leads to the a.d branch.
+        // which leads to the warning branch.
         val url = if (list.size >= 4) list[3] else null
         if (!TextUtils.isEmpty(url) && context != null) {
             KLog.debug("RouterService", "context is empty:false uri:$url")
