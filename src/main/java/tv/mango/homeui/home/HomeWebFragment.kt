@@ -55,8 +55,6 @@ class HomeWebFragment : MangoBaseFragment() {
 
     private var websitesAdapter: WebsitesAdapter<GroupUrlInfo, GroupViewHolder, WhiteUrlViewHolder>? = null
 
-    private var viewCache: HashMap<Int, View>? = null
-
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,13 +155,13 @@ class HomeWebFragment : MangoBaseFragment() {
         // The adapter starts with no groups. setGroups fills it once a load succeeds.
         websitesAdapter = object : WebsitesAdapter<GroupUrlInfo, GroupViewHolder, WhiteUrlViewHolder>(itemsModel) {
             protected override fun onCreateGroupViewHolder(parent: ViewGroup): GroupViewHolder {
-                val inflate = layoutInflater.inflate(R.layout.item_website_view_type_group, parent, false)
-                return GroupViewHolder(inflate)
+                val view = layoutInflater.inflate(R.layout.item_website_view_type_group, parent, false)
+                return GroupViewHolder(view)
             }
 
             protected override fun onCreateChildViewHolder(parent: ViewGroup): WhiteUrlViewHolder {
-                val iv = layoutInflater.inflate(R.layout.item_website_view_type_member, parent, false)
-                return WhiteUrlViewHolder(iv)
+                val view = layoutInflater.inflate(R.layout.item_website_view_type_member, parent, false)
+                return WhiteUrlViewHolder(view)
             }
 
             protected override fun onBindGroupViewHolder(holder: GroupViewHolder, groupPosition: Int) {
@@ -187,7 +185,7 @@ class HomeWebFragment : MangoBaseFragment() {
         }
 
         websitesAdapter!!.setItemActionListener(object : ItemActionListener<GroupUrlInfo> {
-            override fun onItemAction(v: View?, itemViewType: Int, memberPosition: Int, data: GroupUrlInfo?) {
+            override fun onItemAction(v: View?, position: Int, memberPosition: Int, data: GroupUrlInfo?) {
                 // memberPosition indexes data.listSites. A null group or site throws here.
                 val url = data!!.listSites.get(memberPosition)!!.hostUrl
 
@@ -208,7 +206,7 @@ class HomeWebFragment : MangoBaseFragment() {
         })
 
         // Keep this equal to the title span in getSpanSize.
-        var spanCount = 4
+        val spanCount = 4
         val gl = GridLayoutManager(context, spanCount)
 
         gl.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -301,15 +299,6 @@ class HomeWebFragment : MangoBaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    fun clearCachedViews() {
-        viewCache?.clear()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearCachedViews()
-    }
-
     private object GroupsMapper : Function<HomePageUrlsModel, List<GroupUrlInfo>> {
         override fun apply(homePageUrlsModel: HomePageUrlsModel): List<GroupUrlInfo> = homePageUrlsModel.data
     }
@@ -326,8 +315,8 @@ class HomeWebFragment : MangoBaseFragment() {
             }
             // RxJava's create routes an exception thrown here to the error consumer. No completion
             // is signalled after the single emission.
-            val args = JsonParser.parseList(json, GroupUrlInfo::class.java)
-            emitter.onNext(args)
+            val groups = JsonParser.parseList(json, GroupUrlInfo::class.java)
+            emitter.onNext(groups)
         }
     }
 
