@@ -39,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this.notFirstChildDivider = notFirstChildDivider;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.ItemDecoration
+    @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // When drawFirst is false, position 0 gets no top offset and no tag.
@@ -71,12 +71,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.ItemDecoration
+    @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.ItemDecoration
+    @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null) {
             return;

@@ -29,24 +29,24 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         this.downloadList = downloadList;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // setDownloadList must be called before the RecyclerView asks for the count, because a
         // null list throws here.
         return downloadList.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(DownloadViewHolder holder, int position) {
         holder.downloadItem.setDownloadEntity(downloadList.get(position));
         // The listener is replaced on every bind, so a recycled view only triggers the reload for
         // its current adapter.
         holder.downloadItem.setOnDeleteListener(new DownloadItemView.DeleteListener() {
-            @Override // tv.mango.homeui.home.view.DownloadItemView.DeleteListener
+            @Override
             public void onDelete() {
                 // Reload the list shortly after the deletion has been handed to the service.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         // This runs on the main looper, so the list is swapped and the change
                         // notified on the thread RecyclerView expects.
@@ -58,7 +58,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same view.
         return new DownloadViewHolder(new DownloadItemView(context));

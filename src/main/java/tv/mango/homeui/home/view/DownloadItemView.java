@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import tv.athena.core.service.ServiceManager;
 import tv.mango.basesdk.api.util.GlideImageLoader;
@@ -58,7 +59,7 @@ public class DownloadItemView extends RelativeLayout {
         initViews();
     }
 
-    @Override // android.widget.RelativeLayout, android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (entity != null) {
@@ -66,7 +67,7 @@ public class DownloadItemView extends RelativeLayout {
         }
     }
 
-    @Override // android.widget.RelativeLayout, android.view.View
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // An entity bound after the view is already attached gets no callbacks until the view is
@@ -121,22 +122,22 @@ public class DownloadItemView extends RelativeLayout {
     private void initViews() {
         this.lastClickTime = 0L;
         LayoutInflater.from(getContext()).inflate(R.layout.item_my_download, this);
-        this.thumbView = (ImageView) findViewById(R.id.tv_download_video_image);
-        this.playButton = (ImageView) findViewById(R.id.tv_download_video_play);
-        this.titleView = (TextView) findViewById(R.id.tv_download_video_name);
-        this.sizeView = (TextView) findViewById(R.id.view_download_size);
-        this.progressText = (TextView) findViewById(R.id.view_download_progress_size);
-        this.deleteButton = (ImageView) findViewById(R.id.view_download_delete);
-        this.progressBar = (ProgressBar) findViewById(R.id.view_download_progressbar);
-        this.pausedIcon = (ImageView) findViewById(R.id.view_download_paused);
+        this.thumbView = findViewById(R.id.tv_download_video_image);
+        this.playButton = findViewById(R.id.tv_download_video_play);
+        this.titleView = findViewById(R.id.tv_download_video_name);
+        this.sizeView = findViewById(R.id.view_download_size);
+        this.progressText = findViewById(R.id.view_download_progress_size);
+        this.deleteButton = findViewById(R.id.view_download_delete);
+        this.progressBar = findViewById(R.id.view_download_progressbar);
+        this.pausedIcon = findViewById(R.id.view_download_paused);
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 showDeleteConfirm();
             }
         });
         setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Ignore clicks that follow the previous one within 500 ms.
                 long now = System.currentTimeMillis();
@@ -159,7 +160,7 @@ public class DownloadItemView extends RelativeLayout {
 
 
         this.playButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The row click and this button share lastClickTime, so a play click within 500 ms
                 // of a row click is also ignored.
@@ -316,9 +317,9 @@ public class DownloadItemView extends RelativeLayout {
 
     private float toMegabytes(long bytes) {
         // bytes / 1024 is integer division. The result is divided by 1024 and rounded half-up
-        // (mode 4) to one decimal. For example, 1,100,000 bytes gives 1074 / 1024 = 1.0488, shown
+        // to one decimal. For example, 1,100,000 bytes gives 1074 / 1024 = 1.0488, shown
         // as 1.0.
-        return new BigDecimal(((float) (bytes / 1024)) / 1024.0f).setScale(1, 4).floatValue();
+        return new BigDecimal(((float) (bytes / 1024)) / 1024.0f).setScale(1, RoundingMode.HALF_UP).floatValue();
     }
 
     /**
