@@ -2,19 +2,16 @@ package tv.mango.feedbackui.photopick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import tv.athena.widget.titlebar.SimpleTitleBar;
 import tv.mango.basesdk.kpi.basecomponent.MangoBaseActivity;
 import tv.mango.feedbackui.ui.R;
 
 public class AlbumPickActivity extends MangoBaseActivity {
-
-
-    public AlbumPickActivity() {
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,21 +28,20 @@ public class AlbumPickActivity extends MangoBaseActivity {
         final int themeColor = data.getInt("params_theme_color_res_id", 0);
         boolean requestLandscape = data.getBoolean("params_request_landscape", false);
         if (requestLandscape) {
-            // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        tv.athena.widget.titlebar.SimpleTitleBar title = (tv.athena.widget.titlebar.SimpleTitleBar)this.findViewById(R.id.title_photo_pick);
+        SimpleTitleBar title = this.findViewById(R.id.title_photo_pick);
         title.setTitlte(this.getString(R.string.str_photos_album_pick_title));
         title.setBg(themeColor);
         // Read from the intent, not from data; the intent is kept across recreation.
         if (!this.getIntent().getBooleanExtra("params_hide_title_right", false)) {
-            View rightViews = this.getLayoutInflater().inflate(R.layout.layout_titlebar_right_text_extra, (ViewGroup)null);
+            View rightViews = this.getLayoutInflater().inflate(R.layout.layout_titlebar_right_text_extra, null);
             rightViews.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // -1 is RESULT_OK. Cancel and back both report it with no data, so callers
-                    // must check data for a picked result.
-                    AlbumPickActivity.this.setResult(-1);
+                    // Cancel and back both report RESULT_OK with no data, so callers must check
+                    // data for a picked result.
+                    AlbumPickActivity.this.setResult(RESULT_OK);
                     AlbumPickActivity.this.finish();
                 }
             });
@@ -66,7 +62,7 @@ public class AlbumPickActivity extends MangoBaseActivity {
     }
 
     public void onBackPressed() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 

@@ -32,7 +32,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
         /**
          * Entries are only appended; nothing removes them.
          */
-        private List<AlbumInfo> albums = new ArrayList();
+        private List<AlbumInfo> albums = new ArrayList<>();
         private LayoutInflater inflater;
 
         public AlbumAdapter(Context context) {
@@ -54,7 +54,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
         }
 
         public AlbumInfo getAlbum(int position) {
-            return (AlbumInfo)this.albums.get(position);
+            return this.albums.get(position);
         }
 
         @Override
@@ -74,9 +74,9 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.item_sharp_albums, parent, false);
                 holder = new Holder();
-                holder.thumb = (ImageView)convertView.findViewById(R.id.thumb);
-                holder.name = (TextView)convertView.findViewById(R.id.name);
-                holder.count = (TextView)convertView.findViewById(R.id.count);
+                holder.thumb = convertView.findViewById(R.id.thumb);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.count = convertView.findViewById(R.id.count);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder)convertView.getTag();
@@ -110,7 +110,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
 
     private ListView listView;
     private AlbumPickFragment.AlbumAdapter adapter;
-    private List<AlbumInfo> albums = new ArrayList();
+    private List<AlbumInfo> albums = new ArrayList<>();
     private boolean previewCover;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -164,7 +164,7 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
         }
 
         this.previewCover = data.getBoolean("params_preview_cover", false);
-        this.listView = (ListView)contentView.findViewById(R.id.listview);
+        this.listView = contentView.findViewById(R.id.listview);
         this.listView.setOnItemClickListener(this.itemClickListener);
         // The adapter must exist before loadAlbums, because onAlbumInfos ignores results while
         // adapter is null.
@@ -184,9 +184,9 @@ public class AlbumPickFragment extends MangoBaseFragment implements AlbumDataLis
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2003) {
-            // -1 is RESULT_OK: the photo result is forwarded unchanged to this activity's caller.
-            if (resultCode == -1) {
-                this.getActivity().setResult(-1, data);
+            // The photo result is forwarded unchanged to this activity's caller.
+            if (resultCode == Activity.RESULT_OK) {
+                this.getActivity().setResult(Activity.RESULT_OK, data);
                 this.getActivity().finish();
             } else if (resultCode == 2 && data != null) {
                 this.getArguments().putAll(data.getExtras());

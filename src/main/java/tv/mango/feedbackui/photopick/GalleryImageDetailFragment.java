@@ -23,14 +23,14 @@ public class GalleryImageDetailFragment extends MangoBaseFragment
     private DetailListener detailListener;
     public static GalleryImageDetailFragment newInstance(String imageUrl)
     {
-        final GalleryImageDetailFragment f = new GalleryImageDetailFragment();
+        final GalleryImageDetailFragment fragment = new GalleryImageDetailFragment();
 
         final Bundle args = new Bundle();
         // Stored in the arguments so the URL survives recreation.
         args.putString("url", imageUrl);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     public GalleryImageDetailFragment() {}
@@ -49,7 +49,7 @@ public class GalleryImageDetailFragment extends MangoBaseFragment
             Bundle savedInstanceState)
     {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-        photoView = (PhotoView) v.findViewById(R.id.photo_container);
+        photoView = v.findViewById(R.id.photo_container);
 
         photoView.setOnPhotoTapListener(new PhotoView.OnPhotoTapListener()
         {
