@@ -110,14 +110,12 @@ public class AuthCore implements LoginService {
 			return -1;
 		}
 
-		CreditLoginRequest registerRequest = CreditLoginRequest.newBuilder()
+		CreditLoginRequest creditLoginRequest = CreditLoginRequest.newBuilder()
 								.setUid(String.valueOf(uid))
 								.setCredential(credential)
 								.setAppInfo(LoginSession.getInfo())
 								.build();
-		// The request built above is named registerRequest, but it is sent to the credit-login
-		// method.
-		RpcRequest rpcRequest = new RpcRequest("UdbApp.LoginServer.LoginObj", "LoginByCredit", registerRequest.toByteArray());
+		RpcRequest rpcRequest = new RpcRequest("UdbApp.LoginServer.LoginObj", "LoginByCredit", creditLoginRequest.toByteArray());
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		// Retry delays in milliseconds handed to the RPC layer under "retrystrategy". Login calls
@@ -226,7 +224,7 @@ public class AuthCore implements LoginService {
 
 	@Override
 	public int thirdLogin(final String channel, String accessToken, int thirdType, final String oid, String nickname, String avatarUrl, final ThirdLoginCallback callback) {
-        ThirdLoginRequest registerRequest = ThirdLoginRequest.newBuilder()
+        ThirdLoginRequest thirdLoginRequest = ThirdLoginRequest.newBuilder()
 			.setPlatform(1)
 			.setAppKey(LoginSession.getInfo().getAppKey())
 			.setChannel(channel)
@@ -239,7 +237,7 @@ public class AuthCore implements LoginService {
 			.setAvatarUrl(avatarUrl)
 			.setDeviceId(LoginSession.getInfo().getDeviceId())
 			.build();
-		RpcRequest rpcRequest = new RpcRequest("UdbApp.ThirdloginServer.ThirdloginObj", "Thirdlogin", registerRequest.toByteArray());
+		RpcRequest rpcRequest = new RpcRequest("UdbApp.ThirdloginServer.ThirdloginObj", "Thirdlogin", thirdLoginRequest.toByteArray());
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		ArrayList<Integer> delays = new ArrayList<Integer>();
@@ -291,7 +289,7 @@ public class AuthCore implements LoginService {
 					// This response carries its code as a string, and only "0" counts as success.
 					// A non-numeric code makes the parseInt calls in the else branch throw
 					// NumberFormatException, which lands in the catch with category 3.
-					if ((thirdLoginResponse.getCode()).equals("0")) {
+					if (thirdLoginResponse.getCode().equals("0")) {
 						reportEntry.code = 0;
 						reportEntry.resultType = 0;
 						reportEntry.status = 0;
@@ -344,12 +342,12 @@ public class AuthCore implements LoginService {
 
 	@Override
 	public int smsLogin(final String phoneNo, String code, final SmsLoginCallback callback) {
-		SmsLoginRequest registerRequest = SmsLoginRequest.newBuilder()
+		SmsLoginRequest smsLoginRequest = SmsLoginRequest.newBuilder()
 								.setPhone(phoneNo)
 								.setCode(code)
 								.setAppInfo(LoginSession.getInfo())
 								.build();
-		RpcRequest rpcRequest = new RpcRequest("UdbApp.LoginServer.LoginObj", "LoginBySms", registerRequest.toByteArray());
+		RpcRequest rpcRequest = new RpcRequest("UdbApp.LoginServer.LoginObj", "LoginBySms", smsLoginRequest.toByteArray());
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		ArrayList<Integer> delays = new ArrayList<Integer>();

@@ -31,15 +31,15 @@ class QrCancelRpcCallback implements RpcClient.RpcCallback<RpcResponse>{
     @Override
     public void onResponse(int reqId, RpcResponse response) {
         try {
-            QrAuthCancelResponse qrScanResponse = QrAuthCancelResponse.newBuilder().mergeFrom(response.data).build();
+            QrAuthCancelResponse cancelResponse = QrAuthCancelResponse.newBuilder().mergeFrom(response.data).build();
             AuthCore.logger.log(AuthCore.logTag, "qr auth cancel success," +
                     "uid=" + uid + "," +
                     "reqId=" + reqId + "," +
-                    "authSrvCode:" + qrScanResponse.getCode() + ", authSrvDesc:" + qrScanResponse.getDesc());
-            if (qrScanResponse.getCode() == Errcode.SUCCESS) {
+                    "authSrvCode:" + cancelResponse.getCode() + ", authSrvDesc:" + cancelResponse.getDesc());
+            if (cancelResponse.getCode() == Errcode.SUCCESS) {
                 callback.onSuccess(reqId);
             } else {
-                callback.onError(reqId,4,qrScanResponse.getCode().getNumber(),qrScanResponse.getDesc());
+                callback.onError(reqId,4,cancelResponse.getCode().getNumber(),cancelResponse.getDesc());
             }
         } catch (InvalidProtocolBufferException ex) {
             // A parse failure gives category 3 with code 0 and the parser's message.

@@ -32,20 +32,20 @@ class QrConfirmRpcCallback implements RpcClient.RpcCallback<RpcResponse>{
     @Override
     public void onResponse(int reqId, RpcResponse response) {
         try {
-            QrAuthConfirmResponse qrScanResponse = QrAuthConfirmResponse.newBuilder().mergeFrom(response.data).build();
+            QrAuthConfirmResponse confirmResponse = QrAuthConfirmResponse.newBuilder().mergeFrom(response.data).build();
             AuthCore.logger.log(AuthCore.logTag, "qr auth confirm success," +
                     "uid=" + uid + "," +
                     "reqId=" + reqId + "," +
-                    "authSrvCode:" + qrScanResponse.getCode() + ", authSrvDesc:" + qrScanResponse.getDesc());
-            if (qrScanResponse.getCode() == Errcode.SUCCESS) {
+                    "authSrvCode:" + confirmResponse.getCode() + ", authSrvDesc:" + confirmResponse.getDesc());
+            if (confirmResponse.getCode() == Errcode.SUCCESS) {
                 callback.onSuccess(reqId);
-            } else if (qrScanResponse.getCode() == Errcode.NEXT_VER) {
+            } else if (confirmResponse.getCode() == Errcode.NEXT_VER) {
                 NextVersionInfo nextVerInfo = new NextVersionInfo();
-                nextVerInfo.url = qrScanResponse.getNextVersionUrl();
-                nextVerInfo.message = qrScanResponse.getNextVersionDesc();
+                nextVerInfo.url = confirmResponse.getNextVersionUrl();
+                nextVerInfo.message = confirmResponse.getNextVersionDesc();
                 callback.onNextVersion(reqId, nextVerInfo);
             } else {
-                callback.onError(reqId,4,qrScanResponse.getCode().getNumber(),qrScanResponse.getDesc());
+                callback.onError(reqId,4,confirmResponse.getCode().getNumber(),confirmResponse.getDesc());
             }
         } catch (InvalidProtocolBufferException ex) {
             AuthCore.logger.log(AuthCore.logTag, "qr auth confirm fail," + "uid=" + uid + "," + "reqId=" + reqId + "," + "exceptionDesc:" + ex.getMessage());
