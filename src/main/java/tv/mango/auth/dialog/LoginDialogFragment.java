@@ -146,10 +146,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
     private void observeViewModel() {
         // Observers are tied to this fragment's lifecycle, so callbacks stop once it is destroyed.
-        viewModel.getAuthResult().observe(this, new Observer() {
+        viewModel.getAuthResult().observe(this, new Observer<AuthFailResult>() {
             @Override
-            public void onChanged(@Nullable Object authFailResult2) {
-                handleAuthResult((AuthFailResult) authFailResult2);
+            public void onChanged(@Nullable AuthFailResult authFailResult) {
+                handleAuthResult(authFailResult);
             }
 
             public void handleAuthResult(@Nullable AuthFailResult authFailResult) {
@@ -196,15 +196,15 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 }
             }
         });
-        viewModel.getLoading().observe(this, new Observer() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Object aBoolean2) {
-                handleLoading((Boolean) aBoolean2);
+            public void onChanged(@Nullable Boolean loading) {
+                handleLoading(loading);
             }
 
-            public void handleLoading(@Nullable Boolean aBoolean) {
-                KLog.info(TAG, "aBoolean: " + aBoolean);
-                if (aBoolean) {
+            public void handleLoading(@Nullable Boolean loading) {
+                KLog.info(TAG, "aBoolean: " + loading);
+                if (loading) {
                     loadingDialog.show();
                 } else {
                     loadingDialog.dismiss();
@@ -237,11 +237,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
      * The height is 375 dp while the snackbar shows and 350 dp otherwise, so the snackbar gets 25
      * dp of extra room.
      */
-    private void updateDialogSize(boolean withSnck) {
+    private void updateDialogSize(boolean withSnackbar) {
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(DimenUtils.INSTANCE.dpToPx(315.0F),
-                    DimenUtils.INSTANCE.dpToPx(withSnck ? 375.0F : 350.0F));
+                    DimenUtils.INSTANCE.dpToPx(withSnackbar ? 375.0F : 350.0F));
         }
     }
 
