@@ -46,7 +46,7 @@ public class VerifySmsCodeFragment extends BaseFragment {
     private TextView phoneText;
     private TextView resendButton;
     private TextView descText;
-    private boolean keyboardShown = false;
+    private boolean fullSizeApplied = false;
     private Disposable countdownDisposable;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
@@ -130,10 +130,10 @@ public class VerifySmsCodeFragment extends BaseFragment {
         viewModel.getAuthResult().observe(this, new Observer<AuthFailResult>() {
             @Override
             public void onChanged(@Nullable AuthFailResult authFailResult) {
-                registerObserver(authFailResult);
+                handleAuthResult(authFailResult);
             }
 
-            public void registerObserver(AuthFailResult authFailResult) {
+            public void handleAuthResult(AuthFailResult authFailResult) {
                 KLog.info("VerifySmsCodeFragment", "registerObserver authFailResult: " + authFailResult);
                 switch (authFailResult.getCode()) {
                     case 0:
@@ -170,17 +170,17 @@ public class VerifySmsCodeFragment extends BaseFragment {
         rootView.getWindowVisibleDisplayFrame(windowRect);
         // True when the visible frame is taller than the minimum; the full-size margins and text
         // size then apply.
-        boolean keyboardVisible = windowRect.height() > minVisualHeight;
+        boolean fullSize = windowRect.height() > minVisualHeight;
         // Acts only when the tall/short state flips. The global layout callback also fires for
         // layouts caused by the margin changes below, so reapplying each time would loop. Since
-        // keyboardShown starts false, a frame that is already short on the first call returns here
+        // fullSizeApplied starts false, a frame that is already short on the first call returns here
         // unscaled.
-        if (keyboardVisible != keyboardShown) {
-            keyboardShown = keyboardVisible;
+        if (fullSize != fullSizeApplied) {
+            fullSizeApplied = fullSize;
         } else {
             return;
         }
-        if (keyboardVisible) {
+        if (fullSize) {
             ((ConstraintLayout.LayoutParams) descText.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.verify_code_desc_top_margin);
             ((ConstraintLayout.LayoutParams) codeInput.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(R.dimen.verify_code_text_top_margin);
             codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.verify_code_text_size));
@@ -205,10 +205,10 @@ public class VerifySmsCodeFragment extends BaseFragment {
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long o) throws Exception {
+                    public void accept(Long elapsed) throws Exception {
                         // The interval emits 0 at once, so the button shows 60s immediately and is
                         // re-enabled on the tick where 60 seconds have passed.
-                        long sec = 60 - o;
+                        long sec = 60 - elapsed;
                         if (sec <= 0) {
                             resendButton.setEnabled(true);
                             resendButton.setText(getString(R.string.verify_resend));
