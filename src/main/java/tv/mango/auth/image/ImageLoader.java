@@ -94,7 +94,6 @@ public class ImageLoader {
         }
 
         // The returned Target identifies this load, for example to cancel it later.
-        Target target = builder.into(img);
-        return target;
+        return builder.into(img);
     }
 }
