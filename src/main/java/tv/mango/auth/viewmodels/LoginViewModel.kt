@@ -123,7 +123,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
 
         // Submit is switched off before the 60 s countdown restarts. In this class it is switched
         // back on only by the 5 s timer's onFinish.
-        mHeartBertCountDownTask.stop()
+        submitUnlockTask.stop()
         submitEnabled.value = false
         mCountDownTask.reset()
                 .start()
@@ -318,7 +318,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         // instance.
         this.mCountDownTask.clearListener()
         mCountDownTask.stop()
-        mHeartBertCountDownTask.stop()
+        submitUnlockTask.stop()
         AuthService.removeListener(this)
         KLog.info(TAG, "onCleared view model:%s", this)
         // Cancels in-flight account requests; their intercept callbacks will not run.
@@ -352,7 +352,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
      */
     private val countdownSeconds = MutableLiveData<Int>()
 
-    private val heartBeatCallback: CountDownTask.CountdownListener = object : CountDownTask.CountdownListener {
+    private val submitUnlockCallback: CountDownTask.CountdownListener = object : CountDownTask.CountdownListener {
         override fun onStart() {
         }
 
@@ -365,9 +365,9 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         }
     }
 
-    private val mHeartBertCountDownTask: CountDownTask by lazy {
+    private val submitUnlockTask: CountDownTask by lazy {
         // 5 ticks of 1000 ms; onFinish is the only place submit becomes enabled.
-        CountDownTask(5, 1000).setListener(heartBeatCallback)
+        CountDownTask(5, 1000).setListener(submitUnlockCallback)
     }
 
     /**
@@ -381,10 +381,10 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         submitEnabled.value = false
         //只启动5s后解锁登录
         if (enabled) {
-            mHeartBertCountDownTask.reset()
+            submitUnlockTask.reset()
                     .start()
         } else {
-            mHeartBertCountDownTask.stop()
+            submitUnlockTask.stop()
         }
         countdownSeconds.value = 0
         mCountDownTask.stop()
