@@ -25,7 +25,7 @@ class AreaCodeSelectFragment : Fragment() {
 
     private lateinit var phoneLoginViewModel: PhoneLoginWithViewModel
 
-    private lateinit var recyclerAdapter1: RecyclerView.Adapter<AreaCodeViewHolder>
+    private lateinit var areaCodeAdapter: RecyclerView.Adapter<AreaCodeViewHolder>
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class AreaCodeSelectFragment : Fragment() {
         val recyclerView: RecyclerView = view!!.findViewById(R.id.region_recycleview)
         recyclerView.layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        recyclerAdapter1 = object : RecyclerView.Adapter<AreaCodeViewHolder>() {
+        areaCodeAdapter = object : RecyclerView.Adapter<AreaCodeViewHolder>() {
             override fun onCreateViewHolder(
                     parent: ViewGroup,
                     viewType: Int
@@ -81,10 +81,10 @@ class AreaCodeSelectFragment : Fragment() {
                 }
             }
         }
-        recyclerView.adapter = recyclerAdapter1
+        recyclerView.adapter = areaCodeAdapter
 
-        val tabBack: ImageView = view!!.findViewById(R.id.tv_back)
-        tabBack.setOnClickListener {
+        val backButton: ImageView = view!!.findViewById(R.id.tv_back)
+        backButton.setOnClickListener {
             popBackStack()
         }
     }
@@ -93,7 +93,7 @@ class AreaCodeSelectFragment : Fragment() {
         with(phoneLoginViewModel) {
             areaCodeList.observe(this@AreaCodeSelectFragment, Observer {
                 // Rebinds every row, so each checkbox is recomputed against the current areaCode.
-                recyclerAdapter1.notifyDataSetChanged()
+                areaCodeAdapter.notifyDataSetChanged()
             })
 
             loadAreaCodes()

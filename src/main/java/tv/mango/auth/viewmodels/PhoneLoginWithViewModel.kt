@@ -77,8 +77,8 @@ class PhoneLoginWithViewModel : ViewModel() {
 
     private object AreaCodeFlattener : Function<List<AreaCodeData>, Observable<AreaCodeData>> {
         @Throws(Exception::class)
-        override fun apply(aList: List<AreaCodeData>): Observable<AreaCodeData> {
-            return Observable.fromIterable(aList)
+        override fun apply(list: List<AreaCodeData>): Observable<AreaCodeData> {
+            return Observable.fromIterable(list)
         }
     }
 
