@@ -63,8 +63,8 @@ class OtherWaysDialog(context: Context) : BaseDialog(context) {
 
     fun setFacebookListener(returnClick: () -> Unit) {
         val facebook: DrawableCenterTextView = findViewById(R.id.tv_facebook)
-        val googleClick = FacebookClickListener(returnClick)
-        facebook.setOnClickListener(googleClick)
+        val facebookClick = FacebookClickListener(returnClick)
+        facebook.setOnClickListener(facebookClick)
     }
 
     private class GoogleClickListener(private val returnClick: () -> Unit) : View.OnClickListener {

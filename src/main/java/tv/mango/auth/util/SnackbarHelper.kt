@@ -28,14 +28,14 @@ class SnackbarHelper {
 
 
         snackbar?.let {
-            val sanckbarLayout = it.view
-            sanckbarLayout.setBackgroundColor(
+            val snackbarLayout = it.view
+            snackbarLayout.setBackgroundColor(
                 RuntimeInfo.sAppContext
                     .resources.getColor(R.color.login_snack_result_fail)
             )
 
             // Restyles the message through the design library's own snackbar_text view.
-            val textView = sanckbarLayout.findViewById<View>(android.support.design.R.id.snackbar_text) as TextView
+            val textView = snackbarLayout.findViewById<View>(android.support.design.R.id.snackbar_text) as TextView
             textView.setTextColor(
                 RuntimeInfo.sAppContext
                 .resources.getColor(R.color.login_snack_text)

@@ -60,8 +60,8 @@ class CountryListAdapter(private val countries: List<CountryHelper.CountryInfo>)
         (0 until countries.size).forEach { i ->
             val name = countries[i].englishName
             // The first letter is upper-cased, so "albania" matches section "A".
-            val firstName = name.toUpperCase().substring(0, 1)
-            if (TextUtils.equals(firstName, section)) return i
+            val firstLetter = name.toUpperCase().substring(0, 1)
+            if (TextUtils.equals(firstLetter, section)) return i
         }
         return -1
     }
