@@ -64,11 +64,11 @@ internal object AccountRepository : BaseRepository<AccountApi>() {
     private object AccountListMapper : Function<ApiResult<List<MangoAccount>>, MangoAccount> {
 
         override fun apply(it: ApiResult<List<MangoAccount>>): MangoAccount {
-            extractAccount(it)
+            checkResult(it)
             return it.data[0]
         }
 
-        private fun extractAccount(it: ApiResult<List<MangoAccount>>) {
+        private fun checkResult(it: ApiResult<List<MangoAccount>>) {
             if (!it.isSuccess) {
                 throw AccountException(it.code, it.message)
             }
@@ -85,11 +85,11 @@ internal object AccountRepository : BaseRepository<AccountApi>() {
     private object AccountResultMapper : Function<ApiResult<MangoAccount>, MangoAccount> {
 
         override fun apply(it: ApiResult<MangoAccount>): MangoAccount {
-            extractAccount(it)
+            checkResult(it)
             return it.data
         }
 
-        private fun extractAccount(it: ApiResult<MangoAccount>) {
+        private fun checkResult(it: ApiResult<MangoAccount>) {
             if (!it.isSuccess) {
                 throw AccountException(it.code, it.message)
             }

@@ -20,19 +20,19 @@ class AccountViewModel(app: Application) : BaseViewModel(app) {
     fun updateNickname(newNick: String) {
         // Only the nick changes: the rest (uid, head url, token, login product) is copied from the
         // current account, so the stored info keeps them.
-        val authRequest = AccountInfo.Builder(AuthModel.getCurrentAccount()).nickName(newNick).build()
-        AccountRepository.updateAccountInfo(authRequest)
+        val account = AccountInfo.Builder(AuthModel.getCurrentAccount()).nickName(newNick).build()
+        AccountRepository.updateAccountInfo(account)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
                 .subscribe(Consumer { _ ->
                     // the locally built account holds the new nick and the current head url
-                    AuthModel.setLoginInfo(authRequest.uid, authRequest.nickName, authRequest.headUrl?.toString()!!, authRequest.token)
+                    AuthModel.setLoginInfo(account.uid, account.nickName, account.headUrl?.toString()!!, account.token)
 
                     // True after a successful update and false on any error, so observers learn
                     // the outcome either way.
                     loginStatus.value = true
 
-                    Sly.post(AccountChangedEvent(authRequest.nickName, authRequest.headUrl?.toString()!!))
+                    Sly.post(AccountChangedEvent(account.nickName, account.headUrl?.toString()!!))
                 }, Consumer { _ ->
                     loginStatus.value = false
                 })
