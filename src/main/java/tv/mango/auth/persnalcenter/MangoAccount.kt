@@ -4,7 +4,6 @@ import android.net.Uri
 import android.support.annotation.Keep
 import android.text.TextUtils
 import tv.athena.auth.api.AccountInfo
-import tv.mango.widget.ext.EMPTY
 
 /**
  * #description: 服务端更新账号信息实体
@@ -27,7 +26,6 @@ data class MangoAccount(
             builder.uid(uid)
         }
         if (!TextUtils.isEmpty(nickName)) {
-            String.EMPTY
             builder.nickName(nickName!!)
         }
 

@@ -99,8 +99,6 @@ class ThirdPartyFragment : Fragment() {
                 R.string.login_user_agreement_4
         )
 
-        arguments?.getString("fromTitle")
-
         // In skip mode, the back button and top bar are hidden, leaving skip as the way out.
         val showSkip = arguments?.getBoolean("showSkip", false) ?: false
         if(showSkip){

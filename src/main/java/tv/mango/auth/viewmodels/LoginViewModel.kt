@@ -88,7 +88,6 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     }
 
     fun isValidLogin(phone: String, smsCode: String): Boolean {
-        smsCode.isBlank()
         return StringValidator.isValidLength(phone) && StringValidator.isNumeric(smsCode)
 
     }
