@@ -16,7 +16,7 @@ object AppUtils {
      * 得到ResourcePackageName
      */
     @JvmStatic
-    fun getResourcePackageName2(context: Context): String {
+    fun getResourcePackageName(context: Context): String {
         val applicationContext: Context = context.applicationContext
         val icon: Int = applicationContext.applicationInfo.icon
         // An icon id of 0 means no icon is declared. Otherwise the icon's package is used, because
@@ -39,7 +39,7 @@ object AppUtils {
     @JvmStatic
     fun getResourceId(context: Context, key: String, resourceType: String): Int {
         // Returns 0 when no resource of that name and type exists.
-        return context.resources.getIdentifier(key, resourceType, getResourcePackageName2(context))
+        return context.resources.getIdentifier(key, resourceType, getResourcePackageName(context))
     }
 
     /**
