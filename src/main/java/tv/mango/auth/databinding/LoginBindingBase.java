@@ -64,15 +64,15 @@ public abstract class LoginBindingBase extends ViewDataBinding {
      * in exactly this order, so reordering either side silently swaps views or makes a cast fail.
      */
     protected LoginBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
-            , ImageView arrow
+            , ImageView arrowImage
             , Guideline guideline
-            , TextView loginWith
+            , TextView loginWithText
             , CoordinatorLayout snackLayout
-            , ImageView backArrow
+            , ImageView backImage
             , View bottomDivider
             , View bottomSmsDivider
             , TextView loginButton
-            , TextView requestSms
+            , TextView requestSmsButton
             , ConstraintLayout rootLayout
             , EditText phoneInput
             , EditText smsInput
@@ -83,18 +83,15 @@ public abstract class LoginBindingBase extends ViewDataBinding {
             , TextView tipText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        // Several parameters are renamed on assignment: arrow becomes arrowImage, loginWith
-        // becomes loginWithText, backArrow becomes backImage and requestSms becomes
-        // requestSmsButton.
-        this.arrowImage = arrow;
+        this.arrowImage = arrowImage;
         this.guideline = guideline;
-        this.loginWithText = loginWith;
+        this.loginWithText = loginWithText;
         this.snackLayout = snackLayout;
-        this.backImage = backArrow;
+        this.backImage = backImage;
         this.bottomDivider = bottomDivider;
         this.bottomSmsDivider = bottomSmsDivider;
         this.loginButton = loginButton;
-        this.requestSmsButton = requestSms;
+        this.requestSmsButton = requestSmsButton;
         this.rootLayout = rootLayout;
         this.phoneInput = phoneInput;
         this.smsInput = smsInput;
