@@ -241,8 +241,8 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         AccountRepository.getAccountByUid(account.uid)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe({ t ->
-                    val info = t.updateAccount(AuthModel.getCurrentAccount())
+                .subscribe({ serverAccount ->
+                    val info = serverAccount.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
                     // A blank nickname falls back to the uid as text, e.g. uid 12345 gives the
                     // name "12345".
@@ -272,8 +272,8 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         AccountRepository.updateAccountInfo(accountInfo)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe({ t ->
-                    val info = t.updateAccount(AuthModel.getCurrentAccount())
+                .subscribe({ serverAccount ->
+                    val info = serverAccount.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
                     val name = if (info.nickName.isBlank()) { info.uid.toString() } else info.nickName
                     val icon = info.headUrl.toString()
