@@ -121,11 +121,11 @@ public class AuthCore implements LoginService {
 		// Retry delays in milliseconds handed to the RPC layer under "retrystrategy". Login calls
 		// use five 5000 ms entries, and sendSmsCode uses three 10000 ms entries.
 		ArrayList<Integer> delays = new ArrayList<Integer>();
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
 		param.putIntegerArrayList("retrystrategy", delays);
 		final long startTime = System.currentTimeMillis();
 		// Returns the value of rpcCall. The same reqId later reaches exactly one of onFailure or
@@ -241,11 +241,11 @@ public class AuthCore implements LoginService {
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		ArrayList<Integer> delays = new ArrayList<Integer>();
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
 		param.putIntegerArrayList("retrystrategy", delays);
 		final long startT = System.currentTimeMillis();
 		return YYServiceCore.getInstance().rpcCall(rpcRequest, param, new RpcClient.RpcCallback<RpcResponse>() {
@@ -351,11 +351,11 @@ public class AuthCore implements LoginService {
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		ArrayList<Integer> delays = new ArrayList<Integer>();
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
-		delays.add(new Integer(5000));
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
+		delays.add(5000);
 		param.putIntegerArrayList("retrystrategy", delays);
 		final long startT = System.currentTimeMillis();
 		return YYServiceCore.getInstance().rpcCall(rpcRequest, param, new RpcClient.RpcCallback<RpcResponse>() {
@@ -459,9 +459,9 @@ public class AuthCore implements LoginService {
 		Bundle param = new Bundle();
 		param.putBoolean("neverbind", true);
 		ArrayList<Integer> delays = new ArrayList<Integer>();
-		delays.add(new Integer(10000));
-		delays.add(new Integer(10000));
-		delays.add(new Integer(10000));
+		delays.add(10000);
+		delays.add(10000);
+		delays.add(10000);
 		param.putIntegerArrayList("retrystrategy", delays);
 		final long startT = System.currentTimeMillis();
 		return YYServiceCore.getInstance().rpcCall(rpcRequest, param, new RpcClient.RpcCallback<RpcResponse>() {
