@@ -88,7 +88,6 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
     }
 
     fun isValidLogin(phone: String, smsCode: String): Boolean {
-        smsCode.isBlank()
         return StringValidator.isValidLength(phone) && StringValidator.isNumeric(smsCode)
 
     }
@@ -123,7 +122,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
 
         // Submit is switched off before the 60 s countdown restarts. In this class it is switched
         // back on only by the 5 s timer's onFinish.
-        mHeartBertCountDownTask.stop()
+        submitUnlockTask.stop()
         submitEnabled.value = false
         mCountDownTask.reset()
                 .start()
@@ -242,8 +241,8 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         AccountRepository.getAccountByUid(account.uid)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe({ t ->
-                    val info = t.updateAccount(AuthModel.getCurrentAccount())
+                .subscribe({ serverAccount ->
+                    val info = serverAccount.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
                     // A blank nickname falls back to the uid as text, e.g. uid 12345 gives the
                     // name "12345".
@@ -273,8 +272,8 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         AccountRepository.updateAccountInfo(accountInfo)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposables.add(it) }
-                .subscribe({ t ->
-                    val info = t.updateAccount(AuthModel.getCurrentAccount())
+                .subscribe({ serverAccount ->
+                    val info = serverAccount.updateAccount(AuthModel.getCurrentAccount())
                     val uid = info.uid
                     val name = if (info.nickName.isBlank()) { info.uid.toString() } else info.nickName
                     val icon = info.headUrl.toString()
@@ -318,7 +317,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         // instance.
         this.mCountDownTask.clearListener()
         mCountDownTask.stop()
-        mHeartBertCountDownTask.stop()
+        submitUnlockTask.stop()
         AuthService.removeListener(this)
         KLog.info(TAG, "onCleared view model:%s", this)
         // Cancels in-flight account requests; their intercept callbacks will not run.
@@ -352,7 +351,7 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
      */
     private val countdownSeconds = MutableLiveData<Int>()
 
-    private val heartBeatCallback: CountDownTask.CountdownListener = object : CountDownTask.CountdownListener {
+    private val submitUnlockCallback: CountDownTask.CountdownListener = object : CountDownTask.CountdownListener {
         override fun onStart() {
         }
 
@@ -365,9 +364,9 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         }
     }
 
-    private val mHeartBertCountDownTask: CountDownTask by lazy {
+    private val submitUnlockTask: CountDownTask by lazy {
         // 5 ticks of 1000 ms; onFinish is the only place submit becomes enabled.
-        CountDownTask(5, 1000).setListener(heartBeatCallback)
+        CountDownTask(5, 1000).setListener(submitUnlockCallback)
     }
 
     /**
@@ -381,10 +380,10 @@ class LoginViewModel : ViewModel(), IAuthListener, CountDownTask.CountdownListen
         submitEnabled.value = false
         //只启动5s后解锁登录
         if (enabled) {
-            mHeartBertCountDownTask.reset()
+            submitUnlockTask.reset()
                     .start()
         } else {
-            mHeartBertCountDownTask.stop()
+            submitUnlockTask.stop()
         }
         countdownSeconds.value = 0
         mCountDownTask.stop()
