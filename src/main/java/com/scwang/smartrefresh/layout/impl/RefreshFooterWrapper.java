@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.impl;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.ColorInt;
@@ -16,13 +16,13 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Wraps an arbitrary View so it can serve as a RefreshFooter. All other callbacks do nothing; only
  * getSpinnerStyle and the kernel call read the view's layout params.
  */
-public class b implements RefreshFooter {
+public class RefreshFooterWrapper implements RefreshFooter {
 
     private View a;
     private SpinnerStyle b;
 
 
-    public b(View wrapped) {
+    public RefreshFooterWrapper(View wrapped) {
         this.a = wrapped;
     }
 

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.impl;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.ColorInt;
@@ -13,14 +13,15 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Same wrapper as b, but for RefreshHeader. The Scale rule and the kernel method differ.
+ * Same wrapper as RefreshFooterWrapper, but for RefreshHeader. The Scale rule and the kernel
+ * method differ.
  */
-public class c implements RefreshHeader {
+public class RefreshHeaderWrapper implements RefreshHeader {
 
     private View a;
     private SpinnerStyle b;
 
-    public c(View wrapped) {
+    public RefreshHeaderWrapper(View wrapped) {
         this.a = wrapped;
     }
 
@@ -47,7 +48,7 @@ public class c implements RefreshHeader {
             }
         }
         if (lp != null) {
-            // Here MATCH_PARENT selects Scale, where b uses a height of 0. Anything else, or null
+            // Here MATCH_PARENT selects Scale; footers need a height of 0. Anything else, or null
             // params, gives Translate.
             if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 return b = SpinnerStyle.Scale;
@@ -60,7 +61,6 @@ public class c implements RefreshHeader {
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         ViewGroup.LayoutParams lp = a.getLayoutParams();
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
-            // Forwards backgroundColor to requestDrawBackgroundForHeader, where b calls the footer one.
             kernel.requestDrawBackgroundForHeader(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
         }
     }
