@@ -6,34 +6,34 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.MainThreadDisposable;
 
-final class c implements ObservableOnSubscribe<Object> {
+final class ViewDetachSignalOnSubscribe implements ObservableOnSubscribe<Object> {
 
-  static final Object a = new Object();
+  static final Object SIGNAL = new Object();
 
   /**
    * Must be set before subscribe, which dereferences it.
    */
-  View b;
+  View view;
 
   @Override
   public void subscribe(ObservableEmitter<Object> subscriber) throws Exception {
     // Must subscribe on the main thread, since view listeners are added there.
     MainThreadDisposable.verifyMainThread();
 
-    a detachObserver = new a(subscriber);
+    EmitterListener detachObserver = new EmitterListener(subscriber);
     // The disposable is set before the listener is added, so disposing always removes this
     // listener.
     subscriber.setDisposable(detachObserver);
 
-    b.addOnAttachStateChangeListener(detachObserver);
+    view.addOnAttachStateChangeListener(detachObserver);
   }
 
-  class a extends MainThreadDisposable implements View.OnAttachStateChangeListener {
+  class EmitterListener extends MainThreadDisposable implements View.OnAttachStateChangeListener {
 
-    final ObservableEmitter<Object> a;
+    final ObservableEmitter<Object> emitter;
 
-    public a(ObservableEmitter<Object> emitter) {
-      this.a = emitter;
+    public EmitterListener(ObservableEmitter<Object> emitter) {
+      this.emitter = emitter;
     }
 
     @Override
@@ -43,13 +43,13 @@ final class c implements ObservableOnSubscribe<Object> {
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-      // Every detach emits the shared marker a. Attach is ignored and the stream never completes.
-      a.onNext(c.a);
+      // Every detach emits the shared SIGNAL. Attach is ignored and the stream never completes.
+      emitter.onNext(SIGNAL);
     }
 
     @Override
     protected void onDispose() {
-      b.removeOnAttachStateChangeListener(this);
+      view.removeOnAttachStateChangeListener(this);
     }
   }
 }
