@@ -31,8 +31,8 @@ interface IImageService {
 
     fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
-                skipMemoryCache: Boolean,
-                skipDiskCache: Boolean): Target<Drawable>?
+                centerCrop: Boolean,
+                cache: Boolean): Target<Drawable>?
 
     fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
@@ -40,8 +40,8 @@ interface IImageService {
 
     fun loadUrl(url: String?, imageView: ImageView,
                 @DrawableRes placeholderId: Int,
-                skipMemoryCache: Boolean,
-                skipDiskCache: Boolean,
+                centerCrop: Boolean,
+                cache: Boolean,
                 listener: RequestListener<Drawable>?): Target<Drawable>?
 
     /**
@@ -49,9 +49,9 @@ interface IImageService {
      */
     fun loadGif(url: String, imageView: ImageView): Target<Drawable>?
     fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int): Target<Drawable>?
-    fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int, skipMemoryCache: Boolean): Target<Drawable>?
+    fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int, cache: Boolean): Target<Drawable>?
     fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int, listener: RequestListener<Drawable>?): Target<Drawable>?
-    fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int, skipMemoryCache: Boolean, listener: RequestListener<Drawable>?): Target<Drawable>?
+    fun loadGif(url: String, imageView: ImageView, @DrawableRes placeholderId: Int, cache: Boolean, listener: RequestListener<Drawable>?): Target<Drawable>?
     fun loadGif(@DrawableRes resId: Int, imageView: ImageView, @DrawableRes placeholderId: Int, listener: RequestListener<Drawable>?): Target<Drawable>?
 
     /**
@@ -73,18 +73,18 @@ interface IImageService {
      */
     fun load(context: Context, url: String?, imageView: ImageView,
              @DrawableRes placeholderId: Int,
-             isCenterCrop: Boolean,
-             isCircle: Boolean,
-             skipMemoryCache: Boolean,
+             animate: Boolean,
+             centerCrop: Boolean,
+             cache: Boolean,
              transformation: BitmapTransformation?,
              format: DecodeFormat?,
              listener: RequestListener<Drawable>?): Target<Drawable>?
 
     fun load(context: Context, @DrawableRes resId: Int, imageView: ImageView,
              @DrawableRes placeholderId: Int,
-             isCenterCrop: Boolean,
-             isCircle: Boolean,
-             skipMemoryCache: Boolean,
+             animate: Boolean,
+             centerCrop: Boolean,
+             cache: Boolean,
              transformation: BitmapTransformation?,
              format: DecodeFormat?,
              listener: RequestListener<Drawable>?): Target<Drawable>?
@@ -103,9 +103,9 @@ interface IImageService {
                 listener: RequestListener<Drawable>?): Target<Drawable>?
 
     fun preload(context: Context, url: String, width: Int, height: Int,
-                isCenterCrop: Boolean,
-                isCircle: Boolean,
-                skipMemoryCache: Boolean,
+                animate: Boolean,
+                centerCrop: Boolean,
+                cache: Boolean,
                 transformation: BitmapTransformation?,
                 format: DecodeFormat?,
                 listener: RequestListener<Drawable>?): Target<Drawable>?
@@ -124,8 +124,8 @@ interface IImageService {
                  listener: RequestListener<Drawable>?): Target<Drawable>?
 
     fun download(context: Context, url: String, width: Int, height: Int,
-                 isCenterCrop: Boolean,
-                 isCircle: Boolean,
+                 animate: Boolean,
+                 centerCrop: Boolean,
                  skipMemoryCache: Boolean,
                  skipDiskCache: Boolean,
                  transformation: BitmapTransformation?,
@@ -146,8 +146,8 @@ interface IImageService {
                  listener: RequestListener<Bitmap>?): Target<Bitmap>?
 
     fun downloadBitmap(context: Context, url: String, width: Int, height: Int,
-                 isCenterCrop: Boolean,
-                 isCircle: Boolean,
+                 animate: Boolean,
+                 centerCrop: Boolean,
                  skipMemoryCache: Boolean,
                  skipDiskCache: Boolean,
                  transformation: BitmapTransformation?,
