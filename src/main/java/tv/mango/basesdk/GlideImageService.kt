@@ -74,7 +74,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         // Each option call below changes this same RequestOptions in place and its return value is
@@ -147,7 +147,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         val options = RequestOptions()
@@ -210,7 +210,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         val options = RequestOptions()
@@ -265,7 +265,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         val options = RequestOptions()
@@ -337,7 +337,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         val options = RequestOptions()
@@ -403,7 +403,7 @@ class GlideImageService : Releasable, IImageService {
         /* Glide */
         val manager: RequestManager = when (context) {
             is Fragment -> Glide.with(context as Fragment)
-            is Activity -> Glide.with((context as Activity))
+            is Activity -> Glide.with(context)
             else -> Glide.with(context)
         }
         val options = RequestOptions()

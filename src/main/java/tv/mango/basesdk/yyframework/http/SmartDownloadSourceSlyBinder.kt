@@ -19,7 +19,7 @@ class `SmartDownloadSource$$SlyBinder`(private var target: SmartDownloadSource,
         val obj = message.obj
         if (obj is NetworkChangeReceiver.NetworkAvailableTask) {
             // Messages carrying any other object type are ignored.
-            target.onNetworkConnected(message.obj as NetworkChangeReceiver.NetworkAvailableTask)
+            target.onNetworkConnected(obj)
         }
     }
 

@@ -18,7 +18,7 @@ public class ThrottledExecutor implements ThreadManager.Provider {
 
     private final String tag = ThrottledExecutor.class.getName();
     //默认线程池最大程序数
-    private static final int maxConcurrent = CpuInfo.getCoreCount() >= 4 ? (int) ((double)12 * 1.25) : 12;
+    private static final int maxConcurrent = CpuInfo.getCoreCount() >= 4 ? (int) (12 * 1.25) : 12;
 
     //正在运行的任务数
     private volatile int runningCount = 0;
