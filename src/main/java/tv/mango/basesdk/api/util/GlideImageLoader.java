@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Glide加载网络图片或加载资源图片的工具类
  */
@@ -19,25 +17,21 @@ public class GlideImageLoader {
      * Does nothing when the view has no context or its Activity is already destroyed.
      */
     public static void loadImage(ImageView imageView, String imgUrl) {
-        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
-        ImageView img = imgSoftRef.get();
         // Glide refuses to start a load for a destroyed Activity, so the request is skipped here
         // instead.
-        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+        if (imageView == null || imageView.getContext() == null || isActivityDestroyed(imageView)) {
             return;
         }
-        Glide.with(img.getContext()).load(imgUrl).into(img);
+        Glide.with(imageView.getContext()).load(imgUrl).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(ImageView imageView, String imgUrl, int placeHolderDrawable) {
-        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
-        ImageView img = imgSoftRef.get();
-        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+        if (imageView == null || imageView.getContext() == null || isActivityDestroyed(imageView)) {
             return;
         }
         // The same drawable shows while loading and again if the load fails.
         RequestOptions options = new RequestOptions().placeholder(placeHolderDrawable).error(placeHolderDrawable);
-        Glide.with(img.getContext()).load(imgUrl).apply(options).into(img);
+        Glide.with(imageView.getContext()).load(imgUrl).apply(options).into(imageView);
     }
 
     public static void loadImageBitmap(ImageView imageView, String imgUrl) {
@@ -48,12 +42,10 @@ public class GlideImageLoader {
     }
 
     public static void loadImageResource(ImageView imageView, int resourceId) {
-        WeakReference<ImageView> imgSoftRef = new WeakReference<>(imageView);
-        ImageView img = imgSoftRef.get();
-        if (img == null || img.getContext() == null || isActivityDestroyed(img)) {
+        if (imageView == null || imageView.getContext() == null || isActivityDestroyed(imageView)) {
             return;
         }
-        Glide.with(img.getContext()).load(resourceId).into(img);
+        Glide.with(imageView.getContext()).load(resourceId).into(imageView);
     }
 
     /**
