@@ -8,6 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import tv.athena.core.service.ServiceManager
 import tv.mango.basesdk.api.BasicConfig
+import tv.mango.basesdk.http.HttpClientHolder
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService
 import tv.mango.basesdk.kpi.envsetting.EnvSetting
 
@@ -65,7 +66,7 @@ abstract class BaseRepository<A : Any> : EnvChangeListener {
         val okhttpService = ServiceManager.getService(IOkHttpClientMgrService::class.java)
 
         // A plain OkHttpClient is used when no IOkHttpClientMgrService is registered.
-        val retrofit = rt.client(okhttpService?.getOkHttpClient(4) ?: OkHttpClient()).build()
+        val retrofit = rt.client(okhttpService?.getOkHttpClient(HttpClientHolder.TYPE_API) ?: OkHttpClient()).build()
         this.api = retrofit.create(getApiType())
     }
 
