@@ -136,11 +136,11 @@ object DimenUtils {
 
         // Both metrics must be set before this line, because getScreenHeight and dpToPx call
         // initMetrics again. Height 2340 over width 1080 gives about 2.17, so 60dp.
-        val width = getScreenHeight().toFloat() / getScreenWidth()
+        val aspectRatio = getScreenHeight().toFloat() / getScreenWidth()
 
         glyphOffset = when {
-            width >= 2 -> dpToPx(60f)
-            width >= 1.6f ->
+            aspectRatio >= 2 -> dpToPx(60f)
+            aspectRatio >= 1.6f ->
                 dpToPx(40f)
             else -> dpToPx(20f)
         }

@@ -228,8 +228,8 @@ class SmartDownloadSource{
         calcHandler.post {
             // This runs on the calc thread. An address whose host has no cached URL is skipped and
             // stays marked for refresh.
-            val okhttpCache = hostCache[bean.address.hostName];
-            if (okhttpCache == null) {
+            val cachedUrl = hostCache[bean.address.hostName];
+            if (cachedUrl == null) {
                 return@post
             }
 
@@ -240,7 +240,7 @@ class SmartDownloadSource{
             }
 
             // A failed measurement stores -1, which sorts after any measured speed of 0 or more.
-            val speed = measureSpeed(bean.address, okhttpCache)
+            val speed = measureSpeed(bean.address, cachedUrl)
             bean.speedKb = speed
             bean.needRefresh = false
             bean.lastModifyTime = System.currentTimeMillis()
@@ -301,17 +301,17 @@ class SmartDownloadSource{
             }
             // For example, 8192 bytes / 1024 = 8.0 KB.
             val downloadSize = buffer.size().toDouble() / 1024.0
-            val spendTime = System.currentTimeMillis();
+            val endTime = System.currentTimeMillis();
             buffer.clear();
             // Cancels the call so the rest of the body is not downloaded.
             call.cancel();
 
             // Avoids dividing by zero when the read finishes within the same millisecond.
-            if (spendTime - now == 0L) {
+            if (endTime - now == 0L) {
                 return -1;
             }
 
-            val timeSec = (spendTime - now).toDouble() / 1000.0
+            val timeSec = (endTime - now).toDouble() / 1000.0
             val speed = downloadSize / timeSec
 
             KLog.info(TAG, "Address ${address.hostName}(${address.hostAddress}) During:$timeSec Speed: $speed")
