@@ -20,15 +20,15 @@ class ImageloaderService : IImageloaderService {
     var config: ImageloaderConfig? = null
         private set
 
-    override fun pauseRequests2(content: Context) {
+    override fun pauseRequests(context: Context) {
         // Returns quietly with a warning instead of letting Glide throw for a dead activity.
-        if (isDestroyedActivity(content)) return
-        Glide.with(content).pauseRequests()
+        if (isDestroyedActivity(context)) return
+        Glide.with(context).pauseRequests()
     }
 
-    override fun resumeRequests2(content: Context) {
-        if (isDestroyedActivity(content)) return
-        Glide.with(content).resumeRequests()
+    override fun resumeRequests(context: Context) {
+        if (isDestroyedActivity(context)) return
+        Glide.with(context).resumeRequests()
     }
 
     /**
@@ -36,7 +36,7 @@ class ImageloaderService : IImageloaderService {
      */
     private fun isDestroyedActivity(context: Context): Boolean {
         // isDestroyed needs API 17, so below that neither check runs, not even isFinishing.
-        if (context is Activity && Build.VERSION.SDK_INT >= 17) {
+        if (context is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context.isDestroyed || context.isFinishing) {
                 KLog.warn(TAG, "verify activity is destroyed()->   : You cannot start a load for a destroyed activity")
                 return true

@@ -20,9 +20,9 @@ public class ImageloaderServiceTest {
     @Test
     public void pausesAndResumesTheLoadsOfAScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service.pauseRequests2(activity);
+        service.pauseRequests(activity);
         assertTrue(Glide.with(activity).isPaused());
-        service.resumeRequests2(activity);
+        service.resumeRequests(activity);
         assertFalse(Glide.with(activity).isPaused());
     }
 
@@ -30,7 +30,7 @@ public class ImageloaderServiceTest {
     public void aDestroyedScreenIsLeftAlone() {
         // Glide throws for a destroyed activity: the service returns before asking it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().destroy().get();
-        service.pauseRequests2(activity);
-        service.resumeRequests2(activity);
+        service.pauseRequests(activity);
+        service.resumeRequests(activity);
     }
 }

@@ -10,10 +10,10 @@ interface IImageloaderService {
     /**
      * 停止所有的图片请求
      */
-    fun pauseRequests2(content: Context)
+    fun pauseRequests(context: Context)
 
     /**
      * 恢复所有的图片请求
      */
-    fun resumeRequests2(content: Context)
+    fun resumeRequests(context: Context)
 }
