@@ -31,7 +31,7 @@ class CircleCropTransformation : BitmapTransformation() {
         val width = bitmap.width
         val height = bitmap.height
         val size: Int
-        val r: Float
+        val radius: Float
         val x: Int
         val right: Int
         // The side is the shorter edge, and wide images are cropped from the horizontal centre.
@@ -40,14 +40,14 @@ class CircleCropTransformation : BitmapTransformation() {
         when {
             width <= height -> {
                 size = width
-                // Integer division: a 201-pixel side gives r = 100.
-                r = (width / 2).toFloat()
+                // Integer division: a 201-pixel side gives radius = 100.
+                radius = (width / 2).toFloat()
                 x = 0
                 right = width
             }
             else -> {
                 size = height
-                r = (height / 2).toFloat()
+                radius = (height / 2).toFloat()
                 x = (width - height) / 2
                 right = width - x
             }
@@ -59,21 +59,21 @@ class CircleCropTransformation : BitmapTransformation() {
             result = Bitmap.createBitmap(size, size, ARGB_8888)
         }
 
-        val canvas = Canvas(result!!)
+        val canvas = Canvas(result)
         val paint = Paint()
-        val s = Rect(x, 0, right, size)
-        val d = Rect(0, 0, size, size)
-        val frr = RectF(d)
+        val srcRect = Rect(x, 0, right, size)
+        val dstRect = Rect(0, 0, size, size)
+        val maskRect = RectF(dstRect)
         paint.isAntiAlias = true
         canvas.drawARGB(0, 0, 0, 0)
         paint.color = 0xFF424242.toInt()
         // This opaque circle is only a mask. Its colour never shows, because SRC_IN below keeps
         // image pixels only where the mask was drawn.
-        canvas.drawRoundRect(frr, r, r, paint)
+        canvas.drawRoundRect(maskRect, radius, radius, paint)
 
         //绘制图片
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        canvas.drawBitmap(bitmap, s, d, paint)
+        canvas.drawBitmap(bitmap, srcRect, dstRect, paint)
 
         return result
     }
