@@ -10,9 +10,9 @@ abstract class ShareChannel {
      */
     abstract fun getProduct(): ShareProduct
 
-    abstract fun execute()
+    abstract fun release()
     /**
      * The Boolean result tells whether this channel consumed the activity result.
      */
-    abstract fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent): Boolean
+    abstract fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent): Boolean
 }

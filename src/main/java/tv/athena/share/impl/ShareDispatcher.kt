@@ -27,7 +27,7 @@ object ShareDispatcher : IShareListener, IShare {
         override fun onDestroy() {
             // Let the channel drop its own listener and dialog first, then forget the caller's
             // listener.
-            handler?.execute()
+            handler?.release()
             listenerRef?.clear()
         }
     }

@@ -15,7 +15,7 @@ class CopyShareHandler : ShareChannel() {
         return this.product
     }
 
-    override fun execute() {
+    override fun release() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent): Boolean {

@@ -28,7 +28,7 @@ class FacebookShareHandler : ShareChannel() {
         return this.product
     }
 
-    override fun execute() {
+    override fun release() {
         listener = null
         dialog = null
     }
@@ -59,7 +59,7 @@ class FacebookShareHandler : ShareChannel() {
     }
 
     /**
-     * Holds the handler strongly; after execute() the listener is null and outcomes are only
+     * Holds the handler strongly; after release() the listener is null and outcomes are only
      * logged.
      */
     class FacebookShareCallback(private val handler: FacebookShareHandler) : FacebookCallback<Sharer.Result> {

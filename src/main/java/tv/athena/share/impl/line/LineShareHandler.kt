@@ -22,7 +22,7 @@ class LineShareHandler : ShareChannel() {
         return this.product
     }
 
-    override fun execute() {
+    override fun release() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent): Boolean {

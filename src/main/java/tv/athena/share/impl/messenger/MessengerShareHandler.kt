@@ -31,7 +31,7 @@ class MessengerShareHandler : ShareChannel() {
         return this.product
     }
 
-    override fun execute() {
+    override fun release() {
         listener = null
         dialog = null
     }
@@ -51,7 +51,7 @@ class MessengerShareHandler : ShareChannel() {
     }
 
     /**
-     * Holds the handler strongly. Calls made after execute() find a null listener and only log.
+     * Holds the handler strongly. Calls made after release() find a null listener and only log.
      */
     class MessengerCallback(private val handler: MessengerShareHandler) : FacebookCallback<Sharer.Result> {
         override fun onSuccess(result: Sharer.Result?) {

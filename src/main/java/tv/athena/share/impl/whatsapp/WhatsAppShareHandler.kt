@@ -26,7 +26,7 @@ class WhatsAppShareHandler : ShareChannel() {
     /**
      * Outcomes arriving after this call reach no one.
      */
-    override fun execute() {
+    override fun release() {
         listener = null
     }
 
