@@ -59,12 +59,12 @@ object ShareImageUtil {
                     // calculateSampleSize rounds down to 2.
                     sampleSize = ((source / width).toDouble())
                 }
-                val options2 = BitmapFactory.Options()
-                options2.inSampleSize = calculateSampleSize(sampleSize)
-                options2.inDither = true
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888
+                val decodeOptions = BitmapFactory.Options()
+                decodeOptions.inSampleSize = calculateSampleSize(sampleSize)
+                decodeOptions.inDither = true
+                decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
                 stream = RuntimeInfo.sAppContext.contentResolver.openInputStream(uri)
-                bmp = BitmapFactory.decodeStream(stream, null, options2)
+                bmp = BitmapFactory.decodeStream(stream, null, decodeOptions)
                 stream!!.close()
             }
         }
@@ -117,9 +117,9 @@ object ShareImageUtil {
                 if (!dir.exists()) {
                     dir.mkdir()
                 }
-                val dir1 = File(imageDir)
-                if (!dir1.exists()) {
-                    dir1.mkdir()
+                val imageDirFile = File(imageDir)
+                if (!imageDirFile.exists()) {
+                    imageDirFile.mkdir()
                 }
             }
         } catch (e: Exception) {
