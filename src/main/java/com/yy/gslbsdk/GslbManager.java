@@ -17,7 +17,7 @@ public class GslbManager {
     }
 
     private static GslbManager instance = null;
-    private HostFilter eventListener = null;
+    private HostFilter hostFilter = null;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -91,9 +91,9 @@ public class GslbManager {
     public ResolveResult resolve(String host, boolean sync) {
         ensureStarted();
         boolean dualStack = false;
-        // dualStack stays false unless eventListener is non-null and accepts this host.
-        if( eventListener != null ) {
-            dualStack = eventListener.accept(host);
+        // dualStack stays false unless hostFilter is non-null and accepts this host.
+        if( hostFilter != null ) {
+            dualStack = hostFilter.accept(host);
         }
         return  HostResolver.getInstance().resolve(host, dualStack, false, false, sync);
     }
