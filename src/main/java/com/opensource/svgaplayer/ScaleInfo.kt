@@ -44,9 +44,8 @@ internal class ScaleInfo {
         // Every branch sets only some fields, so the rest must fall back to identity here.
         reset()
 
-        // dValueHeight is the horizontal centering offset and dValueWidth the vertical one.
-        val dValueHeight = (containerWidth - imageWidth) / 2f
-        val dValueWidth = (containerHeight - imageHeight) / 2f
+        val centerOffsetX = (containerWidth - imageWidth) / 2f
+        val centerOffsetY = (containerHeight - imageHeight) / 2f
 
         // 画布宽高比
         val imgScale = imageWidth / imageHeight
@@ -59,8 +58,8 @@ internal class ScaleInfo {
 
         when (scaleType) {
             ImageView.ScaleType.CENTER -> {
-                translateX = dValueHeight
-                translateY = dValueWidth
+                translateX = centerOffsetX
+                translateY = centerOffsetY
             }
             ImageView.ScaleType.CENTER_CROP -> {
                 // The image is relatively wider, so it is scaled by the height ratio and its width
@@ -88,8 +87,8 @@ internal class ScaleInfo {
                 // Scaling is skipped only when the image is strictly smaller in both dimensions.
                 // An equal dimension falls through to the fit branch.
                 if (imageWidth < containerWidth && imageHeight < containerHeight) {
-                    translateX = dValueHeight
-                    translateY = dValueWidth
+                    translateX = centerOffsetX
+                    translateY = centerOffsetY
                 } else {
                     if (imgScale > imgWHScale) {
                         scale = max
