@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import tv.athena.klog.api.KLog
 
-class ScrollableViewPager(context: Context, set: AttributeSet?): ViewPager(context, set) {
+class ScrollableViewPager(context: Context, attrs: AttributeSet?): ViewPager(context, attrs) {
     private var canScroll = true
 
     /**
