@@ -79,7 +79,7 @@ object ShareImageUtil {
         // Reading inputStream sends the request, and HttpURLConnection throws for error statuses,
         // so the null return only covers other non-200 codes.
         val inputStream = conn.inputStream
-        if (conn.responseCode == 200) {
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             return inputStream
         }
         inputStream.close()
