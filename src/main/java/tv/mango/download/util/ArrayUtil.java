@@ -35,4 +35,39 @@ public class ArrayUtil {
 
     public static class Triple<A, B, C> {
     }
+
+    /**
+     * Extends the raw UnaryPredicate type, so its argument type goes unchecked.
+     */
+    static final class RawUnaryPredicate extends
+            ArrayUtil.UnaryPredicate {
+
+    }
+
+    /**
+     * Extends the raw UnaryPredicate type; its argument type is unchecked.
+     */
+    static final class SecondRawUnaryPredicate extends ArrayUtil.UnaryPredicate {
+
+    }
+
+    /**
+     * Another raw UnaryPredicate subclass; its argument type is unchecked too.
+     */
+    static final class ThirdRawUnaryPredicate extends ArrayUtil.UnaryPredicate {
+    }
+
+    /**
+     * Extends the raw BinaryPredicate type, so both arguments go unchecked.
+     */
+    static final class RawBinaryPredicate extends ArrayUtil.BinaryPredicate {
+
+    }
+
+    /**
+     * Another raw BinaryPredicate subclass; neither argument type is checked.
+     */
+    static final class SecondRawBinaryPredicate extends ArrayUtil.BinaryPredicate {
+
+    }
 }
