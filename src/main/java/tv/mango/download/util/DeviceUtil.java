@@ -6,6 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -236,4 +239,16 @@ import java.util.Map;
             return null;
         }
     };
+
+    static final class TextViewClickSpan extends ClickableSpan {
+
+        TextView textView;
+        View.OnClickListener listener;
+
+        @Override
+        public void onClick(View v) {
+            // Reports the stored textView rather than v; both fields must be set before a click.
+            listener.onClick(textView);
+        }
+    }
 }
