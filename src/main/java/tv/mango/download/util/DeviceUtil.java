@@ -65,7 +65,7 @@ import java.util.Map;
             if (o == null || !(o instanceof ContactInfo)) {
                 return false;
             }
-            return key.equals(((ContactInfo) o).key) ? true : false;
+            return key.equals(((ContactInfo) o).key);
         }
 
         @Override public int hashCode() {
