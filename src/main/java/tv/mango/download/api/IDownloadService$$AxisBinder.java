@@ -8,8 +8,6 @@ public final class IDownloadService$$AxisBinder implements AxisBinder<IDownloadS
     public IDownloadService buildAxisPoint(Class<IDownloadService> axisCls) {
         // Builds a new instance on each call. The instance keeps no state, since all calls go to
         // the DownloadManager2 singleton.
-        IDownloadService axisInstance = new DownloadServiceImpl();
-
-        return axisInstance;
+        return new DownloadServiceImpl();
     }
 }
