@@ -27,7 +27,7 @@ public class DownloadManager2 {
 
     private static DownloadManager2 instance;
 
-    private boolean logInitialized;
+    private boolean dispatcherConfigured;
 
     /**
      * Lazy singleton. init must be called before any task method, because tasks stays null until
@@ -52,9 +52,9 @@ public class DownloadManager2 {
 
     public void setStatusListener(String url, DownloadListener2 listener) {
         // Runs once, on the first listener registration or task add.
-        if (!logInitialized) {
+        if (!dispatcherConfigured) {
             DownloadDispatcher.setMaxParallelRunningCount(3);
-            logInitialized = true;
+            dispatcherConfigured = true;
         }
         VideoDownloadTask task = null;
         // A URL without a live task is rebuilt from history, and rebuilding it also starts it.
@@ -83,24 +83,24 @@ public class DownloadManager2 {
                 continue;
             }
             if (item.getUrl().equals(url)) {
-                VideoEntity item2 = new VideoEntity();
-                item2.setMediaId(item.getMediaId());
-                item2.setMediaType(item.getMediaType());
-                item2.setThumb(item.getThumb());
-                item2.setTitle(item.getTitle());
-                item2.setUrl(item.getUrl());
-                task = new VideoDownloadTask(item2.getUrl());
-                task.start(item2);
-                tasks.put(item2.getUrl(), task);
+                VideoEntity videoEntity = new VideoEntity();
+                videoEntity.setMediaId(item.getMediaId());
+                videoEntity.setMediaType(item.getMediaType());
+                videoEntity.setThumb(item.getThumb());
+                videoEntity.setTitle(item.getTitle());
+                videoEntity.setUrl(item.getUrl());
+                task = new VideoDownloadTask(videoEntity.getUrl());
+                task.start(videoEntity);
+                tasks.put(videoEntity.getUrl(), task);
             }
         }
         return task;
     }
 
     public boolean addTask(VideoEntity videoEntity) {
-        if (!logInitialized) {
+        if (!dispatcherConfigured) {
             DownloadDispatcher.setMaxParallelRunningCount(3);
-            logInitialized = true;
+            dispatcherConfigured = true;
         }
         // A duplicate shows a toast and starts nothing.
         if (isDuplicate(videoEntity)) {
@@ -159,7 +159,7 @@ public class DownloadManager2 {
         if (tasks.containsKey(url)) {
             VideoDownloadTask task = tasks.get(url);
             if (task != null) {
-                task.delete2();
+                task.delete();
             }
             tasks.remove(url);
         } else if (item != null) {

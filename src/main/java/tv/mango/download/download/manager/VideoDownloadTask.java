@@ -9,7 +9,6 @@ import android.webkit.URLUtil;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.StatusUtil;
-import com.liulishuo.okdownload.core.IdentifiedTask;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
@@ -122,7 +121,7 @@ public class VideoDownloadTask extends DownloadListener1 {
         }
     }
 
-    public void delete2() {
+    public void delete() {
         // Cleared first, so callbacks raised during teardown reach no listener.
         clearListener();
         task.cancel();
@@ -151,7 +150,7 @@ public class VideoDownloadTask extends DownloadListener1 {
             }
             OkDownload.with().downloadDispatcher().enqueue(task);
         } else if (status == StatusUtil.Status.PENDING) {
-            OkDownload.with().downloadDispatcher().cancel((IdentifiedTask) task);
+            OkDownload.with().downloadDispatcher().cancel(task);
         }
     }
 
@@ -181,9 +180,9 @@ public class VideoDownloadTask extends DownloadListener1 {
      */
     public long getTotalBytes() {
         long totalLength = 0;
-        BreakpointInfo breakpointInfo2 = task.getInfo();
-        if (breakpointInfo2 != null) {
-            totalLength = breakpointInfo2.getTotalLength();
+        BreakpointInfo breakpointInfo = task.getInfo();
+        if (breakpointInfo != null) {
+            totalLength = breakpointInfo.getTotalLength();
         }
         return totalLength;
     }
