@@ -152,10 +152,10 @@ public class JDownloadHistoryItem extends Kvo.KvoSource {
     public static List<DownloadEntity> getDownloadList() {
         JDbTableController.QueryRowsParams params = JDbTableController.QueryRowsParams.create(-1, JDbTableController.QueryRowsParams.QueryOrder.Desc, JDownloadHistoryItem.Kvo_ts);
 
-        List<JDownloadHistoryItem> item = JDownloadHistoryItem.TABLE_CONTROLLER.queryRows(DbSessionProvider.getSession(), params);
+        List<JDownloadHistoryItem> items = JDownloadHistoryItem.TABLE_CONTROLLER.queryRows(DbSessionProvider.getSession(), params);
         List<DownloadEntity> list = new ArrayList<>();
-        if (item != null) {
-            for (JDownloadHistoryItem info : item) {
+        if (items != null) {
+            for (JDownloadHistoryItem info : items) {
                 DownloadEntity entity = new DownloadEntity();
                 entity.setThumb(info.thumb);
                 entity.setTitle(info.title);
