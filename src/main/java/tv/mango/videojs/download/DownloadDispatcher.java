@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -20,6 +19,7 @@ import okhttp3.OkHttpClient;
 
 import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
+import tv.mango.basesdk.http.HttpClientHolder;
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService;
 
 /**
@@ -39,7 +39,7 @@ class DownloadDispatcher {
   DownloadDispatcher(int maxCount) {
     this.maxCount = maxCount;
     okHttpClient = ServiceManager.getService(IOkHttpClientMgrService.class)
-            .getOkHttpClient(5);
+            .getOkHttpClient(HttpClientHolder.TYPE_DOWNLOAD);
     okHttpClient.dispatcher().setMaxRequests(this.maxCount);
     KLog.info("Downloader", "init Max Downloading Count: %s", this.maxCount);
   }
@@ -53,7 +53,7 @@ class DownloadDispatcher {
   }
 
   Observable<DownloadProgress> enqueue(final String url, final String savePath) {
-    return Observable.create((ObservableOnSubscribe<DownloadProgress>) emitter -> submitTask(url, savePath, emitter));
+    return Observable.create(emitter -> submitTask(url, savePath, emitter));
   }
 
   private void submitTask(final String url, final String savePath, final ObservableEmitter<DownloadProgress> emitter) throws Exception {
@@ -176,11 +176,11 @@ class DownloadDispatcher {
     onTaskFinished(task);
   }
 
-  private synchronized void onTaskFinished(DownloadTask app) {
+  private synchronized void onTaskFinished(DownloadTask task) {
     // False if the task was never in runningTasks.
-    boolean remove = runningTasks.remove(app);
+    boolean removed = runningTasks.remove(task);
     KLog.info("Downloader",
-        "Finish Download: " + app.getSaveFile().getName() + " Remove " + remove);
+        "Finish Download: " + task.getSaveFile().getName() + " Remove " + removed);
     dispatchNext();
   }
 }

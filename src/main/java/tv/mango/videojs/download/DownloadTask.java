@@ -15,6 +15,7 @@ import okio.Okio;
 
 import tv.athena.core.service.ServiceManager;
 import tv.athena.klog.api.KLog;
+import tv.mango.basesdk.http.HttpClientHolder;
 import tv.mango.basesdk.kpi.IOkHttpClientMgrService;
 
 /**
@@ -64,15 +65,15 @@ class DownloadTask {
     // Progress 0 is sent before the request so subscribers see the start.
     observer.onNext(new DownloadProgress(null, 0, false));
 
-    Request anyRequest = buildRequest(tmpFile, url);
+    Request request = buildRequest(tmpFile, url);
 
     Call localCall = ServiceManager.getService(IOkHttpClientMgrService.class)
-            .getOkHttpClient(5).newCall(anyRequest);
+            .getOkHttpClient(HttpClientHolder.TYPE_DOWNLOAD).newCall(request);
     try {
       Response response = localCall.execute();
-      long httpCost = System.currentTimeMillis();
+      long responseTime = System.currentTimeMillis();
       KLog.info("Downloader", "Download response! Status Code: %s File: %s HttpTime: %s",
-          response.code(), saveFile.getName(), httpCost - start);
+          response.code(), saveFile.getName(), responseTime - start);
 
       if (!response.isSuccessful()) {
         response.close();
