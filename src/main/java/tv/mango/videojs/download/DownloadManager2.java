@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.util.ArrayMap;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.Map;
@@ -35,13 +34,13 @@ public class DownloadManager2 {
     }
 
     public Observable<DownloadProgress> downloadOrResume(@NonNull String url, @NonNull String filePath, boolean isPromote) {
-        Observable<DownloadProgress> listSubject = urlTasks.get(url);
-        if (listSubject == null) {
+        Observable<DownloadProgress> existing = urlTasks.get(url);
+        if (existing == null) {
             Observable<DownloadProgress> observable = dispatcher.enqueue(url, filePath)
                     .doOnComplete(() -> {
                         onDownloadComplete(url);
                     })  //Complete 从任务队列移除
-                    .doOnError((Consumer<Throwable>) throwable -> {
+                    .doOnError(throwable -> {
                         onDownloadError(url, throwable);
                     })  //Error 退出任务队列 Error == Completion
                     .doOnDispose(() -> {
@@ -55,7 +54,7 @@ public class DownloadManager2 {
             if (isPromote) {
                 dispatcher.promoteTask(url);
             }
-            return listSubject;
+            return existing;
         }
     }
 
@@ -66,7 +65,7 @@ public class DownloadManager2 {
     }
 
     private void onDownloadError(@NonNull String url, Throwable throwable) throws Exception {
-        Observable<DownloadProgress> remove = urlTasks.remove(url);
+        urlTasks.remove(url);
     }
 
     private void onDownloadCanceled(@NonNull String url) throws Exception {

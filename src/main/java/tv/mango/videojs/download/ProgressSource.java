@@ -28,14 +28,14 @@ public class ProgressSource extends ForwardingSource {
   }
 
   @Override public long read(Buffer sink, long byteCount) throws IOException {
-    long _read = super.read(sink, byteCount);
+    long read = super.read(sink, byteCount);
     // read() returns the number of bytes read, or -1 if this source is exhausted.
-    if (_read >= 0 && totalLength > 0) {
-      bytesRead += _read;
+    if (read >= 0 && totalLength > 0) {
+      bytesRead += read;
       // 计算已经下载的百分比
       int progress = (int) (bytesRead * 100 / totalLength);
       observer.onNext(new DownloadProgress(null, progress, false));
     }
-    return _read;
+    return read;
   }
 }

@@ -30,7 +30,7 @@ public class SpeedInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
-        RealResponseBody responseBg = null;
+        RealResponseBody speedBody = null;
         if (null != responseBody) {
             MediaType mediaType = responseBody.contentType();
             // A missing media type becomes an empty string.
@@ -38,10 +38,10 @@ public class SpeedInterceptor implements Interceptor {
             if (mediaType != null) {
                 mediaTypeString = mediaType.toString();
             }
-            responseBg = new RealResponseBody(mediaTypeString, responseBody.contentLength(),
+            speedBody = new RealResponseBody(mediaTypeString, responseBody.contentLength(),
                     Okio.buffer(new SpeedSource(responseBody.source())));
         }
-        return response.newBuilder().body(responseBg).build();
+        return response.newBuilder().body(speedBody).build();
     }
 
 
