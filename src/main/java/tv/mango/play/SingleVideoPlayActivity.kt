@@ -126,11 +126,11 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		player!!.replaceView(findViewById(R.id.videoTextureView))
 		player!!.setStatsCallback(object: PlayEventListener
 		{
-			override fun onBufferStart(l: Long)
+			override fun onPlayError(error: Long)
 			{
-				videoReport!!.setFormat(l.toString())
+				videoReport!!.setFormat(error.toString())
 			}
-			override fun onPlayStart()
+			override fun onPlayResume()
 			{
 				// Adds the time since the last stop to the running total, e.g. seekTime 2000,
 				// endTime 10000, now 13500 gives 5500; nothing is added before endTime is stamped.
@@ -153,34 +153,34 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 					videoReport!!.setStallTime(videoReport!!.getStallTime()!! + videoReport!!.getEndTime()!! - videoReport!!.getErrorTime()!!)
 				}
 			}
-			override fun onSeekTo(l: Long)
+			override fun onBufferTotalTime(time: Long)
 			{
-				videoReport!!.setLoadTime(l)
+				videoReport!!.setLoadTime(time)
 			}
-			override fun onPlayProgress(l: Long)
+			override fun onPlayTime(time: Long)
 			{
-				videoReport!!.setBufferTime(l)
+				videoReport!!.setBufferTime(time)
 			}
-			override fun onVolumeChanged(l: Long)
+			override fun onFirstFrameShow(time: Long)
 			{
 				// startTime is taken from the first value only, while endTime follows every call,
 				// so the report spans first to latest.
 				if(videoReport!!.getStartTime() != null && videoReport!!.getStartTime() == 0L)
 				{
-					videoReport!!.setStartTime(l)
+					videoReport!!.setStartTime(time)
 				}
-				videoReport!!.setEndTime(l)
+				videoReport!!.setEndTime(time)
 				reportPlaybackStats()
 			}
-			override fun onBufferEnd(l: Long)
+			override fun onStatInfo(info: Long)
 			{
-				videoReport!!.setDuration(l)
+				videoReport!!.setDuration(info)
 			}
-			override fun onDurationChanged(l: Long)
+			override fun onStatEvent(event: Long)
 			{
-				videoReport!!.setSource(l.toString())
+				videoReport!!.setSource(event.toString())
 			}
-			override fun onPlayError(resolution: String)
+			override fun onResolution(resolution: String)
 			{
 				videoReport!!.setPlayUrl(resolution)
 			}
@@ -267,7 +267,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		params.put("key7", videoReport!!.getDuration()!!.toString())
 		params.put("key8", videoReport!!.getEndTime()!!.toString())
 		params.put("key9", videoReport!!.getStartTime()!!.toString())
-		// Sent on every onVolumeChanged call.
+		// Sent on every onFirstFrameShow call.
 		KpiReporter.report("10401", "0001", params)
 	}
 	private fun reportPlaybackEnd()
@@ -295,7 +295,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		videoReport!!.setErrorTime(0L)
 	}
 	/**
-	 * Sends quality and the format last set by onBufferStart.
+	 * Sends quality and the format last set by onPlayError.
 	 */
 	private fun reportPlaybackError()
 	{

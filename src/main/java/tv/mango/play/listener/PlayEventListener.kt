@@ -5,43 +5,43 @@ package tv.mango.play.listener
  */
 interface PlayEventListener {
     /**
-     * 视频开始播放
+     * 视频恢复播放
      */
-    fun onPlayStart()
+    fun onPlayResume()
     /**
-     *播放出错
+     *视频分辨率（宽x高）
      */
-    fun onPlayError(error:String)
+    fun onResolution(resolution:String)
     /**
-     *播放之中
+     *播放器统计的播放时长
      */
-    fun onPlayProgress(progress:Long)
+    fun onPlayTime(time:Long)
     /**
      *播放暂停
      */
     fun onPlayPause()
     /**
-     *定位播放位置发生变化
+     *播放器统计的缓冲总时长
      */
-    fun onSeekTo(position:Long)
+    fun onBufferTotalTime(time:Long)
     /**
      *播放停止
      */
     fun onPlayStop()
     /**
-     *开始加载缓冲
+     *播放出错
      */
-    fun onBufferStart(times:Long)
+    fun onPlayError(error:Long)
     /**
-     *加载缓冲完成
+     *统计信息
      */
-    fun onBufferEnd(times:Long)
+    fun onStatInfo(info:Long)
     /**
-     *播放时长发生变化
+     *统计事件
      */
-    fun onDurationChanged(duration:Long)
+    fun onStatEvent(event:Long)
     /**
-     *播放音量大小变化
+     *首帧显示
      */
-    fun onVolumeChanged(volume:Long)
+    fun onFirstFrameShow(time:Long)
 }

@@ -80,11 +80,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 VodMonitorMetric.MetricItem metricItem = metric.get("buf_total_time");
                 if (metricItem != null && statsCallback != null) {
                     Log.w("8888","metricItem.mTimeCostMs = " + metricItem.mTimeCostMs + " metricItem.mCount" + metricItem.mCount);
-                    statsCallback.onSeekTo(metricItem.mTimeCostMs);
+                    statsCallback.onBufferTotalTime(metricItem.mTimeCostMs);
                 }
                 VodMonitorMetric.MetricItem playTimeItem = metric.get("play_time");
                 if (playTimeItem != null && statsCallback != null) {
-                    statsCallback.onPlayProgress(playTimeItem.mTimeCostMs);
+                    statsCallback.onPlayTime(playTimeItem.mTimeCostMs);
                 }
             }
         };
@@ -390,7 +390,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         stopped = false;
         PlayEventListener playEventListener = statsCallback;
         if (playEventListener != null) {
-            playEventListener.onPlayStart();
+            playEventListener.onPlayResume();
         }
     }
 
@@ -480,7 +480,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "handleBuffering handleFirstFrameShow  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         PlayEventListener playEventListener = statsCallback;
         if (playEventListener != null) {
-            playEventListener.onVolumeChanged(System.currentTimeMillis());
+            playEventListener.onFirstFrameShow(System.currentTimeMillis());
         }
         PlayerEventListener playerEventListener = playerCallback;
         if (playerEventListener != null) {
@@ -519,7 +519,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         switch (param.type) {
             case 24:
                 if (statsCallback != null) {
-                    statsCallback.onPlayError(param.param1 + "x" + param.param2);
+                    statsCallback.onResolution(param.param1 + "x" + param.param2);
                     return;
                 }
                 return;
@@ -529,7 +529,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 22:
                 PlayEventListener playEventListener = statsCallback;
                 if (playEventListener != null) {
-                    playEventListener.onBufferEnd(param.param1);
+                    playEventListener.onStatInfo(param.param1);
                     return;
                 }
                 return;
@@ -561,7 +561,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 11:
                 PlayEventListener eventListener = statsCallback;
                 if (eventListener != null) {
-                    eventListener.onDurationChanged(param.param1);
+                    eventListener.onStatEvent(param.param1);
                     return;
                 }
                 return;
@@ -574,7 +574,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888","MSG_PLAY_ERROR param.param1 = "+param.param1);
                 PlayEventListener errorListener = statsCallback;
                 if (errorListener != null) {
-                    errorListener.onBufferStart(param.param1);
+                    errorListener.onPlayError(param.param1);
                 }
                 handleOnError();
                 playRecord.addCatonTime();
