@@ -187,17 +187,15 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		})
 		player!!.setPlayerCallback(object: PlayerEventListener
 		{
-			override fun onRelease()
+			override fun onPrepared()
 			{
 			}
-			// height is shown as the end time, width as the playing time and seek position, and
-			// length as the secondary progress.
-			override fun onSizeChanged(height: Int, width: Int, length: Int)
+			override fun onPlayTimeChanged(length: Int, playProgress: Int, cacheProgress: Int)
 			{
-				findViewById<TextView>(R.id.end_time).setText(formatTime(height.toLong()))
-				findViewById<TextView>(R.id.playing_time).setText(formatTime(width.toLong()))
-				findViewById<SeekBar>(R.id.seek_bar).progress = width
-				findViewById<SeekBar>(R.id.seek_bar).secondaryProgress = length
+				findViewById<TextView>(R.id.end_time).setText(formatTime(length.toLong()))
+				findViewById<TextView>(R.id.playing_time).setText(formatTime(playProgress.toLong()))
+				findViewById<SeekBar>(R.id.seek_bar).progress = playProgress
+				findViewById<SeekBar>(R.id.seek_bar).secondaryProgress = cacheProgress
 				// The first call hides the loader and the cover, so the video replaces the
 				// placeholder.
 				findViewById<ProgressBar>(R.id.loading_progress).visibility = View.GONE
@@ -208,40 +206,40 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			override fun onVideoInfoChanged(videoInfo: VideoInfo?)
 			{
 			}
-			override fun onVideoUrlChanged(metaInfo: String)
+			override fun onMetaInfo(metaInfo: String)
 			{
 			}
-			override fun onError(position: Long, playUrl: String)
+			override fun onBuffering(progress: Long, url: String)
 			{
 			}
-			override fun onProgress(progress: Long, max: Long)
+			override fun onFirstFrameShow(resId: Long, length: Long)
 			{
 				postHideControls(4000)
-				findViewById<SeekBar>(R.id.seek_bar).setMax(max.toInt())
+				findViewById<SeekBar>(R.id.seek_bar).setMax(length.toInt())
 				findViewById<ImageView>(R.id.iv_play_pause).setImageResource(R.drawable.icon_video_play_selector)
 				findViewById<ImageView>(R.id.iv_play_retry).visibility = View.GONE
 				findViewById<ImageView>(R.id.iv_cover).visibility = View.GONE
 			}
-			override fun onPause()
+			override fun onVideoLoadFinished()
 			{
 			}
 			// Every call is handled as a failure: the retry button appears, loader and play/pause
 			// hide, and an error report is sent.
-			override fun onStateChanged(newState: Int)
+			override fun onPlayFailed(reason: Int)
 			{
 				findViewById<ImageView>(R.id.iv_play_retry).visibility = View.VISIBLE
 				hideViews(findViewById<ProgressBar>(R.id.loading_progress), findViewById<ImageView>(R.id.iv_play_pause))
 				reportPlaybackError()
 			}
-			override fun onCompletion()
+			override fun onPlaying()
 			{
 			}
-			override fun onStart()
+			override fun onVideoLoadStart()
 			{
 			}
 			// Handled as the end of playback: reports, pauses and rewinds to 0 so play/pause can
 			// start over, then shows controls for 4 s.
-			override fun onPositionChanged(position: Long)
+			override fun onPlayEnd(resId: Long)
 			{
 				reportPlaybackEnd()
 				findViewById<ImageView>(R.id.iv_play_pause).setImageResource(R.drawable.icon_video_pause_selector)

@@ -9,26 +9,26 @@ import tv.mango.basesdk.api.model.VideoInfo;
  */
 public interface PlayerEventListener {
 
-    void onStateChanged(int state);
+    void onPlayFailed(int reason);
 
-    void onStart();
+    void onVideoLoadStart();
 
-    void onSizeChanged(int width, int height, int sar);
+    void onPlayTimeChanged(int length, int playProgress, int cacheProgress);
 
-    void onPositionChanged(long time);
+    void onPlayEnd(long resId);
 
-    void onProgress(long offset, long duration);
+    void onFirstFrameShow(long resId, long length);
 
-    void onError(long errorCode, String errorMsg);
+    void onBuffering(long progress, String url);
 
-    void onVideoUrlChanged(String url);
+    void onMetaInfo(String metaInfo);
 
     void onVideoInfoChanged(@Nullable VideoInfo videoInfo);
 
-    void onPause();
+    void onVideoLoadFinished();
 
-    void onCompletion();
+    void onPlaying();
 
-    void onRelease();
+    void onPrepared();
 
 }

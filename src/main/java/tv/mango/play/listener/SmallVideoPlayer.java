@@ -232,7 +232,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "playLocalVideo file not exist");
         PlayerEventListener callback = playerCallback;
         if (callback != null) {
-            callback.onStateChanged(2);
+            callback.onPlayFailed(2);
         }
     }
 
@@ -343,21 +343,21 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
      * 加载视频
      */
     private void handleBuffering(long progress, String url) {
-        // onError receives every buffering update. A progress of 0 maps to onStart. Above 99 maps
-        // to onPause, and only for the URL currently held, so updates for an earlier URL are
-        // ignored.
+        // onBuffering receives every buffering update. A progress of 0 is the load start. Above
+        // 99 is the load end, and only for the URL currently held, so updates for an earlier URL
+        // are ignored.
         PlayerEventListener callback = playerCallback;
         if (callback != null) {
-            callback.onError(progress,url);
+            callback.onBuffering(progress,url);
             if (progress == 0) {
                 KLog.info("SmallVideoPlayer", "handleBuffering onVideoLoadStart");
-                playerCallback.onStart();
+                playerCallback.onVideoLoadStart();
             }
             if (progress > 99) {
                 if(url != null && url.equals(playUrl))
                 {
                     KLog.info("SmallVideoPlayer", "handleBuffering onVideoLoadFinished");
-                    playerCallback.onPause();
+                    playerCallback.onVideoLoadFinished();
                 }
             }
         }
@@ -369,7 +369,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         stopped = false;
         PlayerEventListener callback = playerCallback;
         if (callback != null) {
-            callback.onCompletion();
+            callback.onPlaying();
         }
     }
 
@@ -419,7 +419,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             setLastPosition(0);
             PlayerEventListener playerEventListener = playerCallback;
             if (playerEventListener != null) {
-                playerEventListener.onPositionChanged(playInfo.resid);
+                playerEventListener.onPlayEnd(playInfo.resid);
             }
         } else {
             KLog.info("SmallVideoPlayer", "handlePlayEnd not really end");
@@ -449,7 +449,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         }
         PlayerEventListener playerEventListener = playerCallback;
         if (playerEventListener != null) {
-            playerEventListener.onSizeChanged(mediaLen, playProgress, this.cacheProgress);
+            playerEventListener.onPlayTimeChanged(mediaLen, playProgress, this.cacheProgress);
         }
     }
 
@@ -469,10 +469,10 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         if (playerCallback != null) {
             if (EmptyUtil.isEmpty(playUrl)) {
                 KLog.info("SmallVideoPlayer", "handleOnError onError callback");
-                playerCallback.onStateChanged(1);
+                playerCallback.onPlayFailed(1);
                 return;
             }
-            playerCallback.onStateChanged(3);
+            playerCallback.onPlayFailed(3);
         }
     }
 
@@ -485,7 +485,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         PlayerEventListener playerEventListener = playerCallback;
         if (playerEventListener != null) {
             // Falls back to -1 for the resid and 0 for the length when either is missing.
-            playerEventListener.onProgress(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
+            playerEventListener.onFirstFrameShow(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
         }
     }
 
@@ -539,14 +539,14 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             case 20:
                 PlayerEventListener playerEventListener = playerCallback;
                 if (playerEventListener != null) {
-                    playerEventListener.onVideoUrlChanged((String) param.paramObj);
+                    playerEventListener.onMetaInfo((String) param.paramObj);
                     return;
                 }
                 return;
             case 19:
                 PlayerEventListener releaseListener = playerCallback;
                 if (releaseListener != null) {
-                    releaseListener.onRelease();
+                    releaseListener.onPrepared();
                     return;
                 }
                 return;
