@@ -346,9 +346,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         // onBuffering receives every buffering update. A progress of 0 is the load start. Above
         // 99 is the load end, and only for the URL currently held, so updates for an earlier URL
         // are ignored.
-        PlayerEventListener callback = playerCallback;
-        if (callback != null) {
-            callback.onBuffering(progress,url);
+        if (playerCallback != null) {
+            playerCallback.onBuffering(progress,url);
             if (progress == 0) {
                 KLog.info("SmallVideoPlayer", "handleBuffering onVideoLoadStart");
                 playerCallback.onVideoLoadStart();
@@ -378,9 +377,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         // A pause message clears stopped, so a later play of the same URL resumes rather than
         // reopening it.
         stopped = false;
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onPlayPause();
+        if (statsCallback != null) {
+            statsCallback.onPlayPause();
             statsCallback.onPlayStop();
         }
     }
@@ -432,18 +430,16 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
      */
     private void handlePlayTimeChange(int playProgress, int cacheProgress) {
         KLog.info("SmallVideoPlayer", "handlePlayTimeChange playProgress = " + playProgress + " cacheProgress = " + cacheProgress);
-        YYPlayerProtocol currentPlayer = player;
-        if (currentPlayer == null) {
+        if (player == null) {
             KLog.info("SmallVideoPlayer", "handlePlayTimeChange mPlayer is null ");
             return;
         }
-        setLastPosition(currentPlayer.getTime());
+        setLastPosition(player.getTime());
         // The monitor gets the raw cache value, and listeners get it clamped to the length.
         // Example: length 15000 with cache 15200 reports 15000. The length is narrowed to int.
         int mediaLen = (int) player.getLength();
-        CatonDetector.CatonMonitor catonMonitor = playRecord;
         this.cacheProgress = cacheProgress;
-        catonMonitor.addSpeedSample(cacheProgress);
+        playRecord.addSpeedSample(cacheProgress);
         if (cacheProgress > mediaLen) {
             this.cacheProgress = mediaLen;
         }
@@ -544,16 +540,13 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 }
                 return;
             case 19:
-                PlayerEventListener releaseListener = playerCallback;
-                if (releaseListener != null) {
-                    releaseListener.onPrepared();
+                if (playerCallback != null) {
+                    playerCallback.onPrepared();
                     return;
                 }
                 return;
             case 18:
-                CatonDetector.CatonMonitor catonMonitor = playRecord;
-                long catonTime = param.param2;
-                catonMonitor.addCatonTime();
+                playRecord.addCatonTime();
                 return;
             case 15:
                 handleFirstFrameShow();
@@ -587,15 +580,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 handlePlayEnd(param.param1,param.param2);
                 return;
             case 5:
-                long bufferPer = param.param1;
-                handleBuffering(bufferPer,param.param3);
+                handleBuffering(param.param1,param.param3);
                 // The buffer start time is reset on every buffering message, including the ones at
                 // full progress.
                 playRecord.setBufferStartTime(System.currentTimeMillis());
-                CatonDetector.CatonMonitor prepareMonitor = playRecord;
-                long loadProgress = param.param1;
-                YYPlayerProtocol currentPlayer = player;
-                prepareMonitor.setPrepareTime(loadProgress, currentPlayer != null ? currentPlayer.getLength() : 0);
+                playRecord.setPrepareTime(param.param1, player != null ? player.getLength() : 0);
                 return;
             case 4:
                 handlePlayPause();
