@@ -74,9 +74,9 @@ public class CatonDetector {
         if (catonMonitors.get(uniqueId) != null) {
             return catonMonitors.get(uniqueId);
         } else {
-            CatonMonitor detector = new CatonMonitor();
-            catonMonitors.put(uniqueId, detector);
-            return detector;
+            CatonMonitor monitor = new CatonMonitor();
+            catonMonitors.put(uniqueId, monitor);
+            return monitor;
         }
     }
 
@@ -123,12 +123,12 @@ public class CatonDetector {
             if (samples.catonDurations == null || samples.catonDurations.size() <= 0) {
                 currentResult.avgCatonTime = 0;
             } else {
-                int temp = 0;
-                for (long val : samples.catonDurations) {
-                    temp += val;
+                int sum = 0;
+                for (long duration : samples.catonDurations) {
+                    sum += duration;
                 }
-                currentResult.avgCatonTime = temp / samples.catonDurations.size();
-                KLog.info("CatonDetectorFactory", "avgCartonTime =" + currentResult.avgCatonTime + " sum=" + temp);
+                currentResult.avgCatonTime = sum / samples.catonDurations.size();
+                KLog.info("CatonDetectorFactory", "avgCartonTime =" + currentResult.avgCatonTime + " sum=" + sum);
             }
         }
 
@@ -191,11 +191,11 @@ public class CatonDetector {
             }
             // Prefers the play start time and falls back to the buffer start. If neither is set,
             // nothing is saved or cleared.
-            long temptime = startTime > 0 ? startTime : bufferStartTime;
-            if (temptime < 0) {
+            long playStart = startTime > 0 ? startTime : bufferStartTime;
+            if (playStart < 0) {
                 return;
             }
-            long playerTime = System.currentTimeMillis() - temptime;
+            long playerTime = System.currentTimeMillis() - playStart;
             KLog.info("CatonDetectorFactory", "clearCatonInfo video play time =" + playerTime);
             // Only plays longer than rapidSlideTimeThreshold (1500 ms by default) produce a saved
             // result.
@@ -203,7 +203,7 @@ public class CatonDetector {
                 //需要保存的结果 计算平均卡顿时间和 平均网速
                 computeAvgCatonTime();
                 // This branch only logs; the result is still saved below.
-                if (prepareTime > (float) 0.5 && currentResult.avgCatonTime < 100) {
+                if (prepareTime > 0.5f && currentResult.avgCatonTime < 100) {
                     KLog.info("CatonDetectorFactory", "clearCatonInfo PrepareTime time is over half so donot  consider");
                 }
                 computeAvgSpeed();

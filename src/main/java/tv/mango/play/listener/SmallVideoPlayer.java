@@ -405,7 +405,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private void handlePlayEnd(long currentlength, long totallength) {
-        KLog.info("SmallVideoPlayer", "handlePlayEnd  getPlayerUID()=" + getPlayerUID() + " mPlayerId= " + this.playerId + " playedLength:%d, videoTotalLength:%d", Long.valueOf(currentlength), Long.valueOf(totallength));
+        KLog.info("SmallVideoPlayer", "handlePlayEnd  getPlayerUID()=" + getPlayerUID() + " mPlayerId= " + this.playerId + " playedLength:%d, videoTotalLength:%d", currentlength, totallength);
         // End messages are ignored while stopped or paused. An end reported short of the total
         // length triggers a replay.
         if (this.stopped) {
@@ -449,8 +449,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         }
     }
 
-    private void setLastPosition(long timer) {
-        lastPosition = timer;
+    private void setLastPosition(long position) {
+        lastPosition = position;
     }
 
     public long getLastPosition() {
@@ -628,19 +628,19 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private boolean isPlayEndReached(long currentlength, long totallength) {
-        long nearldiff = 500;
+        long tolerance = 500;
         if (totallength <= 60000) {
             if (totallength > 10000) {
-                nearldiff = 5000;
+                tolerance = 5000;
             }
         } else {
-            nearldiff = 10000;
+            tolerance = 10000;
         }
         // The tolerance grows with the total length: 500 up to 10000, 5000 up to 60000, and 10000
         // above that. Example: total 30000 and current 26000 give a gap of 4000, which is under
         // 5000, so the end is reached. Total 8000 and current 7000 give a gap of 1000, which is
         // not under 500, so handlePlayEnd replays instead.
-        return totallength - currentlength < nearldiff;
+        return totallength - currentlength < tolerance;
     }
 
     public YYPlayerProtocol getPlayer() {
