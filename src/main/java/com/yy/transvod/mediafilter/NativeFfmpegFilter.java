@@ -31,7 +31,7 @@ public abstract class NativeFfmpegFilter extends CodecFilter {
         // Once the frame index reaches its end sequence, message 2002 is posted before the packet
         // is sent.
         if (mediaSample.avFrame.m_idx == mediaSample.avFrame.m_endSeq){
-            mThread.sendEmptyMessage(2002);
+            mThread.sendEmptyMessage(MSG_END_OF_STREAM);
         }
         if (mInputBuffer.capacity() >= mediaSample.info.data.capacity()) {
             mInputBuffer.put(mediaSample.info.data).flip();

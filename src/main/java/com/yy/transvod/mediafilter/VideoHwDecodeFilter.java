@@ -49,7 +49,7 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
      */
     @Override
     public void handleCreateDecoder() {
-        boolean needLog = (mLogCounter % 50 == 0) ? true : false;
+        boolean needLog = mLogCounter % 50 == 0;
         ++mLogCounter;
 
         if (needLog) {
@@ -57,8 +57,7 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
         }
 
         OutputManager outputmgr = mOutputManagerRef.get();
-        OpenGLRender videoRender = outputmgr.getVideoRender();
-        OpenGLRender render = videoRender != null ? outputmgr.getVideoRender() : null;
+        OpenGLRender render = outputmgr.getVideoRender();
 
         // The codec is created only once the render has a SurfaceTexture. Otherwise pending 2001
         // messages are removed before one is posted, so at most one retry is queued.
@@ -72,7 +71,7 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
                 mCodec = null;
             }
 
-            if (mFilters.containsKey(Build.MODEL) == true) {
+            if (mFilters.containsKey(Build.MODEL)) {
                 // listed models decode into ByteBuffers instead of a Surface
                 mCodec = createDecoder(null);
                 if (mCodec == null) {
@@ -92,8 +91,8 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
             }
         } else {
             // render not ready yet, retry later
-            mThread.removeMessages(2001);
-            mThread.sendEmptyMessage(2001);
+            mThread.removeMessages(MSG_CREATE_DECODER);
+            mThread.sendEmptyMessage(MSG_CREATE_DECODER);
         }
 
         if (needLog) {
@@ -227,7 +226,7 @@ public final class VideoHwDecodeFilter extends MediaCodecFilter {
                 mMediaInfo.width = mMediaInfo.width / 16 * 16;
                 mMediaInfo.height = mMediaInfo.height / 16 * 16;
 
-                if (mFilters.containsKey(Build.MODEL) == true) {
+                if (mFilters.containsKey(Build.MODEL)) {
                     // On listed models the plane shrinks to the rounded size, so stride padding is
                     // ignored.
                     mMediaInfo.planeWidth = mMediaInfo.width;
