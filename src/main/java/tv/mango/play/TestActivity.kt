@@ -45,9 +45,6 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
 
     }
 
-    companion object {
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test)
@@ -59,7 +56,7 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
         playerConfig.mGslbAppId = "YOUR_GSLB_APP_ID"
 
         playerConfig.mDeviceId = DeviceInfo.getDeviceId()
-        (LocalizeUtil.getLocalize()).also { playerConfig.mLocalize = it }
+        playerConfig.mLocalize = LocalizeUtil.getLocalize()
         player = YYPlayerProtocol.Factory.createYYPlayer(this,null,textureView,playerConfig)
         // The listener is attached in onCreate, before any button can call playUrl.
         player!!.setOnMessageWrapperListener(this)
@@ -72,9 +69,7 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
                 Logger.log("button2")
 
 
-               player.run {
-                    this!!.playUrl("http://vjs.zencdn.net/v/oceans.mp4")
-                }
+                player!!.playUrl("http://vjs.zencdn.net/v/oceans.mp4")
             }
         })
 
@@ -82,13 +77,8 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
             override fun onClick(v: View?) {
                 Logger.log("button3 6666666")
                 // The surface view is reset first, and then the same clip is played again.
-                player.run {
-                    this!!.resetSurfaceView()
-                }
-
-                player.run {
-                    this!!.playUrl("http://vjs.zencdn.net/v/oceans.mp4")
-                }
+                player!!.resetSurfaceView()
+                player!!.playUrl("http://vjs.zencdn.net/v/oceans.mp4")
             }
 
         })
@@ -111,9 +101,7 @@ class TestActivity :AppCompatActivity(),TextureView.SurfaceTextureListener,OnMes
             6-> handlePlayEnd(aMsg.param1,aMsg.param2)
             7-> handleOnError()
             15 ->  handleFirstFrameShow()
-            18 -> {
-                val event = aMsg.param2
-            }
+            18 -> { }
             19 ->  onReachPrepareInternal()
             // paramObj must be a String here, or the cast throws.
             20 ->  showMetaInfo(aMsg.paramObj as String)
