@@ -8,7 +8,7 @@ import tv.mango.basesdk.api.model.VideoInfo
  */
 interface IPlayService {
 
-    fun playVideo(context: Context, videoId: String, title: String, type: VideoType)
+    fun playVideo(context: Context, videoPath: String, title: String, type: VideoType)
 
     fun playVideo(context: Context, videoInfo: VideoInfo)
 }

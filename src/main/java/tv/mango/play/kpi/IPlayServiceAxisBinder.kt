@@ -7,5 +7,5 @@ class `IPlayService$$AxisBinder` : AxisBinder<IPlayService> {
     /**
      * Returns a new PlayServiceImpl on every call; the class argument is unused.
      */
-    override fun buildAxisPoint(iPlayService: Class<IPlayService>): IPlayService = PlayServiceImpl()
+    override fun buildAxisPoint(clazz: Class<IPlayService>): IPlayService = PlayServiceImpl()
 }
