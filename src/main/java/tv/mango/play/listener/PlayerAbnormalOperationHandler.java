@@ -51,7 +51,7 @@ public class PlayerAbnormalOperationHandler {
             } else {
                 // Up to two retries 100 ms apart, three attempts in all. The counter is reset on
                 // success or give-up, so the next run starts from zero.
-                if (retryCount < (2)) {
+                if (retryCount < 2) {
                     retryCount++;
                     handler.postDelayed(this, 100);
                 } else {

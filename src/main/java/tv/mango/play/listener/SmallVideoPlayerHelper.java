@@ -73,9 +73,8 @@ public class SmallVideoPlayerHelper {
     }
 
     public void seekTo(long progress) {
-        SmallVideoPlayer smallVideoPlayer = player;
-        if (smallVideoPlayer != null) {
-            smallVideoPlayer.seekTo(progress);
+        if (player != null) {
+            player.seekTo(progress);
         }
     }
 }
