@@ -214,12 +214,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private void playLocalVideo() {
-        YYPlayerProtocol currentPlayer = player;
-        if (currentPlayer == null) {
+        if (player == null) {
             KLog.info("SmallVideoPlayer", "playLocalVideo mPlayer is null ");
             return;
         }
-        String playingUrl = currentPlayer.getPlayingUrl();
+        String playingUrl = player.getPlayingUrl();
         Log.e("SmallVideoPlayer", "playUrl =" + playingUrl);
         // Resuming needs the current URL to be an existing file or to start with "http". Otherwise
         // the callback gets state 2 and nothing plays.
@@ -366,9 +365,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "handlePlaying mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         playRecord.setStartTime(System.currentTimeMillis());
         stopped = false;
-        PlayerEventListener callback = playerCallback;
-        if (callback != null) {
-            callback.onPlaying();
+        if (playerCallback != null) {
+            playerCallback.onPlaying();
         }
     }
 
@@ -386,9 +384,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     private void handlePlayResume() {
         KLog.info("SmallVideoPlayer", "handlePlayResume  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         stopped = false;
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onPlayResume();
+        if (statsCallback != null) {
+            statsCallback.onPlayResume();
         }
     }
 
@@ -415,9 +412,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         } else if (isPlayEndReached(currentlength, totallength)) {
             KLog.info("SmallVideoPlayer", "handlePlayEnd really end");
             setLastPosition(0);
-            PlayerEventListener playerEventListener = playerCallback;
-            if (playerEventListener != null) {
-                playerEventListener.onPlayEnd(playInfo.resid);
+            if (playerCallback != null) {
+                playerCallback.onPlayEnd(playInfo.resid);
             }
         } else {
             KLog.info("SmallVideoPlayer", "handlePlayEnd not really end");
@@ -443,9 +439,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         if (cacheProgress > mediaLen) {
             this.cacheProgress = mediaLen;
         }
-        PlayerEventListener playerEventListener = playerCallback;
-        if (playerEventListener != null) {
-            playerEventListener.onPlayTimeChanged(mediaLen, playProgress, this.cacheProgress);
+        if (playerCallback != null) {
+            playerCallback.onPlayTimeChanged(mediaLen, playProgress, this.cacheProgress);
         }
     }
 
@@ -474,14 +469,12 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
 
     private void handleFirstFrameShow() {
         KLog.info("SmallVideoPlayer", "handleBuffering handleFirstFrameShow  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onFirstFrameShow(System.currentTimeMillis());
+        if (statsCallback != null) {
+            statsCallback.onFirstFrameShow(System.currentTimeMillis());
         }
-        PlayerEventListener playerEventListener = playerCallback;
-        if (playerEventListener != null) {
+        if (playerCallback != null) {
             // Falls back to -1 for the resid and 0 for the length when either is missing.
-            playerEventListener.onFirstFrameShow(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
+            playerCallback.onFirstFrameShow(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
         }
     }
 
@@ -523,9 +516,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888", "MSG_PLAY_PLAYER_CATON_TIMES");
                 return;
             case 22:
-                PlayEventListener playEventListener = statsCallback;
-                if (playEventListener != null) {
-                    playEventListener.onStatInfo(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onStatInfo(param.param1);
                     return;
                 }
                 return;
@@ -533,9 +525,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888", "MSG_PLAY_BUFFERING_CHANGED param.param1 = " + param.param1 + " param.param2 =" + param.param2);
                 return;
             case 20:
-                PlayerEventListener playerEventListener = playerCallback;
-                if (playerEventListener != null) {
-                    playerEventListener.onMetaInfo((String) param.paramObj);
+                if (playerCallback != null) {
+                    playerCallback.onMetaInfo((String) param.paramObj);
                     return;
                 }
                 return;
@@ -552,9 +543,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 handleFirstFrameShow();
                 return;
             case 11:
-                PlayEventListener eventListener = statsCallback;
-                if (eventListener != null) {
-                    eventListener.onStatEvent(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onStatEvent(param.param1);
                     return;
                 }
                 return;
@@ -565,9 +555,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 // The stats listener sees the error before handleOnError pauses and reports the
                 // state.
                 Log.e("8888","MSG_PLAY_ERROR param.param1 = "+param.param1);
-                PlayEventListener errorListener = statsCallback;
-                if (errorListener != null) {
-                    errorListener.onPlayError(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onPlayError(param.param1);
                 }
                 handleOnError();
                 playRecord.addCatonTime();
