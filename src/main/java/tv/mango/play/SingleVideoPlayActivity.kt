@@ -126,11 +126,11 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		player!!.replaceView(findViewById(R.id.videoTextureView))
 		player!!.setStatsCallback(object: PlayEventListener
 		{
-			override fun onBufferStart(l: Long)
+			override fun onPlayError(error: Long)
 			{
-				videoReport!!.setFormat(l.toString())
+				videoReport!!.setFormat(error.toString())
 			}
-			override fun onPlayStart()
+			override fun onPlayResume()
 			{
 				// Adds the time since the last stop to the running total, e.g. seekTime 2000,
 				// endTime 10000, now 13500 gives 5500; nothing is added before endTime is stamped.
@@ -153,51 +153,49 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 					videoReport!!.setStallTime(videoReport!!.getStallTime()!! + videoReport!!.getEndTime()!! - videoReport!!.getErrorTime()!!)
 				}
 			}
-			override fun onSeekTo(l: Long)
+			override fun onBufferTotalTime(time: Long)
 			{
-				videoReport!!.setLoadTime(l)
+				videoReport!!.setLoadTime(time)
 			}
-			override fun onPlayProgress(l: Long)
+			override fun onPlayTime(time: Long)
 			{
-				videoReport!!.setBufferTime(l)
+				videoReport!!.setBufferTime(time)
 			}
-			override fun onVolumeChanged(l: Long)
+			override fun onFirstFrameShow(time: Long)
 			{
 				// startTime is taken from the first value only, while endTime follows every call,
 				// so the report spans first to latest.
 				if(videoReport!!.getStartTime() != null && videoReport!!.getStartTime() == 0L)
 				{
-					videoReport!!.setStartTime(l)
+					videoReport!!.setStartTime(time)
 				}
-				videoReport!!.setEndTime(l)
+				videoReport!!.setEndTime(time)
 				reportPlaybackStats()
 			}
-			override fun onBufferEnd(l: Long)
+			override fun onStatInfo(info: Long)
 			{
-				videoReport!!.setDuration(l)
+				videoReport!!.setDuration(info)
 			}
-			override fun onDurationChanged(l: Long)
+			override fun onStatEvent(event: Long)
 			{
-				videoReport!!.setSource(l.toString())
+				videoReport!!.setSource(event.toString())
 			}
-			override fun onPlayError(resolution: String)
+			override fun onResolution(resolution: String)
 			{
 				videoReport!!.setPlayUrl(resolution)
 			}
 		})
 		player!!.setPlayerCallback(object: PlayerEventListener
 		{
-			override fun onRelease()
+			override fun onPrepared()
 			{
 			}
-			// height is shown as the end time, width as the playing time and seek position, and
-			// length as the secondary progress.
-			override fun onSizeChanged(height: Int, width: Int, length: Int)
+			override fun onPlayTimeChanged(length: Int, playProgress: Int, cacheProgress: Int)
 			{
-				findViewById<TextView>(R.id.end_time).setText(formatTime(height.toLong()))
-				findViewById<TextView>(R.id.playing_time).setText(formatTime(width.toLong()))
-				findViewById<SeekBar>(R.id.seek_bar).progress = width
-				findViewById<SeekBar>(R.id.seek_bar).secondaryProgress = length
+				findViewById<TextView>(R.id.end_time).setText(formatTime(length.toLong()))
+				findViewById<TextView>(R.id.playing_time).setText(formatTime(playProgress.toLong()))
+				findViewById<SeekBar>(R.id.seek_bar).progress = playProgress
+				findViewById<SeekBar>(R.id.seek_bar).secondaryProgress = cacheProgress
 				// The first call hides the loader and the cover, so the video replaces the
 				// placeholder.
 				findViewById<ProgressBar>(R.id.loading_progress).visibility = View.GONE
@@ -208,40 +206,40 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 			override fun onVideoInfoChanged(videoInfo: VideoInfo?)
 			{
 			}
-			override fun onVideoUrlChanged(metaInfo: String)
+			override fun onMetaInfo(metaInfo: String)
 			{
 			}
-			override fun onError(position: Long, playUrl: String)
+			override fun onBuffering(progress: Long, url: String)
 			{
 			}
-			override fun onProgress(progress: Long, max: Long)
+			override fun onFirstFrameShow(resId: Long, length: Long)
 			{
 				postHideControls(4000)
-				findViewById<SeekBar>(R.id.seek_bar).setMax(max.toInt())
+				findViewById<SeekBar>(R.id.seek_bar).setMax(length.toInt())
 				findViewById<ImageView>(R.id.iv_play_pause).setImageResource(R.drawable.icon_video_play_selector)
 				findViewById<ImageView>(R.id.iv_play_retry).visibility = View.GONE
 				findViewById<ImageView>(R.id.iv_cover).visibility = View.GONE
 			}
-			override fun onPause()
+			override fun onVideoLoadFinished()
 			{
 			}
 			// Every call is handled as a failure: the retry button appears, loader and play/pause
 			// hide, and an error report is sent.
-			override fun onStateChanged(newState: Int)
+			override fun onPlayFailed(reason: Int)
 			{
 				findViewById<ImageView>(R.id.iv_play_retry).visibility = View.VISIBLE
 				hideViews(findViewById<ProgressBar>(R.id.loading_progress), findViewById<ImageView>(R.id.iv_play_pause))
 				reportPlaybackError()
 			}
-			override fun onCompletion()
+			override fun onPlaying()
 			{
 			}
-			override fun onStart()
+			override fun onVideoLoadStart()
 			{
 			}
 			// Handled as the end of playback: reports, pauses and rewinds to 0 so play/pause can
 			// start over, then shows controls for 4 s.
-			override fun onPositionChanged(position: Long)
+			override fun onPlayEnd(resId: Long)
 			{
 				reportPlaybackEnd()
 				findViewById<ImageView>(R.id.iv_play_pause).setImageResource(R.drawable.icon_video_pause_selector)
@@ -267,7 +265,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		params.put("key7", videoReport!!.getDuration()!!.toString())
 		params.put("key8", videoReport!!.getEndTime()!!.toString())
 		params.put("key9", videoReport!!.getStartTime()!!.toString())
-		// Sent on every onVolumeChanged call.
+		// Sent on every onFirstFrameShow call.
 		KpiReporter.report("10401", "0001", params)
 	}
 	private fun reportPlaybackEnd()
@@ -295,7 +293,7 @@ class SingleVideoPlayActivity : MangoBaseActivity()
 		videoReport!!.setErrorTime(0L)
 	}
 	/**
-	 * Sends quality and the format last set by onBufferStart.
+	 * Sends quality and the format last set by onPlayError.
 	 */
 	private fun reportPlaybackError()
 	{

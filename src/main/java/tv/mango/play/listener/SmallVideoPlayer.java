@@ -80,11 +80,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 VodMonitorMetric.MetricItem metricItem = metric.get("buf_total_time");
                 if (metricItem != null && statsCallback != null) {
                     Log.w("8888","metricItem.mTimeCostMs = " + metricItem.mTimeCostMs + " metricItem.mCount" + metricItem.mCount);
-                    statsCallback.onSeekTo(metricItem.mTimeCostMs);
+                    statsCallback.onBufferTotalTime(metricItem.mTimeCostMs);
                 }
                 VodMonitorMetric.MetricItem playTimeItem = metric.get("play_time");
                 if (playTimeItem != null && statsCallback != null) {
-                    statsCallback.onPlayProgress(playTimeItem.mTimeCostMs);
+                    statsCallback.onPlayTime(playTimeItem.mTimeCostMs);
                 }
             }
         };
@@ -214,12 +214,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private void playLocalVideo() {
-        YYPlayerProtocol currentPlayer = player;
-        if (currentPlayer == null) {
+        if (player == null) {
             KLog.info("SmallVideoPlayer", "playLocalVideo mPlayer is null ");
             return;
         }
-        String playingUrl = currentPlayer.getPlayingUrl();
+        String playingUrl = player.getPlayingUrl();
         Log.e("SmallVideoPlayer", "playUrl =" + playingUrl);
         // Resuming needs the current URL to be an existing file or to start with "http". Otherwise
         // the callback gets state 2 and nothing plays.
@@ -232,7 +231,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "playLocalVideo file not exist");
         PlayerEventListener callback = playerCallback;
         if (callback != null) {
-            callback.onStateChanged(2);
+            callback.onPlayFailed(2);
         }
     }
 
@@ -343,21 +342,20 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
      * 加载视频
      */
     private void handleBuffering(long progress, String url) {
-        // onError receives every buffering update. A progress of 0 maps to onStart. Above 99 maps
-        // to onPause, and only for the URL currently held, so updates for an earlier URL are
-        // ignored.
-        PlayerEventListener callback = playerCallback;
-        if (callback != null) {
-            callback.onError(progress,url);
+        // onBuffering receives every buffering update. A progress of 0 is the load start. Above
+        // 99 is the load end, and only for the URL currently held, so updates for an earlier URL
+        // are ignored.
+        if (playerCallback != null) {
+            playerCallback.onBuffering(progress,url);
             if (progress == 0) {
                 KLog.info("SmallVideoPlayer", "handleBuffering onVideoLoadStart");
-                playerCallback.onStart();
+                playerCallback.onVideoLoadStart();
             }
             if (progress > 99) {
                 if(url != null && url.equals(playUrl))
                 {
                     KLog.info("SmallVideoPlayer", "handleBuffering onVideoLoadFinished");
-                    playerCallback.onPause();
+                    playerCallback.onVideoLoadFinished();
                 }
             }
         }
@@ -367,9 +365,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         KLog.info("SmallVideoPlayer", "handlePlaying mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         playRecord.setStartTime(System.currentTimeMillis());
         stopped = false;
-        PlayerEventListener callback = playerCallback;
-        if (callback != null) {
-            callback.onCompletion();
+        if (playerCallback != null) {
+            playerCallback.onPlaying();
         }
     }
 
@@ -378,9 +375,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         // A pause message clears stopped, so a later play of the same URL resumes rather than
         // reopening it.
         stopped = false;
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onPlayPause();
+        if (statsCallback != null) {
+            statsCallback.onPlayPause();
             statsCallback.onPlayStop();
         }
     }
@@ -388,9 +384,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     private void handlePlayResume() {
         KLog.info("SmallVideoPlayer", "handlePlayResume  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
         stopped = false;
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onPlayStart();
+        if (statsCallback != null) {
+            statsCallback.onPlayResume();
         }
     }
 
@@ -407,7 +402,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private void handlePlayEnd(long currentlength, long totallength) {
-        KLog.info("SmallVideoPlayer", "handlePlayEnd  getPlayerUID()=" + getPlayerUID() + " mPlayerId= " + this.playerId + " playedLength:%d, videoTotalLength:%d", Long.valueOf(currentlength), Long.valueOf(totallength));
+        KLog.info("SmallVideoPlayer", "handlePlayEnd  getPlayerUID()=" + getPlayerUID() + " mPlayerId= " + this.playerId + " playedLength:%d, videoTotalLength:%d", currentlength, totallength);
         // End messages are ignored while stopped or paused. An end reported short of the total
         // length triggers a replay.
         if (this.stopped) {
@@ -417,9 +412,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         } else if (isPlayEndReached(currentlength, totallength)) {
             KLog.info("SmallVideoPlayer", "handlePlayEnd really end");
             setLastPosition(0);
-            PlayerEventListener playerEventListener = playerCallback;
-            if (playerEventListener != null) {
-                playerEventListener.onPositionChanged(playInfo.resid);
+            if (playerCallback != null) {
+                playerCallback.onPlayEnd(playInfo.resid);
             }
         } else {
             KLog.info("SmallVideoPlayer", "handlePlayEnd not really end");
@@ -432,29 +426,26 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
      */
     private void handlePlayTimeChange(int playProgress, int cacheProgress) {
         KLog.info("SmallVideoPlayer", "handlePlayTimeChange playProgress = " + playProgress + " cacheProgress = " + cacheProgress);
-        YYPlayerProtocol currentPlayer = player;
-        if (currentPlayer == null) {
+        if (player == null) {
             KLog.info("SmallVideoPlayer", "handlePlayTimeChange mPlayer is null ");
             return;
         }
-        setLastPosition(currentPlayer.getTime());
+        setLastPosition(player.getTime());
         // The monitor gets the raw cache value, and listeners get it clamped to the length.
         // Example: length 15000 with cache 15200 reports 15000. The length is narrowed to int.
         int mediaLen = (int) player.getLength();
-        CatonDetector.CatonMonitor catonMonitor = playRecord;
         this.cacheProgress = cacheProgress;
-        catonMonitor.addSpeedSample(cacheProgress);
+        playRecord.addSpeedSample(cacheProgress);
         if (cacheProgress > mediaLen) {
             this.cacheProgress = mediaLen;
         }
-        PlayerEventListener playerEventListener = playerCallback;
-        if (playerEventListener != null) {
-            playerEventListener.onSizeChanged(mediaLen, playProgress, this.cacheProgress);
+        if (playerCallback != null) {
+            playerCallback.onPlayTimeChanged(mediaLen, playProgress, this.cacheProgress);
         }
     }
 
-    private void setLastPosition(long timer) {
-        lastPosition = timer;
+    private void setLastPosition(long position) {
+        lastPosition = position;
     }
 
     public long getLastPosition() {
@@ -469,23 +460,21 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         if (playerCallback != null) {
             if (EmptyUtil.isEmpty(playUrl)) {
                 KLog.info("SmallVideoPlayer", "handleOnError onError callback");
-                playerCallback.onStateChanged(1);
+                playerCallback.onPlayFailed(1);
                 return;
             }
-            playerCallback.onStateChanged(3);
+            playerCallback.onPlayFailed(3);
         }
     }
 
     private void handleFirstFrameShow() {
         KLog.info("SmallVideoPlayer", "handleBuffering handleFirstFrameShow  mPlayerId= " + this.playerId + " getPlayerUID()=" + getPlayerUID());
-        PlayEventListener playEventListener = statsCallback;
-        if (playEventListener != null) {
-            playEventListener.onVolumeChanged(System.currentTimeMillis());
+        if (statsCallback != null) {
+            statsCallback.onFirstFrameShow(System.currentTimeMillis());
         }
-        PlayerEventListener playerEventListener = playerCallback;
-        if (playerEventListener != null) {
+        if (playerCallback != null) {
             // Falls back to -1 for the resid and 0 for the length when either is missing.
-            playerEventListener.onProgress(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
+            playerCallback.onFirstFrameShow(playInfo != null ? playInfo.resid : -1L, player != null ? player.getLength() : 0);
         }
     }
 
@@ -519,7 +508,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         switch (param.type) {
             case 24:
                 if (statsCallback != null) {
-                    statsCallback.onPlayError(param.param1 + "x" + param.param2);
+                    statsCallback.onResolution(param.param1 + "x" + param.param2);
                     return;
                 }
                 return;
@@ -527,9 +516,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888", "MSG_PLAY_PLAYER_CATON_TIMES");
                 return;
             case 22:
-                PlayEventListener playEventListener = statsCallback;
-                if (playEventListener != null) {
-                    playEventListener.onBufferEnd(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onStatInfo(param.param1);
                     return;
                 }
                 return;
@@ -537,31 +525,26 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 Log.e("8888", "MSG_PLAY_BUFFERING_CHANGED param.param1 = " + param.param1 + " param.param2 =" + param.param2);
                 return;
             case 20:
-                PlayerEventListener playerEventListener = playerCallback;
-                if (playerEventListener != null) {
-                    playerEventListener.onVideoUrlChanged((String) param.paramObj);
+                if (playerCallback != null) {
+                    playerCallback.onMetaInfo((String) param.paramObj);
                     return;
                 }
                 return;
             case 19:
-                PlayerEventListener releaseListener = playerCallback;
-                if (releaseListener != null) {
-                    releaseListener.onRelease();
+                if (playerCallback != null) {
+                    playerCallback.onPrepared();
                     return;
                 }
                 return;
             case 18:
-                CatonDetector.CatonMonitor catonMonitor = playRecord;
-                long catonTime = param.param2;
-                catonMonitor.addCatonTime();
+                playRecord.addCatonTime();
                 return;
             case 15:
                 handleFirstFrameShow();
                 return;
             case 11:
-                PlayEventListener eventListener = statsCallback;
-                if (eventListener != null) {
-                    eventListener.onDurationChanged(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onStatEvent(param.param1);
                     return;
                 }
                 return;
@@ -572,9 +555,8 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 // The stats listener sees the error before handleOnError pauses and reports the
                 // state.
                 Log.e("8888","MSG_PLAY_ERROR param.param1 = "+param.param1);
-                PlayEventListener errorListener = statsCallback;
-                if (errorListener != null) {
-                    errorListener.onBufferStart(param.param1);
+                if (statsCallback != null) {
+                    statsCallback.onPlayError(param.param1);
                 }
                 handleOnError();
                 playRecord.addCatonTime();
@@ -587,15 +569,11 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
                 handlePlayEnd(param.param1,param.param2);
                 return;
             case 5:
-                long bufferPer = param.param1;
-                handleBuffering(bufferPer,param.param3);
+                handleBuffering(param.param1,param.param3);
                 // The buffer start time is reset on every buffering message, including the ones at
                 // full progress.
                 playRecord.setBufferStartTime(System.currentTimeMillis());
-                CatonDetector.CatonMonitor prepareMonitor = playRecord;
-                long loadProgress = param.param1;
-                YYPlayerProtocol currentPlayer = player;
-                prepareMonitor.setPrepareTime(loadProgress, currentPlayer != null ? currentPlayer.getLength() : 0);
+                playRecord.setPrepareTime(param.param1, player != null ? player.getLength() : 0);
                 return;
             case 4:
                 handlePlayPause();
@@ -639,19 +617,19 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
     }
 
     private boolean isPlayEndReached(long currentlength, long totallength) {
-        long nearldiff = 500;
+        long tolerance = 500;
         if (totallength <= 60000) {
             if (totallength > 10000) {
-                nearldiff = 5000;
+                tolerance = 5000;
             }
         } else {
-            nearldiff = 10000;
+            tolerance = 10000;
         }
         // The tolerance grows with the total length: 500 up to 10000, 5000 up to 60000, and 10000
         // above that. Example: total 30000 and current 26000 give a gap of 4000, which is under
         // 5000, so the end is reached. Total 8000 and current 7000 give a gap of 1000, which is
         // not under 500, so handlePlayEnd replays instead.
-        return totallength - currentlength < nearldiff;
+        return totallength - currentlength < tolerance;
     }
 
     public YYPlayerProtocol getPlayer() {
