@@ -105,7 +105,7 @@ interface IImageService {
     fun preload(context: Context, url: String, width: Int, height: Int,
                 animate: Boolean,
                 centerCrop: Boolean,
-                cache: Boolean,
+                skipMemoryCache: Boolean,
                 transformation: BitmapTransformation?,
                 format: DecodeFormat?,
                 listener: RequestListener<Drawable>?): Target<Drawable>?
